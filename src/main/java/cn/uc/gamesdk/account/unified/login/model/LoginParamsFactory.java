@@ -1,0 +1,10 @@
+package cn.uc.gamesdk.account.unified.login.model;
+
+public interface LoginParamsFactory {
+
+    /**
+     * Builds login parameters from a stored history entry.
+     */
+    BaseLoginParams createParams(final AccountLoginHistory history);
+
+}

@@ -1,0 +1,60 @@
+package cn.uc.gamesdk.account.unified.uc.ng.bean;
+
+import cn.uc.gamesdk.lib.gson.annotations.Expose;
+import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Country entry parsed by Gson. Every field starts as an empty string rather than null, but a
+ * setter or a JSON null can still make a field null.
+ */
+public class CountryInfo implements Serializable {
+    @Expose
+    @SerializedName("countryName")
+    public String countryName = "";
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @Expose
+    @SerializedName("country")
+    public String country = "";
+
+    @Expose
+    @SerializedName("countryCode")
+    public String countryCode = "";
+
+    @Expose
+    @SerializedName("code")
+    public String code = "";
+}

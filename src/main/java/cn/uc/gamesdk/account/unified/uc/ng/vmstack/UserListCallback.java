@@ -1,0 +1,15 @@
+package cn.uc.gamesdk.account.unified.uc.ng.vmstack;
+
+import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
+
+import java.util.List;
+
+/**
+ * Delivers cached accounts, either as a list or as a single record.
+ */
+public interface UserListCallback {
+
+    void onUsersLoaded(List<AccountInfo> users);
+
+    void onUserLoaded(AccountInfo user);
+}
