@@ -1,0 +1,166 @@
+package cn.uc.gamesdk.account.unified;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.brivovia.genericframework.basic.IResultListener;
+import cn.brivovia.genericframework.module.ModuleApplication;
+
+/**
+ * The start: does the plug-in framework's part inside Robolectric. Reads ModuleConfig by reflection,
+ * creates the module application and each commander, registers each "name_posting@method", then
+ * sends messages and prints their results, the messages sent to other modules and the screen shown.
+ * mvn -q test-compile exec:exec@host -Dhost.args="account_unified_loader ..."
+ * A message's extras follow it as key=value words.
+ */
+public class ModuleHost {
+	public final List<String> log = new ArrayList<String>();
+	public final List<Bundle> results = new ArrayList<Bundle>();
+	public ModuleApplication app;
+	public Activity top;
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(Start.class);
+		for (org.junit.runner.notification.Failure f : result.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Start {
+		@Test
+		public void start() {
+			ModuleHost host = load();
+			String args = System.getProperty("host.args", "").trim();
+			String[] words = args.isEmpty() ? new String[0] : args.split("\\s+");
+			for (int i = 0; i < words.length; i++) {
+				String name = words[i];
+				Bundle extras = new Bundle();
+				while (i + 1 < words.length && words[i + 1].contains("=")) {
+					String[] kv = words[++i].split("=", 2);
+					extras.putString(kv[0], kv[1]);
+				}
+				host.send(name, extras);
+			}
+			for (String line : host.log) {
+				System.out.println(line);
+			}
+		}
+	}
+
+	/** Loads the module as the framework does. */
+	public static ModuleHost load() {
+		ModuleHost host = new ModuleHost();
+		FrameworkFacade.attach(RuntimeEnvironment.getApplication());
+		try {
+			Object config = Class.forName("com.norrirel.gundam.modules.ModuleConfig").newInstance();
+			host.app = (ModuleApplication) Class.forName((String) config.getClass().getField("application").get(config))
+					.newInstance();
+			host.app.onCreate();
+			host.log.add("loaded " + host.app.getClass().getName());
+			for (Field f : config.getClass().getFields()) {
+				if (!f.getName().endsWith("_controller")) {
+					continue;
+				}
+				Object commander;
+				try {
+					commander = Class.forName((String) f.get(config)).newInstance();
+				} catch (ClassNotFoundException e) {
+					host.log.add("not in the build: " + f.get(config));
+					continue;
+				}
+				String prefix = f.getName().substring(0, f.getName().length() - "_controller".length());
+				for (String entry : (String[]) config.getClass().getField(prefix + "_messages").get(config)) {
+					String[] parts = entry.split("@");
+					String name = parts[0].substring(0, parts[0].length() - "_posting".length());
+					FrameworkFacade.register(name, commander, parts[1]);
+					host.log.add("registered " + name + " -> " + commander.getClass().getSimpleName() + "." + parts[1]);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return host;
+	}
+
+	/** Sends one message as another module would, with a result listener, and runs what it posts. */
+	public Bundle send(final String name, Bundle extras) {
+		int sent = FrameworkFacade.sentMessages().size();
+		final List<Bundle> got = new ArrayList<Bundle>();
+		Bundle r = FrameworkFacade.sendMessageSyncForResult(name, extras, new IResultListener() {
+			@Override
+			public void onResult(Bundle result) {
+				results.add(result);
+				log.add("  " + name + " result listener: " + result);
+			}
+		});
+		log.add("sent " + name + " " + extras + " -> returned " + r);
+		idle();
+		List<String> out = FrameworkFacade.sentMessages();
+		for (String m : out.subList(sent, out.size())) {
+			log.add("  to other module: " + m);
+		}
+		if (top != null) {
+			log.add("  screen " + top.getClass().getName());
+			dump(top.getWindow().getDecorView(), "    ");
+		}
+		return r;
+	}
+
+	/** Runs posted work and starts the activities the module asked for. */
+	public void idle() {
+		for (int i = 0; i < 20; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				return;
+			}
+			try {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				top = Robolectric.buildActivity(type, next).setup().get();
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private void dump(View v, String indent) {
+		String id = v.getId() > 0 ? idName(v.getId()) : "";
+		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
+		log.add(indent + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text + shown);
+		if (v instanceof ViewGroup && shown.isEmpty()) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private static String idName(int id) {
+		try {
+			return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return String.valueOf(id);
+		}
+	}
+}

@@ -1,0 +1,113 @@
+// Stand-in for the plug-in framework: the host's message bus. Messages registered by a module's
+// commanders are dispatched to their methods; messages for other SDK modules are recorded and
+// answered with the Bundle the host (the start, or a test) set for them, or an empty one.
+package cn.brivovia.genericframework.basic;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FrameworkFacade {
+	private static Context sContext;
+	private static final Map<String, Object> sCommanders = new HashMap<String, Object>();
+	private static final Map<String, Method> sMethods = new HashMap<String, Method>();
+	private static final Map<String, Bundle> sAnswers = new HashMap<String, Bundle>();
+	private static final List<String> sSent = new ArrayList<String>();
+
+	public static void attach(Context context) {
+		sContext = context;
+		sCommanders.clear();
+		sMethods.clear();
+		sAnswers.clear();
+		sSent.clear();
+	}
+
+	public static Context getContext() {
+		return sContext;
+	}
+
+	/** Registers the commander method that carries @RegisterMessage(name = name). */
+	public static void register(String name, Object commander, String methodName) {
+		for (Method m : commander.getClass().getMethods()) {
+			RegisterMessage reg = m.getAnnotation(RegisterMessage.class);
+			if (m.getName().equals(methodName) && reg != null && reg.name().equals(name)) {
+				sCommanders.put(name, commander);
+				sMethods.put(name, m);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no @RegisterMessage(name = \"" + name + "\") " + methodName);
+	}
+
+	public static boolean isRegistered(String name) {
+		return sMethods.containsKey(name);
+	}
+
+	/** The answer a message for another module gets. */
+	public static void answer(String name, Bundle result) {
+		sAnswers.put(name, result);
+	}
+
+	/** Messages sent to other modules, each as "name bundle". */
+	public static List<String> sentMessages() {
+		return sSent;
+	}
+
+	public static void sendMessage(String name) {
+		sendMessage(name, null);
+	}
+
+	public static void sendMessage(final String name, final Bundle bundle) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				dispatch(name, bundle, null);
+			}
+		});
+	}
+
+	public static Bundle sendMessageSync(String name) {
+		return sendMessageSync(name, null);
+	}
+
+	public static Bundle sendMessageSync(String name, Bundle bundle) {
+		return dispatch(name, bundle, null);
+	}
+
+	public static void sendMessageForResult(String name, Bundle bundle, Object listener) {
+		dispatch(name, bundle, listener instanceof IResultListener ? (IResultListener) listener : null);
+	}
+
+	/** The host's send: a registered message with the sender's result listener; returns what the handler returns. */
+	public static Bundle sendMessageSyncForResult(String name, Bundle bundle, IResultListener listener) {
+		return dispatch(name, bundle, listener);
+	}
+
+	private static Bundle dispatch(String name, Bundle bundle, IResultListener listener) {
+		Method m = sMethods.get(name);
+		if (m == null) {
+			sSent.add(name + " " + bundle);
+			Bundle result = sAnswers.containsKey(name) ? sAnswers.get(name) : new Bundle();
+			if (listener != null) {
+				listener.onResult(result);
+			}
+			return result;
+		}
+		try {
+			Object r = m.invoke(sCommanders.get(name), new GMessage(name, bundle, listener));
+			return r instanceof Bundle ? (Bundle) r : null;
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
