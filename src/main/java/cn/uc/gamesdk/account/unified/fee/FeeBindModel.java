@@ -2,8 +2,8 @@ package cn.uc.gamesdk.account.unified.fee;
 
 import cn.uc.gamesdk.account.unified.login.ServiceNames;
 import cn.uc.gamesdk.account.unified.login.stragety.PhoneLogin;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.uc.gamesdk.lib.network.ok.Response;
 import cn.uc.gamesdk.lib.network.protocol.GameData;
 import cn.uc.gamesdk.lib.network.protocol.ReqParamWithSID;

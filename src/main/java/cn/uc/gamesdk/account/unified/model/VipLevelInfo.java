@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.account.unified.model;
 
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson target for the YY level response. It is held in UserSession and not persisted.

@@ -1,8 +1,8 @@
 package cn.uc.gamesdk.account.unified.laden.sysconfig;
 
 import cn.uc.gamesdk.lib.config.ConfigObj;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Minimum version codes loaded from the "min_laden_app_version_code" config; the field values are

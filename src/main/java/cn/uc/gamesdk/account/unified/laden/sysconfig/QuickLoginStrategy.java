@@ -1,8 +1,8 @@
 package cn.uc.gamesdk.account.unified.laden.sysconfig;
 
 import cn.uc.gamesdk.lib.config.ConfigObj;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Quick login config; the defaults leave quick login and silent login on and history off.

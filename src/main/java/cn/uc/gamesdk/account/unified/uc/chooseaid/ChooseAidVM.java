@@ -17,7 +17,7 @@ import cn.uc.gamesdk.account.unified.uc.ng.vmstack.AccountLoginWM;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NGHistoryLoginVM;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NgPullUpLoginVM;
 import cn.uc.gamesdk.lib.collection.Params;
-import cn.uc.gamesdk.lib.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.uc.gamesdk.lib.network.ok.Response;
 import cn.uc.gamesdk.lib.network.ok.SDKHttpRequest;
 import cn.uc.gamesdk.lib.task.TaskPool;

@@ -1,8 +1,8 @@
 package cn.uc.gamesdk.account.unified.uc.config;
 
 import cn.uc.gamesdk.lib.config.ConfigObj;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  *

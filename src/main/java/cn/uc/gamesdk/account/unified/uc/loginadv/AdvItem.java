@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.uc.gamesdk.lib.log.UCLog;
 import cn.uc.gamesdk.utils.text.StringUtil;
 

@@ -1,6 +1,6 @@
 package cn.uc.gamesdk.account.unified.uc.switchlogin;
 
-import cn.uc.gamesdk.lib.gson.JsonObject;
+import com.google.gson.JsonObject;
 import cn.uc.gamesdk.lib.sdk.model.PullUpInfo;
 
 /**

@@ -3,8 +3,8 @@ package cn.uc.gamesdk.account.unified.uc.ng.viewmodel;
 import cn.uc.gamesdk.account.unified.constants.LoginMode;
 import cn.uc.gamesdk.account.unified.login.model.BaseLoginParams;
 import cn.uc.gamesdk.account.unified.uc.ng.model.LoginFrom;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.uc.gamesdk.utils.json.JsonUtil;
 
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import cn.uc.gamesdk.account.unified.uc.stat.LoginStatistics;
 import cn.uc.gamesdk.lib.AppContextHelper;
 import cn.uc.gamesdk.lib.collection.Params;
 import cn.uc.gamesdk.lib.config.SystemConfig;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 import cn.uc.gamesdk.lib.network.protocol.GameData;
 import cn.uc.gamesdk.lib.vm.event.GlobalEventPublisher;
 import cn.uc.gamesdk.utils.Looper.UIHandler;

@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.account.unified.uc.profile.model;
 
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One suggested avatar. Its id is what updateAvatarPic sends as suggestAvatarId.

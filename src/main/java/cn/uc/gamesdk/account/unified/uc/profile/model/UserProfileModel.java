@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import cn.uc.gamesdk.account.unified.model.UserSimpleInfoFetcher;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.uc.gamesdk.lib.network.ok.Response;
 import cn.uc.gamesdk.lib.network.ok.SDKHttpRequest;
 import cn.uc.gamesdk.lib.sdk.User;

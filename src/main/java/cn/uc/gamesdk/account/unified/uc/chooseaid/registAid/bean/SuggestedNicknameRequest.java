@@ -3,8 +3,8 @@ package cn.uc.gamesdk.account.unified.uc.chooseaid.registAid.bean;
 import android.text.TextUtils;
 
 import cn.uc.gamesdk.lib.data.IJSONObject;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.uc.gamesdk.utils.json.JsonUtil;
 
 import org.json.JSONObject;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import cn.uc.gamesdk.accountUnified.R;
 import cn.uc.gamesdk.lib.config.ConfigObj;
-import cn.uc.gamesdk.lib.gson.annotations.Expose;
-import cn.uc.gamesdk.lib.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import cn.uc.gamesdk.lib.persist.PersistedObjs;
 import cn.uc.gamesdk.lib.sdk.model.Brand;
 import cn.uc.gamesdk.lib.utils.ViewCompact;
