@@ -1,6 +1,7 @@
 // Stand-in for the plug-in framework: the host's message bus. Messages registered by a module's
 // commanders are dispatched to their methods; messages for other SDK modules are recorded and
-// answered with the Bundle the host (the start, or a test) set for them, or an empty one.
+// answered with the Bundle the host (the start, or a test) set for them, or an empty one;
+// get_syscfg is answered from the system config JSON the host holds.
 package cn.brivovia.genericframework.basic;
 
 import android.content.Context;
@@ -9,7 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +23,8 @@ public class FrameworkFacade {
 	private static final Map<String, Object> sCommanders = new HashMap<String, Object>();
 	private static final Map<String, Method> sMethods = new HashMap<String, Method>();
 	private static final Map<String, Bundle> sAnswers = new HashMap<String, Bundle>();
-	private static final List<String> sSent = new ArrayList<String>();
+	private static final List<String> sSent = Collections.synchronizedList(new ArrayList<String>());
+	private static JSONObject sSysConfig = new JSONObject();
 
 	public static void attach(Context context) {
 		sContext = context;
@@ -27,6 +32,12 @@ public class FrameworkFacade {
 		sMethods.clear();
 		sAnswers.clear();
 		sSent.clear();
+		sSysConfig = new JSONObject();
+	}
+
+	/** The system config other SDK modules keep; get_syscfg answers its values by name. */
+	public static void setSysConfig(JSONObject config) {
+		sSysConfig = config;
 	}
 
 	public static Context getContext() {
@@ -95,6 +106,13 @@ public class FrameworkFacade {
 		if (m == null) {
 			sSent.add(name + " " + bundle);
 			Bundle result = sAnswers.containsKey(name) ? sAnswers.get(name) : new Bundle();
+			if ("get_syscfg".equals(name) && bundle != null) {
+				Object value = sSysConfig.opt(bundle.getString("config_request_name"));
+				Bundle data = new Bundle();
+				data.putString("config_response_value", value == null ? null : value.toString());
+				result = new Bundle();
+				result.putBundle("data", data);
+			}
 			if (listener != null) {
 				listener.onResult(result);
 			}

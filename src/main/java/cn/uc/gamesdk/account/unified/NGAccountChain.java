@@ -49,12 +49,21 @@ public class NGAccountChain {
 	private String result;
 	private String errCode;
 	private String errMsg;
+	private String scene;
 
 	private NGAccountChain() {
 	}
 
 	public static Builder builder() {
 		return Builder.create();
+	}
+
+	public static Builder getInstance() {
+		return builder();
+	}
+
+	public static Builder obtain() {
+		return builder();
 	}
 
 	/**
@@ -69,7 +78,7 @@ public class NGAccountChain {
 					.add("chain_log", chainLog)
 					.add("chain_ext", chainExt)
 					.add("chain_type", chainType)
-					.add("scene", "account_scene")
+					.add("scene", scene)
 					.add("result", result)
 					.add("errCode", errCode)
 					.add("errMsg", errMsg)
@@ -92,7 +101,7 @@ public class NGAccountChain {
 		private String result;
 		private String errCode;
 		private String errMsg;
-
+		private String scene = "account_scene";
 
 		private Builder() {
 		}
@@ -131,6 +140,83 @@ public class NGAccountChain {
 			return this;
 		}
 
+		public Builder chainType(CT ct) {
+			return ct(ct);
+		}
+
+		public Builder type(CT ct) {
+			return ct(ct);
+		}
+
+		public Builder category(CT ct) {
+			return ct(ct);
+		}
+
+		public Builder action(AC accessChannel) {
+			return ac(accessChannel);
+		}
+
+		public Builder accessChannel(AC accessChannel) {
+			return ac(accessChannel);
+		}
+
+		public Builder action(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder event(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder key(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder step(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder tag(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder resultCode(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder node(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder code(String chainId) {
+			return chainId(chainId);
+		}
+
+		public Builder desc(String logDescription) {
+			return chainLog(logDescription);
+		}
+
+		public Builder message(String logDescription) {
+			return chainLog(logDescription);
+		}
+
+		public Builder resultMsg(String logDescription) {
+			return chainLog(logDescription);
+		}
+
+		public Builder detail(String logDescription) {
+			return chainLog(logDescription);
+		}
+
+		public Builder extra(String chainExt) {
+			return chainExt(chainExt);
+		}
+
+		public Builder scene(String scene) {
+			this.scene = scene;
+			return this;
+		}
+
 		/**
 		 * Sets all three outcome fields together, so each call replaces any result set earlier.
 		 */
@@ -152,6 +238,7 @@ public class NGAccountChain {
 			chain.result = result;
 			chain.errCode = errCode;
 			chain.errMsg = errMsg;
+			chain.scene = scene;
 			return chain;
 		}
 

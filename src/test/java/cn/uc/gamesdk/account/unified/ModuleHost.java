@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -130,7 +131,18 @@ public class ModuleHost {
 	/** Runs posted work and starts the activities the module asked for. */
 	public void idle() {
 		for (int i = 0; i < 20; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			for (int j = 0; j < 100; j++) {
+				boolean busy = false;
+				for (Looper looper : ShadowLooper.getAllLoopers()) {
+					if (!Shadows.shadowOf(looper).isIdle()) {
+						busy = true;
+						Shadows.shadowOf(looper).idle();
+					}
+				}
+				if (!busy) {
+					break;
+				}
+			}
 			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) {
 				return;

@@ -13,7 +13,7 @@ import cn.uc.gamesdk.account.unified.brand.routing.StartPageProvider;
 import cn.uc.gamesdk.account.unified.brand.share.GameServiceParams;
 import cn.uc.gamesdk.account.unified.login.model.LoginParamsFactory;
 import cn.uc.gamesdk.account.unified.uc.ng.bean.LoginFromItem;
-import cn.uc.gamesdk.account.unified.uc.share.SharedAccount;
+import cn.uc.gamesdk.account.unified.uc.share.AccountEntryItem;
 import cn.uc.gamesdk.account.unified.ui.AccountHintProvider;
 import cn.uc.gamesdk.account.unified.view.BrandView;
 import cn.uc.gamesdk.lib.collection.Params;
@@ -40,29 +40,29 @@ public final class BrandAdapter {
 
     static class NoopBrandView implements BrandView {
         @Override
-        public void init() {
+        public void prepare() {
         }
 
         @Override
-        public Drawable getBackground() {
+        public Drawable getAdvDrawable() {
             return null;
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isAvailable() {
             return false;
         }
 
         @Override
-        public void start() {
+        public void onAdvClick() {
         }
 
         @Override
-        public void stop() {
+        public void onBackClick() {
         }
 
         @Override
-        public void release() {
+        public void onAdvShown() {
         }
     }
 
@@ -89,7 +89,7 @@ public final class BrandAdapter {
      */
     static LoginEntryProvider entries = new LoginEntryProvider() {
         @Override
-        public List<SharedAccount> getEntries(int type) {
+        public List<AccountEntryItem> getEntries(int type) {
             return Collections.emptyList();
         }
 

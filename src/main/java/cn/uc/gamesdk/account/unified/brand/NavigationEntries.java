@@ -3,7 +3,7 @@ package cn.uc.gamesdk.account.unified.brand;
 import cn.uc.gamesdk.account.unified.brand.uc.BottomAccountEntries;
 import cn.uc.gamesdk.account.unified.brand.routing.LoginEntryProvider;
 import cn.uc.gamesdk.account.unified.uc.ng.bean.LoginFromItem;
-import cn.uc.gamesdk.account.unified.uc.share.SharedAccount;
+import cn.uc.gamesdk.account.unified.uc.share.AccountEntryItem;
 import cn.uc.gamesdk.lib.collection.Params;
 import cn.uc.gamesdk.lib.ui.navigation.INavigator;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class NavigationEntries implements LoginEntryProvider {
     @Override
-    public List<SharedAccount> getEntries(int i) {
+    public List<AccountEntryItem> getEntries(int i) {
         return Collections.emptyList();
     }
 

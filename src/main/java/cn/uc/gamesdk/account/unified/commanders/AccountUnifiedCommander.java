@@ -30,7 +30,7 @@ import cn.uc.gamesdk.account.unified.uc.loginadv.LoginAdvLog;
 import cn.uc.gamesdk.account.unified.uc.loginadv.LoginAdvManager;
 import cn.uc.gamesdk.account.unified.uc.loginadv.LoginAdvPicFiles;
 import cn.uc.gamesdk.account.unified.uc.loginadv.stat.AdvStatReporter;
-import cn.uc.gamesdk.account.unified.uc.ng.data.cache.NgLoginDataStore;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.NgLoginDataStore;
 import cn.uc.gamesdk.account.unified.uc.profile.UserProfileController;
 import cn.uc.gamesdk.account.unified.uc.stat.AccountDeletedTableStat;
 import cn.uc.gamesdk.bridge.privacy.PluginPrivacyHelper;
@@ -520,7 +520,7 @@ public class AccountUnifiedCommander extends GundamCommander {
 	 */
 	@RegisterMessage(name = "account_unified_pickadv")
 	public Bundle funcPickLoginAdv(GMessage message) {
-		if (BrandAdapter.getBrandViewHandler().supportsLoginAdv()) {
+		if (BrandAdapter.getBrandViewHandler().isAvailable()) {
 			new LoginAdvManager().pickAdv();
 		} else {
 			LoginAdvLog.log("本渠道不支持登陆广告");

@@ -68,7 +68,7 @@ public class AccountInterfaceDelegate implements AccountInterface {
         try {
             FrameworkFacade.sendMessageForResult("get_last_pull_up_info", null, new UCCallbackListener<PullUpInfo>() {
                 @Override
-                public void callback(int i, Serializable serializable) {
+                public void callback(int i, PullUpInfo serializable) {
                     handleResult(i, (PullUpInfo) serializable);
                 }
 
@@ -98,7 +98,7 @@ public class AccountInterfaceDelegate implements AccountInterface {
 
         queryLastPullUpInfo(new UCCallbackListener<PullUpInfo>() {
             @Override
-            public void callback(int i, Serializable serializable) {
+            public void callback(int i, PullUpInfo serializable) {
                 handleResult(i, (PullUpInfo) serializable);
             }
 

@@ -199,7 +199,7 @@ public class FeeBindPhoneVM extends PhoneLoginVM
 
                 AuthHandler responseHandler = wrapWithHandler(dummyResponseHandler);
 
-                // The result and the bound flag are set before handle() runs, so both are already
+                // The result and bound flag are set before handleSuccess() runs, so both are already
                 // recorded if the handler throws.
                 result = FeeBindModel.resultBound;
 
@@ -207,7 +207,7 @@ public class FeeBindPhoneVM extends PhoneLoginVM
 
                 AppContextHelper.toast("绑定手机号成功");
 
-                responseHandler.handle();
+                responseHandler.handleSuccess();
 
                 INavigator navigator = getNavigator();
                 if (navigator != null)

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.account.unified.login;
 
 import cn.uc.gamesdk.account.unified.brand.AccountTypes;
 import cn.uc.gamesdk.account.unified.login.model.AccountLoginHistory;
-import cn.uc.gamesdk.account.unified.login.model.LoginHistoryModel.LoginHistory;
+import cn.uc.gamesdk.account.unified.login.model.history.LoginHistory;
 import cn.uc.gamesdk.account.unified.login.stragety.thirdparty.A4LoginParams;
 import cn.uc.gamesdk.account.unified.login.stragety.thirdparty.I4399Login;
 import cn.uc.gamesdk.account.unified.login.utils.LoggingInPrompts;

@@ -1,6 +1,6 @@
 package cn.uc.gamesdk.account.unified.login;
 
-import cn.uc.gamesdk.account.unified.login.model.LoginHistoryModel.LoginHistory;
+import cn.uc.gamesdk.account.unified.login.model.history.LoginHistory;
 import cn.uc.gamesdk.account.unified.login.model.LoginModelStore;
 import cn.uc.gamesdk.account.unified.login.utils.LastAccountStore;
 import cn.uc.gamesdk.lib.network.protocol.GameData;

@@ -9,7 +9,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.uc.gamesdk.account.unified.BundleApp;
 import cn.uc.gamesdk.account.unified.NGAccountChain;
-import cn.uc.gamesdk.account.unified.adv.AdvCallback;
+import cn.uc.gamesdk.account.unified.view.BrandView;
 import cn.uc.gamesdk.account.unified.behavior.BehaviorLogger;
 import cn.uc.gamesdk.account.unified.brand.BrandAdapter;
 import cn.uc.gamesdk.account.unified.callback.LoginCallbackHub;
@@ -192,7 +192,7 @@ public class UCController implements AccountController, IController {
         UCCallbackListener<Integer> noticeFinishedCallback = new UCCallbackListener<Integer>() {
 
             @Override
-            public void callback(int statusCode, Serializable serializable) {
+            public void callback(int statusCode, Integer serializable) {
                 onNoticeFinished(statusCode, (Integer) serializable);
             }
 
@@ -279,7 +279,7 @@ public class UCController implements AccountController, IController {
 
                     LoginStatistics.recordAutoLogin(false);
 
-                    AdvCallback advCallBack = BrandAdapter.getAdvCallback();
+                    BrandView advCallBack = BrandAdapter.getBrandViewHandler();
                     Params para = Params.obtain()
                             .put(5020, record)
                             .put(5021, advCallBack);
@@ -903,7 +903,7 @@ public class UCController implements AccountController, IController {
             UCCallbackListener<Integer> noticeFinishedCallback = new UCCallbackListener<Integer>() {
 
                 @Override
-                public void callback(int statusCode, Serializable serializable) {
+                public void callback(int statusCode, Integer serializable) {
                     onNoticeFinished(statusCode, (Integer) serializable);
                 }
 

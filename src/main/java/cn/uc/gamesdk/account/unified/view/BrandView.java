@@ -3,18 +3,18 @@ package cn.uc.gamesdk.account.unified.view;
 import android.graphics.drawable.Drawable;
 
 /**
- * NoopBrandView in BrandAdapter is the default, whose isEnabled returns false.
+ * NoopBrandView in BrandAdapter is the default, whose isAvailable returns false.
  */
 public interface BrandView {
-    void init();
+    void prepare();
 
-    Drawable getBackground();
+    Drawable getAdvDrawable();
 
-    boolean isEnabled();
+    boolean isAvailable();
 
-    void start();
+    void onAdvClick();
 
-    void stop();
+    void onBackClick();
 
-    void release();
+    void onAdvShown();
 }

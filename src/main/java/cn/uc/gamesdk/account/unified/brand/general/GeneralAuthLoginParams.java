@@ -53,9 +53,9 @@ public class GeneralAuthLoginParams extends BaseLoginParams {
         // and extra fields are appended after the two token fields.
         JSONObject param = JsonUtil.build("thirdPartyToken", this.thirdPartyToken
                 ,"thirdPartyName",this.accountType);
-        appendCommonParams(param);
-        appendClientParams(param);
-        appendExtraParams(param);
+        putCertificate(param);
+        putSingleSignOn(param);
+        putPhoneVerifyInfo(param);
         return param;
     }
 

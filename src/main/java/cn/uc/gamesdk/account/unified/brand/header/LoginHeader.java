@@ -26,14 +26,14 @@ public class LoginHeader extends LoginEntryStyle {
         }
         String title = context.getString(R.string.phone_login_title);
         String subtitle = context.getString(R.string.phone_login_subtitle);
-        SpannableString hintText = SpanUtil.append(title).foregroundColor(Color.parseColor("")).dipSize(16)
-                .append(subtitle).foregroundColor(Color.parseColor("")).dipSize(12)
+        SpannableString hintText = SpanUtil.append(title).foregroundColor(Color.parseColor("#fcfcfc")).dipSize(16)
+                .append(subtitle).foregroundColor(Color.parseColor("#939393")).dipSize(12)
                 .build();
         return hintText;
     }
 
     @Override
-    public void applyIconStyle(ImageView icon) {
+    public void applyLogo(ImageView icon) {
         if (icon != null) {
             icon.setVisibility(View.GONE);
         }

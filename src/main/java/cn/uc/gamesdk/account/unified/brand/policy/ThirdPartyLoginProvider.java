@@ -39,7 +39,7 @@ public class ThirdPartyLoginProvider extends BottomAccountEntries {
     public List<LoginFromItem> getThirdPartyEntries() {
         List<LoginFromItem> list;
 
-        Collection<AuthLoginConfig> authLoginConfigs = AuthLoginConfigManager.getInstance().getAuthLoginConfigs();
+        Collection<AuthLoginConfig> authLoginConfigs = AuthLoginConfigManager.getInstance().getConfigs();
 
         // With no configs the result is an immutable empty list, so callers must not add to it.
         if (CollectionUtil.isEmpty(authLoginConfigs)) {

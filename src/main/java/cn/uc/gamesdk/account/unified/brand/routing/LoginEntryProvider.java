@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.account.unified.brand.routing;
 
 import cn.uc.gamesdk.account.unified.uc.ng.bean.LoginFromItem;
-import cn.uc.gamesdk.account.unified.uc.share.ShareEntry;
+import cn.uc.gamesdk.account.unified.uc.share.AccountEntryItem;
 import cn.uc.gamesdk.lib.collection.Params;
 import cn.uc.gamesdk.lib.ui.navigation.INavigator;
 
@@ -20,5 +20,5 @@ public interface LoginEntryProvider {
      */
     List<LoginFromItem> getThirdPartyEntries();
 
-    List<ShareEntry> getEntries(int pullupFrom);
+    List<AccountEntryItem> getEntries(int pullupFrom);
 }

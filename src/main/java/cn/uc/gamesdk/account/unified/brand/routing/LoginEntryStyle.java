@@ -30,7 +30,7 @@ public class LoginEntryStyle {
     protected String titleText;
     protected String subtitleText;
     /**
-     * Icon fields start UNSET, so applyIconStyle leaves the view's own icon and layout untouched
+     * Icon fields start UNSET, so applyLogo leaves the view's own icon and layout untouched
      * until a value is set.
      */
     protected int iconRes = UNSET;
@@ -42,7 +42,7 @@ public class LoginEntryStyle {
     /**
      * 请注意 缺省（未配置时）行为；
      */
-    public void bindTitle(TextView textView) {
+    public void applyTitle(TextView textView) {
         if (textView == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class LoginEntryStyle {
     /**
      * 请注意 缺省（未配置时）行为；
      */
-    public void applyIconStyle(ImageView imageView) {
+    public void applyLogo(ImageView imageView) {
         if (imageView == null) {
             return;
         }

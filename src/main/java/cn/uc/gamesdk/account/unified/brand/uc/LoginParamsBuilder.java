@@ -12,7 +12,7 @@ public class LoginParamsBuilder implements LoginParamsFactory {
     private static final String TAG = "LoginParamsBuilder";
 
     @Override
-    public BaseLoginParams createParams(AccountLoginHistory last) {
+    public BaseLoginParams toLoginParams(AccountLoginHistory last) {
         BaseLoginParams params = UCLogin.LoginParam.from(last.getLoginInfo());
         return params;
     }

@@ -5,6 +5,6 @@ public interface LoginParamsFactory {
     /**
      * Builds login parameters from a stored history entry.
      */
-    BaseLoginParams createParams(final AccountLoginHistory history);
+    BaseLoginParams toLoginParams(final AccountLoginHistory history);
 
 }

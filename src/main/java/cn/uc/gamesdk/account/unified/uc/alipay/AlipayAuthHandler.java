@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.account.unified.uc.alipay;
 
 import cn.uc.gamesdk.account.unified.NGAccountChain;
-import cn.uc.gamesdk.account.unified.uc.ng.stat.NGLoginStatLogger;
+import cn.uc.gamesdk.account.unified.uc.ng.stat.LoginStatLogger;
 import cn.uc.gamesdk.account.unified.uc.response.AuthHandler;
 import cn.uc.gamesdk.account.unified.uc.response.DelegatingHandler;
 
@@ -12,9 +12,9 @@ public class AlipayAuthHandler extends DelegatingHandler {
     }
 
     @Override
-    public boolean handle() {
-        NGLoginStatLogger.logAlipayLoginResult(true, 0, "");
-        if (!super.handle()) {
+    public boolean handleSuccess() {
+        LoginStatLogger.logAlipayLoginResult(true, 0, "");
+        if (!super.handleSuccess()) {
             NGAccountChain.builder()
                     .chainType(NGAccountChain.CT.LADEN_NET)
                     .accessChannel(NGAccountChain.AC.RESPONSE)
@@ -27,15 +27,15 @@ public class AlipayAuthHandler extends DelegatingHandler {
     }
 
     @Override
-    public boolean handleError(int errorCode, String errorMsg) {
-        if (!super.handleError(errorCode, errorMsg)) {
+    public boolean handleFailure(int errorCode, String errorMsg) {
+        if (!super.handleFailure(errorCode, errorMsg)) {
             switch (errorCode) {
                 // error code 214 is neither logged nor reported
                 case 214:
 
                     break;
                 default:
-                    NGLoginStatLogger.logAlipayLoginResult(false, errorCode, errorMsg);
+                    LoginStatLogger.logAlipayLoginResult(false, errorCode, errorMsg);
                     NGAccountChain.builder()
                             .chainType(NGAccountChain.CT.LADEN_NET)
                             .accessChannel(NGAccountChain.AC.RESPONSE)

@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 import cn.uc.gamesdk.account.unified.brand.general.GeneralAuthLoginParams;
 import cn.uc.gamesdk.account.unified.uc.ng.stat.LoginStatLogger;
 import cn.uc.gamesdk.account.unified.stats.LoginStat;
-import cn.uc.gamesdk.account.unified.login.model.AuthLoginAccount;
 import cn.uc.gamesdk.account.unified.login.model.AuthLoginConfig;
 import cn.uc.gamesdk.account.unified.login.model.AuthLoginConfigManager;
 import cn.uc.gamesdk.lib.collection.Params;
@@ -72,7 +71,7 @@ public class AuthLoginVM2 extends NavigableWebViewModel {
             this.accountType = Params.get(in, 5013, -1);
             String titleText = "";
             //通过类型获取配置
-            AuthLoginAccount config = AuthLoginConfigManager.getInstance().getAccount(this.accountType);
+            AuthLoginConfig config = AuthLoginConfigManager.getInstance().getAccount(this.accountType);
             if (config != null) {
                 titleText = config.title;
             }
@@ -120,7 +119,7 @@ public class AuthLoginVM2 extends NavigableWebViewModel {
     private void startAuthLogin() {
         String desc = "";
         //通过类型获取配置
-        AuthLoginAccount config = AuthLoginConfigManager.getInstance().getAccount(this.accountType);
+        AuthLoginConfig config = AuthLoginConfigManager.getInstance().getAccount(this.accountType);
         if (config != null) {
             desc = config.loginType;
         }

@@ -184,7 +184,7 @@ public class AutoLoginVM extends BaseLoginVM {
 		int brandLoginType = getBrandLoginType();
 
 		BaseLoginParams params = buildRequestParams(brandLoginType, loginHistory);
-		params.silentLogin = silentLogin;
+		params.silent = silentLogin;
 
 		Check.mustNotNull(params, "AccountType:"+ brandLoginType + ",mCurrentRecord:"+ loginHistory);
 		if (params == null) {// 为了避免空指针
@@ -406,7 +406,7 @@ public class AutoLoginVM extends BaseLoginVM {
 					requestParams.setCaptcha(imageId, imageCode);
 					startAutoLoginRequest(getBrandLoginType(), requestParams);
 				} else if (loginResult != null) { // 取消验证码输入的回调处理
-					loginResult.notifyFailure(-11, "");
+					loginResult.handleFailure(-11, "");
 				}
 			}
 		}

@@ -50,18 +50,18 @@ public class LocalAdvProvider implements BrandView {
     }
 
     @Override
-    public void onClick() {
+    public void onAdvClick() {
         LoginAdvLog.log("本地广告图被点击");
         AdvStatReporter.statClick(advItem, true);
     }
 
     @Override
-    public void onBackgroundShow() {
+    public void onBackClick() {
 
     }
 
     @Override
-    public void onShow() {
+    public void onAdvShown() {
         LoginAdvLog.log(EMPTY_STRING);
         AdvStatReporter.statShow(advItem, true);
     }
@@ -141,7 +141,7 @@ public class LocalAdvProvider implements BrandView {
     }
 
     @Override
-    public Drawable getDrawable() {
+    public Drawable getAdvDrawable() {
         return DrawableUtil.getAssetDrawable(assets, imagePath);
     }
 

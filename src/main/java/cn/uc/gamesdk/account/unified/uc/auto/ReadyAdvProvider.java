@@ -31,7 +31,7 @@ public class ReadyAdvProvider implements BrandView {
     }
 
     @Override
-    public Drawable getDrawable() {
+    public Drawable getAdvDrawable() {
         if(advItem == null){
             Check.d(false, "没有prepare就加载图片了？");
         }
@@ -44,19 +44,19 @@ public class ReadyAdvProvider implements BrandView {
     }
 
     @Override
-    public void onClick() {
+    public void onAdvClick() {
         LoginAdvLog.log("", advItem.toString(), "");
         AdvStatReporter.statClick(advItem, false);
     }
 
     @Override
-    public void onBackgroundShow() {
+    public void onBackClick() {
         LoginAdvLog.log("下发广告背景", advItem.toString(), "");
         AdvStatReporter.statBackgroundShow(advItem, false);
     }
 
     @Override
-    public void onShow() {
+    public void onAdvShown() {
         LoginAdvLog.log("自动登录中，展示广告", advItem.toString());
         Prefs.put("cn.uc.gamesdk.lastloginadvshowindex", advItem.showIndex);
         AdvStatReporter.statShow(advItem, false);

@@ -40,4 +40,35 @@ public class AccountFeatureConfig {
     @SerializedName("show_phone_psw_page")
     public boolean showPhonePswPage = true;
 
+    @Expose
+    @SerializedName("logo_url")
+    public String logoUrl;
+
+    @Expose
+    @SerializedName("forget_phone_btn_text")
+    public String forgetPhoneBtnText;
+
+    @Expose
+    @SerializedName("show_forget_pwd_btn")
+    public boolean showForgetPwdBtn = true;
+
+    @Expose
+    @SerializedName("forget_pwd_btn_text")
+    public String forgetPwdBtnText;
+
+    @Expose
+    @SerializedName("forget_pwd")
+    public String forgetPwdUrl;
+
+    @Expose
+    @SerializedName("show_login_code")
+    public boolean showLoginCode = true;
+
+    /**
+     * 使用登录码登录后是否隐藏悬浮球，默认不隐藏
+     */
+    @Expose
+    @SerializedName("hide_float_btn_with_login_code")
+    public boolean hideFloatBtnWithLoginCode = false;
+
 }

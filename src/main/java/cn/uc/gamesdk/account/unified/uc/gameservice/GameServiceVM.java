@@ -3,7 +3,7 @@ package cn.uc.gamesdk.account.unified.uc.gameservice;
 import android.app.Activity;
 
 import cn.uc.gamesdk.account.unified.model.AccountModel;
-import cn.uc.gamesdk.account.unified.uc.handler.ChainHandler;
+import cn.uc.gamesdk.account.unified.uc.response.AuthHandler;
 import cn.uc.gamesdk.lib.collection.Params;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -39,7 +39,7 @@ public class GameServiceVM extends NavigableWebViewModel {
     @VMProp(name = TITLE_TEXT_KEY)
     private final ViewProperty.Text title = new ViewProperty.Text("");
 
-    private ChainHandler loginCallback;
+    private AuthHandler loginCallback;
     private String reason;
 
     public GameServiceVM(INavigator navigator) {
@@ -119,7 +119,7 @@ public class GameServiceVM extends NavigableWebViewModel {
         // title from the first entry.
         if (!enterByBack) {
             // Key 5102 carries the next chain handler and 5106 the reason, both put by
-            // GameServiceHandler.openBusiness.
+            // GameServiceLoginHandler.openBusiness.
             loginCallback = Params.get(params, 5102, null);
             reason = Params.get(params, 5106, null);
             Check.d(!StringUtil.isEmpty(reason));

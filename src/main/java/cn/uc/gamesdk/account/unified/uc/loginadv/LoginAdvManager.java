@@ -31,7 +31,7 @@ public class LoginAdvManager {
      * The order matters: the rotation index is fixed before invalid items are removed, and
      * reporting happens after the trim so only kept items are reported as shown.
      */
-    public void refresh() {
+    public void pickAdv() {
 
         // 1. 解析后台给的广告列表
         int count = loadAdvItems();

@@ -29,7 +29,7 @@ public class LoginAdvPicFiles {
         return url.hashCode() + ".png";
     }
 
-    public static void addDownloading(String url) {
+    public static void markDownloading(String url) {
         downloadingUrls.add(url);
     }
 
@@ -37,7 +37,7 @@ public class LoginAdvPicFiles {
         return downloadingUrls.contains(url);
     }
 
-    public static void fillItemState(AdvItem advItem) {
+    public static void prepare(AdvItem advItem) {
         if (advItem != null) {
             File picDir = AppContextHelper.appContext().getFileStreamPath(LoginAdvManager.PIC_DIR);
             File fPic = new File(picDir, getPicName(advItem.picUrl));
@@ -75,7 +75,7 @@ public class LoginAdvPicFiles {
         }
     }
 
-    public static void deleteUselessFiles(List<AdvItem> advItems) {
+    public static void prepareAll(List<AdvItem> advItems) {
 
         Check.d(advItems != null);
         if (advItems != null) {

@@ -15,10 +15,10 @@ public class PhoneLoginResponseHandler extends DelegatingHandler {
     }
 
     @Override
-    public boolean processLoginResponse() {
+    public boolean handleSuccess() {
         // If the previous handler in the chain handled the response, its result is returned and
         // the phone-specific steps are skipped.
-        if (super.processLoginResponse()) {
+        if (super.handleSuccess()) {
             return true;
         }
         // Records the phone login type (3) before logging the chain event.
@@ -35,10 +35,10 @@ public class PhoneLoginResponseHandler extends DelegatingHandler {
     }
 
     @Override
-    public boolean processLoginError(int errorCode, String errMsg) {
+    public boolean handleFailure(int errorCode, String errMsg) {
         // The chain event is logged only when the previous handler did not handle the error;
         // either way the error is reported as handled.
-        if (!super.processLoginError(errorCode, errMsg)) {
+        if (!super.handleFailure(errorCode, errMsg)) {
             NGAccountChain.builder()
                     .type(NGAccountChain.CT.LADEN_NET)
                     .action(NGAccountChain.AC.RESPONSE)

@@ -105,7 +105,7 @@ public class PhoneLoginView extends FrameLayout implements Haltable {
 
     private SpannableString getPhoneLoginTitle() {
         final Context context = getContext();
-        return BrandAdapter.getBrandTools().buildLoginTitle(context);
+        return BrandAdapter.getBrandTools().buildHintText(context);
     }
 
     @Override

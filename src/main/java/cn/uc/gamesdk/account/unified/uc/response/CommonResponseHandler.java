@@ -15,7 +15,7 @@ import cn.uc.gamesdk.account.unified.login.stragety.UCLogin;
 import cn.uc.gamesdk.account.unified.model.UserSession;
 import cn.uc.gamesdk.account.unified.model.UserSimpleCache;
 import cn.uc.gamesdk.account.unified.uc.chooseaid.ChooseAidLauncher;
-import cn.uc.gamesdk.account.unified.uc.chooseaid.model.AidInfoBean;
+import cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo;
 import cn.uc.gamesdk.account.unified.uc.config.AccountFeatureConfig;
 import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.stat.AccountDeletedTableStat;
@@ -154,9 +154,9 @@ public class CommonResponseHandler extends DelegatingHandler {
 
         String st = responseJson.optString("serviceTicket");
 
-        AidInfoBean aidInfoBean = null;
+        AccountInfo aidInfoBean = null;
         try {
-            aidInfoBean = AidInfoBean.fromJson(responseJson.getJSONObject("accountInfo"));
+            aidInfoBean = AccountInfo.fromJson(responseJson.getJSONObject("accountInfo"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

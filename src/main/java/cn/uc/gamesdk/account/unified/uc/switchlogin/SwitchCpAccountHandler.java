@@ -37,7 +37,7 @@ public class SwitchCpAccountHandler extends DelegatingHandler {
     public boolean handleSuccess() {
         // The delay timer is armed only when an earlier handler did not consume the success.
         // Either way, true is returned, so nothing after this handler runs until the CP callback
-        // calls proceed on the next handler.
+        // calls dispatchSuccess on the next handler.
         if (!super.handleSuccess()) {
             long delay = getDelayTime();
             // The pipeline must exist before the timer starts, so the CP callbacks can cancel it.
@@ -83,7 +83,7 @@ public class SwitchCpAccountHandler extends DelegatingHandler {
         releasePipeline();
         AuthHandler nextHandler = getNextHandler();
         if (nextHandler != null) {
-            nextHandler.proceed();
+            nextHandler.dispatchSuccess();
         }
         requestLastPullUpInfo();
     }

@@ -114,7 +114,7 @@ public class UCLoginVM extends BrandLoginVM {
 	@Override
 	protected String getCustomerUrl() {
 		// Use the UC-specific customer URL when configured, else the base one.
-		return !TextUtils.isEmpty(customerUrlConfig.getUC()) ? customerUrlConfig.getUC() : super.getCustomerUrl();
+		return !TextUtils.isEmpty(feedbackConfig.getUC()) ? feedbackConfig.getUC() : super.getCustomerUrl();
 	}
 
 	@Override

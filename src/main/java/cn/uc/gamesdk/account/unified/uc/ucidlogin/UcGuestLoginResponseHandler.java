@@ -16,8 +16,8 @@ public class UcGuestLoginResponseHandler extends DelegatingHandler {
 	}
 
 	@Override
-	public boolean handleLoginSuccess() {
-		if (super.handleLoginSuccess()) {
+	public boolean handleSuccess() {
+		if (super.handleSuccess()) {
 			return true;
 		}
 		UCLog.debug("", "", "UC号登录响应流程Login Response", BundleApp.getInstance().getPackageSimpleName());
@@ -26,8 +26,8 @@ public class UcGuestLoginResponseHandler extends DelegatingHandler {
 	}
 
 	@Override
-	public boolean handleLoginFailure(int code, String msg) {
-		if (super.handleLoginFailure(code, msg)) {
+	public boolean handleFailure(int code, String msg) {
+		if (super.handleFailure(code, msg)) {
 			return true;
 		}
 		NGAccountChain.builder().type(NGAccountChain.CT.LADEN_NET).action(NGAccountChain.AC.RESPONSE).step("response_fail_uc_handle").message("登录请求失败，试玩账号处理").commit();

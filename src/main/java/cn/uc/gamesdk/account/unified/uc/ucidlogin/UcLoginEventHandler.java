@@ -10,11 +10,11 @@ public class UcLoginEventHandler extends UcLoginResponseHandler {
 	}
 
 	@Override
-	public boolean handleLoginFailure(int code, String msg) {
+	public boolean handleFailure(int code, String msg) {
 		// Event 3050 is published before the base handling, so it fires even when the delegate
 		// handles the failure.
 		GlobalEventPublisher.instance().publish(3050, null);
-		return super.handleLoginFailure(code, msg);
+		return super.handleFailure(code, msg);
 	}
 
 }

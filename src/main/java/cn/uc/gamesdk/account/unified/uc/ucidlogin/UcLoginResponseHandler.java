@@ -20,10 +20,10 @@ public class UcLoginResponseHandler extends DelegatingHandler {
 	}
 
 	@Override
-	public boolean handleLoginSuccess() {
+	public boolean handleSuccess() {
 		
 		// true means the delegate consumed the success, so the steps below are skipped.
-		if (super.handleLoginSuccess()) {
+		if (super.handleSuccess()) {
 			return true;
 		}
 		AccountDeletedTableStat.begin(0);
@@ -39,8 +39,8 @@ public class UcLoginResponseHandler extends DelegatingHandler {
 	}
 
 	@Override
-	public boolean handleLoginFailure(int code, String msg) {
-		if (super.handleLoginFailure(code, msg)) {
+	public boolean handleFailure(int code, String msg) {
+		if (super.handleFailure(code, msg)) {
 			return true;
 		}
 		NGAccountChain.builder().type(NGAccountChain.CT.LADEN_NET).action(NGAccountChain.AC.RESPONSE).step("response_fail_uc_handle").message("登录请求失败，UC账号处理").commit();

@@ -47,6 +47,27 @@ public class AccountInfo {
     @SerializedName("ucidDescription")
     @Expose
     public String ucidDescription;
+    @SerializedName("nickName")
+    @Expose
+    public String nickName;
+    @SerializedName("thumbNickName")
+    @Expose
+    public String thumbNickName;
+    @SerializedName("cid")
+    @Expose
+    public String cid;
+    @SerializedName("roleNames")
+    @Expose
+    public String roleNames;
+    @SerializedName("areaNames")
+    @Expose
+    public String areaNames;
+    @SerializedName("tags")
+    @Expose
+    public String tags;
+    @SerializedName("boundMobile")
+    @Expose
+    public String boundMobile;
 
     /**
      * Goes through the JSON text, so a null jsonObj throws before parsing; every string field

@@ -25,7 +25,7 @@ public class AdvStatReporter {
      * Each call commits two events, one under 901301 and one under 901400. A null item sends
      * nothing.
      */
-    public static void reportShowResult(AdvItem advItem, boolean isLocal) {
+    public static void statShow(AdvItem advItem, boolean isLocal) {
         if (advItem != null) {
             Stat.biz(901301L).typeOfShow().result(isLocal)
                     .add(advItem.toParams()).commit();
@@ -38,7 +38,7 @@ public class AdvStatReporter {
      * Sends a click event under 901301, then a second event under 901401 that is typed as show,
      * not click.
      */
-    public static void reportClickResult(AdvItem advItem, boolean isLocal) {
+    public static void statClick(AdvItem advItem, boolean isLocal) {
         if (advItem != null) {
             Stat.biz(901301L).typeOfClick().result(isLocal)
                     .add(advItem.toParams()).commit();
@@ -47,20 +47,20 @@ public class AdvStatReporter {
         }
     }
 
-    public static void reportTaskClick(AdvItem advItem, boolean isLocal) {
+    public static void statBackgroundShow(AdvItem advItem, boolean isLocal) {
         if (advItem != null) {
             Stat.biz(901314L).typeOfClick().result(isLocal)
                     .add(advItem.toParams()).commit();
         }
     }
 
-    public static void reportSystemEvent(AdvItem advItem) {
+    public static void reportDownloadStart(AdvItem advItem) {
         if (advItem != null) {
             Stat.biz(901303L).typeOfSystemEvent().add(advItem.toParams()).commit();
         }
     }
 
-    public static void reportSystemEventCode(AdvItem advItem, String code) {
+    public static void reportDownloadEnd(AdvItem advItem, String code) {
         if (advItem != null) {
             Stat.biz(901303L).typeOfSystemEvent().result(code).add(advItem.toParams()).commit();
         }

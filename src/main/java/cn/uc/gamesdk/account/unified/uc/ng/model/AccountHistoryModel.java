@@ -14,7 +14,6 @@ import cn.uc.gamesdk.account.unified.login.model.proxy.UcidProxy;
 import cn.uc.gamesdk.account.unified.login.stragety.UCLogin;
 import cn.uc.gamesdk.account.unified.login.utils.PasswordUpgrader;
 import cn.uc.gamesdk.account.unified.support.InputValidator;
-import cn.uc.gamesdk.account.unified.uc.chooseaid.model.AidInfoBean;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountManagerSync;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.LegacyAccountStore;
@@ -253,7 +252,7 @@ public class AccountHistoryModel {
                     accountInfo.setLoginName(aid);
                     accountInfo.setLoginType(LoginType.UC.typeName());
                     accountInfo.setAccount(aid);
-                    accountInfo.setCredential(loginParam.credential);
+                    accountInfo.setCredential(loginParam.getPassword());
                     accountInfo.setLastLoginTime(ucidHistory.lastLoginTime);
                     accountInfo.setRecordType(2);
                     accountInfo.setLoginParam(loginParam);
@@ -434,9 +433,9 @@ public class AccountHistoryModel {
                                                         final JSONObject accountInfoJson){
         AccountDeletedTableStat.mark(0, "saveLoginRecord_aid");
         final AccountInfo account = new AccountInfo();
-        AidInfoBean aidInfoBean = null;
+        cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo aidInfoBean = null;
         try {
-            aidInfoBean = AidInfoBean.fromJson(accountInfoJson.getJSONObject("accountInfo"));
+            aidInfoBean = cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo.fromJson(accountInfoJson.getJSONObject("accountInfo"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -694,7 +693,7 @@ public class AccountHistoryModel {
         }
         long ucid = aidInfo.optLong("ucid", 0);
         String serviceTicket = aidInfo.optString("serviceTicket", "");
-        AidInfoBean aidInfoBean = AidInfoBean.fromJson(aidInfo);
+        cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo aidInfoBean = cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo.fromJson(aidInfo);
         for (int i = 0; i < cache.size(); i++) {
             AccountInfo record = cache.get(i);
             if (record != null && TextUtils.equals(record.getUcid(), String.valueOf(ucid))) {

@@ -234,7 +234,7 @@ public class NGMainLoginView extends FrameLayout {
                 .accessChannel(NGAccountChain.AC.SHOW)
                 .chainLog("展示主登录界面")
                 .chainId("attach_login_main_view")
-                .build();
+                .commit();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class NGMainLoginView extends FrameLayout {
                 .accessChannel(NGAccountChain.AC.SHOW)
                 .chainLog("移除主登录界面")
                 .chainId("detach_login_main_view")
-                .build();
+                .commit();
     }
 
     /**

@@ -23,7 +23,7 @@ public class TransparentView extends FrameLayout {
                 .accessChannel(NGAccountChain.AC.SHOW)
                 .chainId("attach_install_view")
                 .chainLog("展示拉登抛包界面")
-                .build();
+                .commit();
     }
 
     @Override
@@ -34,6 +34,6 @@ public class TransparentView extends FrameLayout {
                 .accessChannel(NGAccountChain.AC.SHOW)
                 .chainId("detach_install_view")
                 .chainLog("移除拉登抛包界面")
-                .build();
+                .commit();
     }
 }

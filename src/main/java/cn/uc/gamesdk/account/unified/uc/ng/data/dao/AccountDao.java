@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.account.unified.uc.ng.data.dao;
 
 import cn.uc.gamesdk.account.unified.uc.ng.data.Account;
-import cn.uc.gamesdk.account.unified.uc.ng.data.config.DbConfig;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.StorageConfig;
 import cn.uc.gamesdk.lib.log.UCLog;
 import cn.uc.gamesdk.lib.sqlite.Database;
 import cn.uc.gamesdk.lib.sqlite.NoTableDefineError;
@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Persists Account values as AccountRecord rows in the database named by DbConfig, converting
+ * Persists Account values as AccountRecord rows in the database named by StorageConfig, converting
  * field by field in both directions.
  */
 public class AccountDao {
     private Database database;
     private Table<AccountRecord> table;
 
-    public AccountDao(DbConfig config) {
+    public AccountDao(StorageConfig config) {
         database = new Database(config.getContext(), config.getDbName());
         try {
             // If the table definition is rejected, the error is only printed and table stays null,

@@ -1,0 +1,5 @@
+// Replacement for the SDK library: a commander that also handles messages.
+package cn.uc.gamesdk.lib.controller;
+
+public interface IController extends ICommander, IMessageHandler {
+}

@@ -1,0 +1,5 @@
+// Replacement for the SDK library: base class of preference key constants.
+package cn.uc.gamesdk.utils.settings;
+
+public class PrefKey {
+}
