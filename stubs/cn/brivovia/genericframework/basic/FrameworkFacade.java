@@ -12,6 +12,8 @@ import android.os.Looper;
 import java.lang.reflect.Method;
 import org.json.JSONObject;
 
+import cn.uc.gamesdk.shell.open.UCCallbackListener;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -92,7 +94,14 @@ public class FrameworkFacade {
 		return dispatch(name, bundle, null);
 	}
 
-	public static void sendMessageForResult(String name, Bundle bundle, Object listener) {
+	/** The listener is an IResultListener, a UCCallbackListener (called with the answer's "code" and "data") or null. */
+	public static void sendMessageForResult(String name, Bundle bundle, final Object listener) {
+		if (listener instanceof UCCallbackListener) {
+			Bundle result = dispatch(name, bundle, null);
+			Bundle answer = result != null ? result : new Bundle();
+			((UCCallbackListener<Object>) listener).callback(answer.getInt("code", 0), answer.get("data"));
+			return;
+		}
 		dispatch(name, bundle, listener instanceof IResultListener ? (IResultListener) listener : null);
 	}
 

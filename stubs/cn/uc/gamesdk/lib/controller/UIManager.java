@@ -17,7 +17,7 @@ import cn.uc.gamesdk.lib.collection.Params;
  */
 public abstract class UIManager implements IController {
     private static final String TAG = "UIManager";
-    public static final String EXTRA_CREATION_ID = "activityCreationID";
+    private static final String EXTRA_CREATION_ID = "activityCreationID";
     private static int sNextId = 1;
 
     protected IController mController;

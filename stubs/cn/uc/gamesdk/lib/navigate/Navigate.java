@@ -11,7 +11,7 @@ import cn.uc.gamesdk.lib.collection.Params;
  * onResult(code, result) when it closes.
  */
 public class Navigate {
-    public static final int KEY_CALLBACK = 22;
+    static final int KEY_CALLBACK = 22;
 
     public interface Callback {
         void onResult(int code, Params result);
@@ -21,7 +21,6 @@ public class Navigate {
     final Context mContext;
     boolean mNewActivity;
     Callback mCallback;
-    Params mParams;
 
     Navigate(Class<?> page, Context context) {
         mPage = page;
@@ -40,11 +39,6 @@ public class Navigate {
 
     public Navigate withCallback(Callback callback) {
         mCallback = callback;
-        return this;
-    }
-
-    public Navigate withParams(Params params) {
-        mParams = params;
         return this;
     }
 }

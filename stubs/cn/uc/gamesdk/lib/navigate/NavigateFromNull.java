@@ -15,7 +15,7 @@ public class NavigateFromNull extends Navigate {
 
     /** Starts a NavigationStackActivity (declared in the manifest) showing the page with its Params. */
     public void go() {
-        Params params = mParams == null ? Params.obtain() : Params.obtain(mParams);
+        Params params = Params.obtain();
         if (mCallback != null) {
             params.put(KEY_CALLBACK, mCallback);
         }

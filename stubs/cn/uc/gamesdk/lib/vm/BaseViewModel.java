@@ -52,7 +52,12 @@ import java.util.Set;
  */
 public abstract class BaseViewModel {
     private static final String TAG = "BaseViewModel";
-    public static final String ACTION_BACK_PRESSED = "actionBackPressed";
+    private static final String ACTION_BACK_PRESSED = "actionBackPressed";
+    /** VMAction types */
+    private static final int CLICK = 1;
+    private static final int FOCUS_CHANGE = 8;
+    private static final int EDITOR_DONE = 13;
+    private static final int TEXT_CHANGED = 14;
 
     private static final Handler sMain = new Handler(Looper.getMainLooper());
     private static Handler sLoader;
@@ -150,8 +155,16 @@ public abstract class BaseViewModel {
         return value;
     }
 
-    private void dispatch(String name, Property<?> p, View source) {
+    private void dispatch(final String name, final Property<?> p, final View source) {
         if (mDestroyed) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            sMain.post(new Runnable() {
+                public void run() {
+                    dispatch(name, p, source);
+                }
+            });
             return;
         }
         for (Object[] w : new ArrayList<Object[]>(mWidgets)) {
@@ -249,6 +262,9 @@ public abstract class BaseViewModel {
         }
         if (host instanceof View && mView == null) {
             mView = (View) host;
+        }
+        for (String name : new ArrayList<String>(mPropFields.keySet())) {
+            property(name);
         }
         if (mPipeline == null && !mSubscribers.isEmpty()) {
             mPipeline = new GlobalEventPipeline();
@@ -384,18 +400,18 @@ public abstract class BaseViewModel {
                 return;
             }
             switch (type) {
-                case VMAction.CLICK:
+                case CLICK:
                     mWidget.setOnClickListener(this);
                     break;
-                case VMAction.FOCUS_CHANGE:
+                case FOCUS_CHANGE:
                     mWidget.setOnFocusChangeListener(this);
                     break;
-                case VMAction.EDITOR_DONE:
+                case EDITOR_DONE:
                     if (mWidget instanceof TextView) {
                         ((TextView) mWidget).setOnEditorActionListener(this);
                     }
                     break;
-                case VMAction.TEXT_CHANGED:
+                case TEXT_CHANGED:
                     if (mWidget instanceof TextView) {
                         ((TextView) mWidget).addTextChangedListener(this);
                     }
@@ -415,7 +431,7 @@ public abstract class BaseViewModel {
         }
 
         public void onClick(View v) {
-            fireType(VMAction.CLICK, v);
+            fireType(CLICK, v);
         }
 
         public void onFocusChange(View v, boolean hasFocus) {
@@ -428,14 +444,14 @@ public abstract class BaseViewModel {
                     }
                 }
             }
-            fireType(VMAction.FOCUS_CHANGE, v, hasFocus);
+            fireType(FOCUS_CHANGE, v, hasFocus);
         }
 
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean done = actionId == EditorInfo.IME_ACTION_DONE
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN);
             if (done) {
-                fireType(VMAction.EDITOR_DONE, v);
+                fireType(EDITOR_DONE, v);
             }
             return done;
         }
@@ -447,7 +463,7 @@ public abstract class BaseViewModel {
         }
 
         public void afterTextChanged(Editable s) {
-            fireType(VMAction.TEXT_CHANGED, s, mWidget);
+            fireType(TEXT_CHANGED, s, mWidget);
         }
 
         public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -5,7 +5,7 @@ import cn.uc.gamesdk.lib.vm.annotation.VMProp;
 import cn.uc.gamesdk.lib.vm.view.utils.ViewProperty;
 
 public abstract class NavigableWebViewModel extends BaseNavigableViewModel {
-    public static final String WEB_URL_KEY = "webURL";
+    private static final String WEB_URL_KEY = "webURL";
 
     @VMProp(name = WEB_URL_KEY)
     protected ViewProperty.Text mWebViewUrl = new ViewProperty.Text();

@@ -13,11 +13,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface VMAction {
-    int CLICK = 1;
-    int FOCUS_CHANGE = 8;
-    int EDITOR_DONE = 13;
-    int TEXT_CHANGED = 14;
-
     String name();
 
     int type();

@@ -25,6 +25,7 @@ import java.util.List;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.module.ModuleApplication;
+import cn.uc.gamesdk.shell.open.UCCallbackListener;
 
 /**
  * The start: does the plug-in framework's part inside Robolectric. Reads ModuleConfig by reflection,
@@ -108,13 +109,7 @@ public class ModuleHost {
 	public Bundle send(final String name, Bundle extras) {
 		int sent = FrameworkFacade.sentMessages().size();
 		final List<Bundle> got = new ArrayList<Bundle>();
-		Bundle r = FrameworkFacade.sendMessageSyncForResult(name, extras, new IResultListener() {
-			@Override
-			public void onResult(Bundle result) {
-				results.add(result);
-				log.add("  " + name + " result listener: " + result);
-			}
-		});
+		Bundle r = FrameworkFacade.sendMessageSyncForResult(name, extras, new Listener(name));
 		log.add("sent " + name + " " + extras + " -> returned " + r);
 		idle();
 		List<String> out = FrameworkFacade.sentMessages();
@@ -126,6 +121,29 @@ public class ModuleHost {
 			dump(top.getWindow().getDecorView(), "    ");
 		}
 		return r;
+	}
+
+	/** The sender's result listener: the module hands results to it as either type. */
+	class Listener implements IResultListener, UCCallbackListener<Object> {
+		private final String name;
+
+		Listener(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public void onResult(Bundle result) {
+			results.add(result);
+			log.add("  " + name + " result listener: " + result);
+		}
+
+		@Override
+		public void callback(int code, Object data) {
+			Bundle result = new Bundle();
+			result.putInt("code", code);
+			result.putString("data", String.valueOf(data));
+			onResult(result);
+		}
 	}
 
 	/** Runs posted work and starts the activities the module asked for. */

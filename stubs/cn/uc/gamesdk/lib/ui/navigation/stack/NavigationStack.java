@@ -79,7 +79,7 @@ public class NavigationStack extends FrameLayout {
     }
 
     /** The back key: top page's goBack when it takes the key, else the navigator's goBack. */
-    public boolean handleBack() {
+    boolean handleBack() {
         if (mPages.isEmpty()) {
             return false;
         }

@@ -1,7 +1,6 @@
 // Replacement for the SDK library: module page showing a navigation stack of view models.
 package cn.uc.gamesdk.lib.ui.navigation.stack;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.view.View;
 
 import cn.uc.gamesdk.lib.activity.TargetFullScreenActivity;
 import cn.uc.gamesdk.lib.collection.Params;
+import cn.uc.gamesdk.lib.plugin.PluginContextWrapper;
 import cn.uc.gamesdk.lib.ui.navigation.INavigable;
 
 import java.util.HashMap;
@@ -60,12 +60,12 @@ public class NavigationStackActivity extends TargetFullScreenActivity {
     }
 
     /**
-     * Builds the navigation view model on context (this page when the context is the application) and
+     * Builds the navigation view model on context (this page when the context knows no Activity) and
      * shows the base page with params.
      * @return false when the base page could not be shown
      */
     protected boolean initContentView(Context context, Class<? extends INavigable> basePage, Params params) {
-        if (context == null || context instanceof Application) {
+        if (context == null || PluginContextWrapper.toActivity(context) == null) {
             context = this;
         }
         mNavigationVM = new NavigationStackViewModel(context);
@@ -80,7 +80,7 @@ public class NavigationStackActivity extends TargetFullScreenActivity {
         try {
             mNavigationVM.setBasePage(basePage, params);
         } catch (RuntimeException e) {
-            android.util.Log.w("NavigationStackActivity", "cannot show " + basePage, e);
+            e.printStackTrace();
             return false;
         }
         return !mNavigationVM.getNavigator().isEmpty() || isFinishing();

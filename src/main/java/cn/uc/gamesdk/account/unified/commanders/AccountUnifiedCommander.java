@@ -478,8 +478,8 @@ public class AccountUnifiedCommander extends GundamCommander {
 	 */
 	@RegisterMessage(name = "account_unified_fee_bind_by_phone")
 	public Bundle funcFeeBind(GMessage message) {
-		// Unchecked cast: the sender must supply a UCCallbackListener that takes a Bundle.
-		UCCallbackListener<Bundle> listener = (UCCallbackListener<Bundle>) message.resultListener;
+		// Unchecked cast: the sender must supply a UCCallbackListener that takes a String.
+		UCCallbackListener<String> listener = (UCCallbackListener<String>) message.resultListener;
 		acountCtr.feeBindByPhone(listener);
 		return null;
 	}

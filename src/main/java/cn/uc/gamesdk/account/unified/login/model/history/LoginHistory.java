@@ -80,7 +80,7 @@ public class LoginHistory implements HistoryRecord, AccountRecord {
             // getJSONObject throws when the key is absent, which is why this step alone is wrapped
             // in try.
             AccountInfo aidInfoBean = AccountInfo.fromJson(json.getJSONObject("accountInfo"));
-            nickName = aidInfoBean.nickname;
+            nickName = aidInfoBean.nickName;
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
