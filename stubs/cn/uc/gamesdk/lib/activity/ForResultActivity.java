@@ -1,4 +1,4 @@
-// Replacement for the SDK library: transparent page that starts an Intent for a result and hands it back.
+// Replacement for the SDK library: page that starts an Intent for a result and hands the result back.
 package cn.uc.gamesdk.lib.activity;
 
 import android.app.Activity;

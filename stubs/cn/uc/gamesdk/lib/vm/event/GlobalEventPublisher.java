@@ -17,7 +17,8 @@ import java.util.Set;
 /**
  * publish(id, data) calls every registered @Subscribe(eventID = id) method on the main looper (at once
  * when published there, else posted). A method takes nothing or the data (skipped when the data does
- * not fit its parameter). The same method of the same object registered twice runs once.
+ * not fit its parameter). The same method of the same object registered twice runs once. A receiver
+ * that throws is reported (stack trace) and the others still run.
  */
 public class GlobalEventPublisher {
     private static final String TAG = "GlobalEventPublisher";
@@ -87,16 +88,10 @@ public class GlobalEventPublisher {
                 Log.w(TAG, "event data " + data + " does not fit " + m);
             }
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new RuntimeException(cause);
+            // one failing receiver does not keep the event from the others
+            e.getCause().printStackTrace();
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 

@@ -189,6 +189,7 @@ public class AccountActivity extends TargetFullScreenActivity implements IContro
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         contentLayout = null;
         if (sController != null) {
             Params params = Params.obtain(3, (Object) this);

@@ -165,6 +165,10 @@ public class ModuleHost {
 			if (next == null) {
 				return;
 			}
+			if (next.getComponent() == null) {
+				log.add("  other app asked for: " + next);
+				continue;
+			}
 			try {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				top = Robolectric.buildActivity(type, next).setup().get();

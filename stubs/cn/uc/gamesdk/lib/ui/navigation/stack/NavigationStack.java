@@ -43,7 +43,8 @@ public class NavigationStack extends FrameLayout {
         mOwner = owner;
     }
 
-    INavigator navigator() {
+    /** The navigator of this stack (current() is the top page, its getNavigableView() the view shown). */
+    public INavigator getNavigator() {
         return mNavigator;
     }
 

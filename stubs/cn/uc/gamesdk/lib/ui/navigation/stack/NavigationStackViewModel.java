@@ -35,11 +35,11 @@ public class NavigationStackViewModel extends BaseViewModel {
     }
 
     public INavigator getNavigator() {
-        return mStack.navigator();
+        return mStack.getNavigator();
     }
 
     public void setBasePage(Class<? extends INavigable> page, Params params) {
-        mStack.navigator().goForward(page, params, false);
+        mStack.getNavigator().goForward(page, params, false);
     }
 
     public boolean hasDestroyed() {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.uc.gamesdk.account.unified.logintime.LoginTimeRecorder;
 import cn.uc.gamesdk.account.unified.loginstat.LoginStat;
 import cn.uc.gamesdk.account.unified.uc.NgLoginStateDetector;
 import cn.uc.gamesdk.account.unified.uc.PullUpTaskManager;
@@ -91,7 +90,7 @@ public class AccountInterfaceDelegate implements AccountInterface {
 
         // 上报登录过程attempt
         LoginStat.reportLoginBegin();
-        LoginTimeRecorder.recordStartTime();
+        cn.uc.gamesdk.account.unified.stats.LoginStat.recordStartTime();
 
 
         Check.mustNotNull(delegate);

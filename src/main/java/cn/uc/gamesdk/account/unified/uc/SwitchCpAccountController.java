@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.IResultListener;
-import cn.uc.gamesdk.account.unified.callback.CallbackHolder;
+import cn.uc.gamesdk.account.unified.callback.LoginCallbackHolder;
 import cn.uc.gamesdk.account.unified.brand.BrandAdapter;
 import cn.uc.gamesdk.account.unified.controller.CpSwitchInterface;
 import cn.uc.gamesdk.account.unified.login.model.a.SimpleTokenRecord;
@@ -37,7 +37,7 @@ public class SwitchCpAccountController implements CpSwitchInterface, IController
     //主要业务管理
     private SwitchCpAccountEventPipeline eventPipeline = new SwitchCpAccountEventPipeline();
     //根据事件逻辑自动升起的换号登录界面流程
-    private SwitchLoginFlow switchFlow;
+    private LoginLingerManager switchFlow;
     //切号登录流程开始时间
     private long startTime;
     //上一个流程节点的时间，用于打点
@@ -122,7 +122,7 @@ public class SwitchCpAccountController implements CpSwitchInterface, IController
     public void onPluginUnplug(Bundle data, IResultListener callback) {
         // After unplugging, the pipeline is null and no more switch events are handled by this
         // controller.
-        CallbackHolder.clearCallback();
+        LoginCallbackHolder.clearCallback();
         if (eventPipeline != null) {
             eventPipeline.destroy();
             eventPipeline = null;
@@ -136,7 +136,7 @@ public class SwitchCpAccountController implements CpSwitchInterface, IController
 
     private void startSwitchLogin(final Params params) {
         ensureSwitchFlow();
-        switchFlow.show(params);
+        switchFlow.showLoginBeginQuiet(params);
         // The timer is not cancelled, so a flow created by a later switch within 1500 ms can also
         // be dismissed by this earlier timer.
         UIHandler.postDelayed(new Runnable() {
@@ -157,12 +157,12 @@ public class SwitchCpAccountController implements CpSwitchInterface, IController
         SwitchCpAccountInfo.getInstance().setResponse(jo);
         // The stored sid is dispatched to the plugin callback under code 23 once the HTTP login
         // response is saved.
-        CallbackHolder.dispatchResult(23, SwitchCpAccountInfo.getInstance().getSid());
+        LoginCallbackHolder.dispatchLoginResult(23, SwitchCpAccountInfo.getInstance().getSid());
     }
 
     private void ensureSwitchFlow() {
         if (switchFlow == null) {
-            switchFlow = new SwitchLoginFlow(this);
+            switchFlow = new LoginLingerManager(this);
         }
     }
 
@@ -178,7 +178,7 @@ public class SwitchCpAccountController implements CpSwitchInterface, IController
 
     private void releaseSwitchFlow() {
         if (switchFlow != null) {
-            switchFlow.dismiss();
+            switchFlow.hideStatusBar();
             switchFlow = null;
         }
     }

@@ -10,31 +10,30 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.uc.gamesdk.account.unified.BundleApp;
 import cn.uc.gamesdk.account.unified.NGAccountChain;
 import cn.uc.gamesdk.account.unified.view.BrandView;
-import cn.uc.gamesdk.account.unified.behavior.BehaviorLogger;
+import cn.uc.gamesdk.account.unified.message.MessageBuilder;
 import cn.uc.gamesdk.account.unified.brand.BrandAdapter;
-import cn.uc.gamesdk.account.unified.callback.LoginCallbackHub;
-import cn.uc.gamesdk.account.unified.constants.Constants;
-import cn.uc.gamesdk.account.unified.controller.AccountController;
+import cn.uc.gamesdk.account.unified.callback.LoginCallbackHolder;
+import cn.uc.gamesdk.account.unified.constants.StatCodes;
+import cn.uc.gamesdk.account.unified.controller.AccountInterface;
 import cn.uc.gamesdk.account.unified.controller.ConfigRouter;
 import cn.uc.gamesdk.account.unified.controller.H5ServiceCommander;
-import cn.uc.gamesdk.account.unified.controller.SessionController;
+import cn.uc.gamesdk.account.unified.controller.HeartBeatController;
 import cn.uc.gamesdk.account.unified.fee.FeeBindModel;
 import cn.uc.gamesdk.account.unified.fee.FeeBindPhoneVM;
-import cn.uc.gamesdk.account.unified.login.LoginConfig;
+import cn.uc.gamesdk.account.unified.login.LoginSettings;
 import cn.uc.gamesdk.account.unified.login.model.BaseLoginParams;
-import cn.uc.gamesdk.account.unified.login.model.BrandLoginRecord;
-import cn.uc.gamesdk.account.unified.login.model.LoginRecord;
-import cn.uc.gamesdk.account.unified.login.model.StTokenLoginParams;
-import cn.uc.gamesdk.account.unified.login.model.verify.VerifyCodeLoginModel;
-import cn.uc.gamesdk.account.unified.model.AccountModel;
-import cn.uc.gamesdk.account.unified.model.UserSessionModel;
+import cn.uc.gamesdk.account.unified.login.model.AccountLoginHistory;
+import cn.uc.gamesdk.account.unified.login.model.AccountRecord;
+import cn.uc.gamesdk.account.unified.login.model.StLoginState;
+import cn.uc.gamesdk.account.unified.login.model.a.SimpleTokenRecord;
+import cn.uc.gamesdk.account.unified.model.UserSession;
+import cn.uc.gamesdk.account.unified.model.UserSimpleInfoFetcher;
 import cn.uc.gamesdk.account.unified.online.OnlineGameStarter;
-import cn.uc.gamesdk.account.unified.report.LoginReporter;
-import cn.uc.gamesdk.account.unified.stat.AccountStat;
+import cn.uc.gamesdk.account.unified.loginstat.LoginStat;
 import cn.uc.gamesdk.account.unified.uc.auto.AutoLoginVM;
 import cn.uc.gamesdk.account.unified.uc.baseVM.BaseLoginVM;
 import cn.uc.gamesdk.account.unified.uc.baseVM.ManualLoginVM;
-import cn.uc.gamesdk.account.unified.uc.ng.model.AccountRepository;
+import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.stat.LoginStatistics;
 import cn.uc.gamesdk.accountUnified.R;
 import cn.uc.gamesdk.lib.collection.Params;
@@ -73,7 +72,7 @@ import org.json.JSONObject;
 /**
  * UC登录功能模块。
  */
-public class UCController implements AccountController, IController {
+public class UCController implements AccountInterface, IController {
 
     /**
      * 手动登录。
@@ -115,7 +114,7 @@ public class UCController implements AccountController, IController {
     /**
      * 登录后后续流程
      */
-    private LoginHandler loginHandler;
+    private LoginLingerManager loginHandler;
 
     // ================================
     // ** 生命周期 **
@@ -131,11 +130,11 @@ public class UCController implements AccountController, IController {
     @Override
     public void init() {
         ConfigRouter router = new ConfigRouter();
-        router.loadLocalData(ConfigRouter.LocalDataType.ALL);
+        router.applyLocalType(ConfigRouter.LocalDataType.ALL);
 
         //同步一次登陆记录
         UCLog.debug("同步历史登陆数据");
-        AccountRepository.getInstance().syncLoginHistory(true);
+        AccountHistoryModel.getInstance().loadHistory(true);
         UCLog.debug("登陆历史同步完成");
     }
 
@@ -143,7 +142,7 @@ public class UCController implements AccountController, IController {
      * 确保debug调试key在预期位置。
      */
     private void ensureDebugKeys() {
-        PositiveKeyEnsurance ensurance = new PositiveKeyEnsurance(Constants.class.getName());
+        PositiveKeyEnsurance ensurance = new PositiveKeyEnsurance(StatCodes.class.getName());
         ensurance.ensure();
     }
 
@@ -152,7 +151,7 @@ public class UCController implements AccountController, IController {
      */
     private void ensureLoginHandler() {
         if (this.loginHandler == null) {
-            this.loginHandler = new LoginHandler(this);
+            this.loginHandler = new LoginLingerManager(this);
         }
     }
 
@@ -165,7 +164,7 @@ public class UCController implements AccountController, IController {
 
         // A second request while one is in flight is dropped. Its callback is never registered, so
         // that caller gets no login result from this request.
-        if(AccountModel.getInstance().isLoggingIn()) {
+        if(UserSession.getInstance().isLogining()) {
             //登录过程中，请求登录给一个反馈
             NGAccountChain.getInstance().category(NGAccountChain.CT.LADEN_CTRL).action(NGAccountChain.AC.JUDGE)
                     .desc("正在登录，不要重复请求").tag("ignore_duplicate_login").commit();
@@ -176,16 +175,15 @@ public class UCController implements AccountController, IController {
         if (this.loginHandler != null) {
             // Only one post-login handler may exist. Any leftover handler from an earlier attempt
             // is cancelled before the new attempt starts.
-            this.loginHandler.cancel();
+            this.loginHandler.hideStatusBar();
             this.loginHandler = null;
         }
         // The logging-in flag is raised before the notice is shown. It is cleared in
         // onLoginResult, refreshAccountModel and the not-logged-in branch of requestLogout.
-        AccountModel.getInstance().setLoggingIn(true);
-        AccountModel.getInstance().setAutoLoginEnabled(false);
+        UserSession.getInstance().setLogining(true);
 
         // 注册登录回调
-        LoginCallbackHub.register((UCCallbackListener<String>) callback);
+        LoginCallbackHolder.setCallback((UCCallbackListener<String>) callback);
 
         //登录之前弹出公告
         UCLog.debug("Account", "", "dispatcher call登录前公告");
@@ -197,7 +195,7 @@ public class UCController implements AccountController, IController {
             }
 
             public void onNoticeFinished(int statusCode, Integer extCode) {
-                BehaviorLogger.log(BehaviorType.c_login);
+                MessageBuilder.uploadBehaviorEvent(BehaviorType.c_login);
                 NGAccountChain.getInstance().category(NGAccountChain.CT.LADEN_CTRL).action(NGAccountChain.AC.KEYEVENT)
                         .desc("公告展示完成，进入登录界面选择").tag("finish_show_notice").commit();
                 dispatchLogin(data);
@@ -227,14 +225,16 @@ public class UCController implements AccountController, IController {
                 // autoLogin starts as true and the TRYPLAY branch never changes it. A TRYPLAY
                 // token therefore always goes through the auto-login screen.
                 boolean autoLogin = true;
-                LoginRecord record = null;
+                AccountRecord record = null;
                 if ("TRYPLAY".equals(Brand.current())) {
-                    VerifyCodeLoginModel model = new VerifyCodeLoginModel();
+                    SimpleTokenRecord model = new SimpleTokenRecord();
                     model.setToken(data.getString("token"));
                     record = model;
-                    // An empty TRYPLAY token returns without opening any screen. Nothing on this
-                    // path clears the logging-in flag.
+                    // An empty TRYPLAY token returns without opening any screen: the logging-in flag
+                    // is cleared and the app is told the login failed.
                     if (StringUtil.isEmpty(model.getToken())) {
+                        UserSession.getInstance().setLogining(false);
+                        onLoginFailed();
                         return;
                     }
                 } else if (data != null) {
@@ -246,29 +246,29 @@ public class UCController implements AccountController, IController {
                     String refreshToken = data.getString("refreshToken");
                     boolean isNgStToken = data.getBoolean("is_ng_st_token", false);
 
-                    LoginStateDetector detector = LoginStateDetector.getInstance();
-                    boolean saveSucc = detector.saveLoginState(token, accountId, refreshToken,
+                    NgLoginStateDetector detector = NgLoginStateDetector.getInstance();
+                    boolean saveSucc = detector.reuseLoginState(token, accountId, refreshToken,
                             nickName, pullupPid, isNgStToken);
 
                     // A login state passed in by the caller takes priority. The stored history is
                     // consulted through LoginStateChecker only when that state could not be saved.
                     if (saveSucc) {
                         autoLogin = true;
-                        record = detector.buildLoginModel();
+                        record = detector.buildLoginRecord();
 
                         // 更新trackId
                         UniUtTraceIdHelper.refreshTrackId(trackId);
 
                     } else {
-                        LoginStateChecker checker = LoginStateChecker.getInstance();
+                        AutoLoginDetector checker = AutoLoginDetector.getInstance();
                         autoLogin = checker.canAutoLogin();
-                        record = checker.getLoginRecord();
+                        record = checker.getLastLoginRecord();
                     }
                 } else {
 
-                    LoginStateChecker checker = LoginStateChecker.getInstance();
+                    AutoLoginDetector checker = AutoLoginDetector.getInstance();
                     autoLogin = checker.canAutoLogin();
-                    record = checker.getLoginRecord();
+                    record = checker.getLastLoginRecord();
                 }
 
                 // 自动登录
@@ -285,13 +285,13 @@ public class UCController implements AccountController, IController {
                             .put(5021, advCallBack);
                     // Verify-code records carry an extra 5013 = 0 entry that other record types do
                     // not get.
-                    if (record instanceof VerifyCodeLoginModel) {
+                    if (record instanceof SimpleTokenRecord) {
                         para.put(5013, 0);
                     }
 
                     // 预先准备数据
                     advCallBack.prepare();
-                    BrandAdapter.getNavigator().navigateTo((Class<? extends INavigable>) (Class) AutoLoginVM.class, para);
+                    BrandAdapter.getBrandConfig().launch((Class<? extends INavigable>) (Class) AutoLoginVM.class, para);
                     // para is recycled right after navigateTo. The target screen must read what it
                     // needs during that call.
                     para.recycle();
@@ -309,11 +309,11 @@ public class UCController implements AccountController, IController {
         runnable.run();
     }
 
-    protected void startManualLogin(LoginRecord model) {
-        Class<? extends INavigable> vmClazz = BrandAdapter.getLoginProvider().getVMClass();
+    protected void startManualLogin(AccountRecord model) {
+        Class<? extends INavigable> vmClazz = BrandAdapter.getBrandInstance().getPageClass();
         Params para = Params.obtain()
                 .put(5020, model);
-        BrandAdapter.getNavigator().navigateTo(vmClazz, para);
+        BrandAdapter.getBrandConfig().launch(vmClazz, para);
         para.recycle();
 
         // The manual-login stat with result 4 is committed after every manual-login navigation,
@@ -327,7 +327,7 @@ public class UCController implements AccountController, IController {
         if (!User.hasLogin()) {
             // Logout without a login only clears the logging-in flag and publishes event 14 with
             // code -11. No state is cleared.
-            AccountModel.getInstance().setLoggingIn(false);
+            UserSession.getInstance().setLogining(false);
             EventPublisher.instance().publish(14,
                     new Object[]{
                             -11,
@@ -341,7 +341,7 @@ public class UCController implements AccountController, IController {
         PersistedObjs.getInstance().putLong(this.logoutTimestampKey, System.currentTimeMillis());
 
         // 取消自动登录
-        if (AccountModel.getInstance().isLoggingIn()) {
+        if (UserSession.getInstance().isLogining()) {
             cancelAutoLogin(Params.bolt());
         }
 
@@ -362,6 +362,7 @@ public class UCController implements AccountController, IController {
 
     @Override
     public void setLogoutCallback(IResultListener callback) {
+        this.logoutCallback = callback;
     }
 
     @Override
@@ -406,16 +407,16 @@ public class UCController implements AccountController, IController {
 
     private void refreshAccountModel() {
         if (this.userSessionModel == null) {
-            this.userSessionModel = new UserSessionModel();
+            this.userSessionModel = new UserSimpleInfoFetcher();
         }
-        this.userSessionModel.refresh();
+        this.userSessionModel.fetchUserInfo();
         // Refreshing the session model also ends the logging-in state after a successful login.
-        AccountModel.getInstance().setLoggingIn(false);
+        UserSession.getInstance().setLogining(false);
     }
 
     @Override
     public Bundle getCurrentSID() {
-        String SID = AccountModel.getInstance().getSid();
+        String SID = UserSession.getInstance().getSid();
 
         Bundle bundle = new Bundle();
         bundle.putString(BundleApp.getInstance().getContext().getString(R.string.params_sid), SID);
@@ -424,14 +425,14 @@ public class UCController implements AccountController, IController {
 
     @Override
     public Bundle getCurrentAccount() {
-        LoginRecord record = AccountRepository.getInstance().getLastRecord();
+        AccountRecord record = AccountHistoryModel.getInstance().getLastLoginRecord();
 
         // Null is returned both when there is no last record and when its account name is empty.
         if (record == null) {
             return null;
         }
 
-        String account = record.getAccountName();
+        String account = record.getAccount();
         if (StringUtil.isEmpty(account)) {
             return null;
         }
@@ -456,14 +457,19 @@ public class UCController implements AccountController, IController {
     // ================================
 
     private void releaseSession(Params params) {
-        SessionController.getInstance().clearSession();
+        HeartBeatController.getInstance().stop();
     }
 
     // ================================
     // ** Model **
     // ================================
 
-    private UserSessionModel userSessionModel;
+    private UserSimpleInfoFetcher userSessionModel;
+
+    /**
+     * 登出回调。
+     */
+    private IResultListener logoutCallback;
 
 
     // ================================
@@ -483,24 +489,29 @@ public class UCController implements AccountController, IController {
             GlobalEventPublisher.instance().publish(3004, null);
             EventPublisher.instance().publish(13,
                     new Object[]{"退出登录！"});
+            if (this.logoutCallback != null) {
+                Bundle ret = new Bundle();
+                ret.putString("message", "退出登录！");
+                this.logoutCallback.onResult(ret);
+            }
         }
     }
 
     private void clearLoginState() {
         if (this.userSessionModel != null) {
-            this.userSessionModel.release();
+            this.userSessionModel.cancelRequest();
             this.userSessionModel = null;
         }
         this.loginHandler = null;
 
         // 重置
-        AccountModel.getInstance().resetSession();
+        UserSession.getInstance().resetUserInfo();
         // Auto-login is turned off after any logout, so the next login does not resume the old
         // account silently.
-        LoginConfig.getInstance().setAutoLoginDisabled(true);
-        AccountModel.getInstance().setAccountId("");
-        AccountModel.getInstance().setNickname("");
-        AccountModel.getInstance().setSid("");
+        LoginSettings.getInstance().setForceShowLogin(true);
+        UserSession.getInstance().setAccountId("");
+        UserSession.getInstance().setNickName("");
+        UserSession.getInstance().updateSid("");
         GameData.instance().setGameAlphaTest(false);
         GameData.instance().setGameServiceOpened(true);
         User.markAsNewUser(false);
@@ -520,8 +531,8 @@ public class UCController implements AccountController, IController {
     }
 
     private void cleanupAccountState() {
-        SessionController.getInstance().clearSession();
-        AccountModel.getInstance().resetSession();
+        HeartBeatController.getInstance().stop();
+        UserSession.getInstance().resetUserInfo();
         SyncCookies.syncCookies();
     }
 
@@ -540,7 +551,7 @@ public class UCController implements AccountController, IController {
         // Only the session and cookies are reset here. The account id, nickname and sid fields are
         // left as they are.
         this.cleanupAccountState();
-        LoginConfig.getInstance().setAutoLoginDisabled(true);
+        LoginSettings.getInstance().setForceShowLogin(true);
 
         UCLog.debug(TAG, "Switch", "cancel auto login clicked.");
         if (this.loginHandler == null) {
@@ -551,7 +562,7 @@ public class UCController implements AccountController, IController {
         } else {
             // If the server already answered, the manual-login screen opens with no record.
             // Otherwise event 3017 interrupts the login still in flight.
-            if (this.loginHandler.isLoginReturned()) {
+            if (this.loginHandler.isWelcomeShowing()) {
                 UCLog.debug("", "", "登录请求返回后状态栏切换账号点击");
                 startManualLogin(null);
             } else {
@@ -560,7 +571,7 @@ public class UCController implements AccountController, IController {
             }
 
             // 内部资源清理
-            this.loginHandler.onSwitchAccount(params);
+            this.loginHandler.onLoginCancelled(params);
         }
 
         // The result is always true.
@@ -569,11 +580,11 @@ public class UCController implements AccountController, IController {
 
     @Override
     public void onPluginUnplug(Bundle data, IResultListener callback) {
-        LoginCallbackHub.clear();
+        LoginCallbackHolder.clearCallback();
         this.sidRefresher.stop(null);
         this.releaseSession(null);
         if (this.userSessionModel != null) {
-            this.userSessionModel.release();
+            this.userSessionModel.cancelRequest();
             this.userSessionModel = null;
         }
 
@@ -598,7 +609,7 @@ public class UCController implements AccountController, IController {
                     Stat.biz(199007L).typeOfClick().commit();
                     // The switch-account click cancels only while a login is in progress;
                     // otherwise it is just counted.
-                    if (AccountModel.getInstance().isLoggingIn()) {
+                    if (UserSession.getInstance().isLogining()) {
                         this.cancelAutoLogin(null);
                     }
                     break;
@@ -664,12 +675,12 @@ public class UCController implements AccountController, IController {
 
         if (isSucc) {
             this.ensureLoginHandler();
-            loginHandler.onLoginSuccess(params);
+            loginHandler.showWelcomeBar(params);
 
         } else {
 
             if (loginHandler != null) {
-                loginHandler.cancel();
+                loginHandler.hideStatusBar();
                 loginHandler = null;
             }
         }
@@ -682,7 +693,7 @@ public class UCController implements AccountController, IController {
 
         // The logging-in flag is cleared first, for both success and failure, so a new
         // requestLogin is accepted from here on.
-        AccountModel.getInstance().setLoggingIn(false);
+        UserSession.getInstance().setLogining(false);
 
         this.handleSidResult(isSucc, params);
         // The SID is stored before the handler gets the success, so the handler sees the new SID.
@@ -710,9 +721,9 @@ public class UCController implements AccountController, IController {
 
         boolean debug = false;
 
-        AccountRepository.getInstance().refreshLoginRecord();
+        AccountHistoryModel.getInstance().markAppLogined();
 
-        LoginReporter.onLoginFinished();
+        LoginStat.reportLoginSuccess();
 
         if (SDKContext.isOnlineGame()) {
             new OnlineGameStarter().start();
@@ -720,7 +731,7 @@ public class UCController implements AccountController, IController {
         int abTest = PersistedObjs.getInstance().getInt("abtest");
         Stat.biz(199004L).typeOfJudge().result(abTest).commit();
 
-        SessionController.getInstance().onLoginPrepared();
+        HeartBeatController.getInstance().start();
 
         this.refreshAccountModel();
 
@@ -752,12 +763,12 @@ public class UCController implements AccountController, IController {
 
     private void onLoginFailed() {
 
-        BehaviorLogger.log(BehaviorType.c_login_fail);
+        MessageBuilder.uploadBehaviorEvent(BehaviorType.c_login_fail);
 
-        LoginReporter.reportLoginResult(0);
+        LoginStat.reportInvokeResult(0);
 
         // 通知应用登录失败
-        LoginCallbackHub.notifyResult(1,
+        LoginCallbackHolder.dispatchLoginResult(1,
                 "登录失败");
 
         // Alpha-test or closed-service games only commit the login stat. Standalone TRYPLAY games
@@ -765,19 +776,19 @@ public class UCController implements AccountController, IController {
         if (GameData.instance().gameAlphaTest()
                 || !GameData.instance().gameServiceOpened()) {
 
-            AccountStat.commitLoginStat();
+            cn.uc.gamesdk.account.unified.stats.LoginStat.reportLoginDuration();
 
         } else if (("TRYPLAY".equals(Brand.current()))
                 && (SDKContext.isStandaloneGameWithoutLoginFunction())) {
-            LoginReporter.onLoginFinished();
+            LoginStat.reportLoginSuccess();
         } else {
 
-            LoginReporter.handleLoginFailure();
+            cn.uc.gamesdk.account.unified.stats.LoginStat.reportLoginError(cn.uc.gamesdk.account.unified.stats.LoginStat.DEFAULT_ERROR_CODE, "");
         }
 
         // A closed game service is reported in addition to the branch above.
         if (!GameData.instance().gameServiceOpened()) {
-            LoginReporter.onGameServiceClosed();
+            LoginStat.reportGameNotPrepared();
         }
     }
 
@@ -859,22 +870,22 @@ public class UCController implements AccountController, IController {
         private int loginType;
 
         protected int doWork(Void context) {
-            SessionController.getInstance().onNoticeShown();
+            HeartBeatController.getInstance().scheduleLoginHeartBeat();
 
             // Login type 5 succeeds without notifying the app, and no success result is reported.
             // The stat and event 3003 are still sent.
             if (loginType != 5) {
-                LoginReporter.reportLoginResult(1);
+                LoginStat.reportInvokeResult(1);
 
-                LoginCallbackHub.notifyResult(0,
-                        AccountModel.getInstance().getSid());
+                LoginCallbackHolder.dispatchLoginResult(0,
+                        UserSession.getInstance().getSid());
 
             } else {
                 UCLog.debug("SwitchCpAccount", "onLoginResultSuccess",
                         "loginType=UC_SWITCH_CP_ACCOUNT 不需要额外通知cp");
             }
 
-            AccountStat.commitLoginStat();
+            cn.uc.gamesdk.account.unified.stats.LoginStat.reportLoginDuration();
 
             GlobalEventPublisher.instance().publish(3003, null);
 
@@ -990,22 +1001,22 @@ public class UCController implements AccountController, IController {
                             onWorkSuccess();
 
                             long dura = System.currentTimeMillis() - realNameWorkBegin;
-                            AccountStat.reportDuration("realname_work_pass_duration", dura);
+                            cn.uc.gamesdk.account.unified.stats.LoginStat.reportRealNameResult("realname_work_pass_duration", dura);
                             return;
                         } else {
                             // 未成年人且已经实名认证，不允许登录
                             showToast("未成年人目前不在游戏服务时间,请更换账号重新登录");
                             long dura = System.currentTimeMillis() - realNameWorkBegin;
-                            AccountStat.reportDuration("realname_work_unpass_minor_duration", dura);
+                            cn.uc.gamesdk.account.unified.stats.LoginStat.reportRealNameResult("realname_work_unpass_minor_duration", dura);
                         }
                     } else {
                         // 未实名认证
                         showToast("您尚未完成实名认证,请重新登录");
                         long dura = System.currentTimeMillis() - realNameWorkBegin;
-                        AccountStat.reportDuration("realname_work_unpass_unauth_duration", dura);
+                        cn.uc.gamesdk.account.unified.stats.LoginStat.reportRealNameResult("realname_work_unpass_unauth_duration", dura);
                     }
 
-                    AccountStat.reportRealNameResult(isMinor, isAuth);
+                    cn.uc.gamesdk.account.unified.stats.LoginStat.reportLoginResult(isMinor, isAuth);
 
                     // On rejection, the session is reset and login failure is sent to the app
                     // before the work fails. This order makes the app hear of the failure even
@@ -1093,14 +1104,14 @@ public class UCController implements AccountController, IController {
             UCLog.debug(TAG, "", "登录Auto login begin", BundleApp.getInstance().getPackageSimpleName());
             // Auto-login creates the handler on demand if none exists yet.
             ensureLoginHandler();
-            loginHandler.startAutoLogin(params);
+            loginHandler.showLoginBegin(params);
         }
 
         @Subscribe(eventID = 3016, on = 0)
         private void onAutoLoginFailed(Params params) {
             UCLog.debug(TAG, "", "登录Auto login failed", BundleApp.getInstance().getPackageSimpleName());
             if (loginHandler != null) {
-                loginHandler.cancel();
+                loginHandler.hideStatusBar();
                 // Failure drops the handler, while an interrupt (3022) cancels it but keeps the
                 // reference.
                 loginHandler = null;
@@ -1111,21 +1122,21 @@ public class UCController implements AccountController, IController {
         private void onAutoLoginInterrupt() {
             UCLog.debug(TAG, "", "登录Auto login interrupt", BundleApp.getInstance().getPackageSimpleName());
             if (loginHandler != null) {
-                loginHandler.cancel();
+                loginHandler.hideStatusBar();
             }
         }
 
         @Subscribe(eventID = 3036, on = 0)
         private void onPreLoginEvent(Params params) {
             if (loginHandler != null) {
-                loginHandler.onPreLogin(params);
+                loginHandler.onLoginEnded(params);
             }
         }
 
         @Subscribe(eventID = 3037, on = 0)
         private void onPostLoginEvent(Params params) {
             if (loginHandler != null) {
-                loginHandler.onPostLogin(params);
+                loginHandler.onLoginEnded(params);
             }
         }
 
@@ -1164,12 +1175,12 @@ public class UCController implements AccountController, IController {
             if (TextUtils.isEmpty(st)) {
                 UCLog.debug(TAG, "onForceVerifyStLoginSilent", "不执行st静默登录，原因当前st为空");
             } else {
-                BrandLoginRecord record = AccountRepository.getInstance().getLastRecord();// 当前登录账户
-                BaseLoginParams params = BrandAdapter.getLoginParamsFactory().buildLoginParams(record);
+                AccountLoginHistory record = AccountHistoryModel.getInstance().getLastLoginRecord();// 当前登录账户
+                BaseLoginParams params = record == null ? null : BrandAdapter.getLoginModel().toLoginParams(record);
 
                 // Silent re-login runs only when the last account's login parameters are ST-token
                 // based and came from an ST.
-                if (params instanceof StTokenLoginParams && ((StTokenLoginParams) params).isFromST()) {
+                if (params instanceof StLoginState && ((StLoginState) params).isFromST()) {
                     // 开始静默登录流程
                     loginVM = new AutoLoginVM(null);
                     Params p = Params.obtain(5104, Boolean.valueOf(true));
@@ -1211,7 +1222,7 @@ public class UCController implements AccountController, IController {
         @Subscribe(eventID = 3039)
         private void onRefreshVipLevel() {
             UCLog.debug("UCController", "onRefreshVipLevel", "enter");
-            userSessionModel.refreshVipLevel();
+            userSessionModel.fetchYyUserLevel();
         }
 
         @Subscribe(eventID = 3049)

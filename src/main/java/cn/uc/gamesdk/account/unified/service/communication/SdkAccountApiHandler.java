@@ -123,6 +123,7 @@ public class SdkAccountApiHandler implements ApiHandler {
                     pendingSwitchBundle.putString("task_id", taskId);
                     pendingSwitchBundle.putString("trackId", trackId);
                     pendingSwitchBundle.putString("ucid", appUcid);
+                    pendingSwitchBundle.putString("account_id", appAccountId);
                     UCLog.debug("SwitchCpAccount", "SdkAccountApiHandler", "收到命令：ACTION_SWITCH_ACCOUNT");
                     callBackContext.sendSuccess(data);
                     break;

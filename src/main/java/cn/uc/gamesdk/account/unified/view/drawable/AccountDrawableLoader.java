@@ -87,7 +87,7 @@ public class AccountDrawableLoader extends DrawableLoader{
 			// Any failure in asset loading is passed to Check.d and the method returns null, so
 			// callers must handle a null drawable.
 			try {
-				SDkAssetResources resources = ModuleResources.a();
+				SDkAssetResources resources = ModuleResources.getResources();
 				ret = resources.getDrawable(imageName);
 			} catch (Exception e) {
 				Check.d(e);

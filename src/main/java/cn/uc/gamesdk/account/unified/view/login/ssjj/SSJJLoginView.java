@@ -324,7 +324,7 @@ public class SSJJLoginView extends LinearLayout implements ParamsInitializable, 
 			if (StringUtil.isEmpty(account)) {
 				// Records without an account name fall back to a label built from the player id;
 				// showSelectedRecord uses the same rule.
-				account = "4399玩家：" + item.playerId;
+				account = "4399玩家：" + item.thirdPartyUid;
 			}
 			itemView.setPrimaryText(account);
 			// The dot marks whichever record is selected in this view.
@@ -337,7 +337,7 @@ public class SSJJLoginView extends LinearLayout implements ParamsInitializable, 
 		LoginHistory history = (LoginHistory) record;
 		String account = history.getAccount2();
 		if (StringUtil.isEmpty(account)) {
-			account = "4399玩家：" + history.playerId;
+			account = "4399玩家：" + history.thirdPartyUid;
 		}
 		accountText.setText(account);
 	}
