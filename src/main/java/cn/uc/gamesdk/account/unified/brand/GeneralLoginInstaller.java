@@ -2,7 +2,7 @@ package cn.uc.gamesdk.account.unified.brand;
 
 import cn.uc.gamesdk.account.unified.brand.uc.AccountNameProvider;
 import cn.uc.gamesdk.account.unified.brand.uc.BottomAccountEntries;
-import cn.uc.gamesdk.account.unified.brand.common.DefaultLoginActionResolver;
+import cn.uc.gamesdk.account.unified.brand.uc.UCLoginActionResolver;
 import cn.uc.gamesdk.account.unified.brand.uc.LoginParamsBuilder;
 import cn.uc.gamesdk.account.unified.brand.uc.UrlParamsAppender;
 import cn.uc.gamesdk.account.unified.brand.general.GeneralAuthLoginVM;
@@ -21,7 +21,7 @@ public class GeneralLoginInstaller implements BrandAdapter.Installer {
 		BrandAdapter.loginModel = new LoginParamsBuilder();
 		BrandAdapter.brandInstance = new BrandLoginPageProvider();
 		BrandAdapter.brandUi = new AccountNameProvider();
-		BrandAdapter.brandView = new DefaultLoginActionResolver();
+		BrandAdapter.brandView = new UCLoginActionResolver();
 		BrandAdapter.shareConfig = new UrlParamsAppender();
 		final BottomAccountEntries navigations = new BottomAccountEntries();
 		navigations.addAllowedTypes(new int[]{0});

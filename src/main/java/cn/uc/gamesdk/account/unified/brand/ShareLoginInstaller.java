@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.account.unified.brand;
 
 import cn.uc.gamesdk.account.unified.brand.uc.AccountNameProvider;
-import cn.uc.gamesdk.account.unified.brand.common.DefaultLoginActionResolver;
+import cn.uc.gamesdk.account.unified.brand.uc.UCLoginActionResolver;
 import cn.uc.gamesdk.account.unified.brand.uc.LoginParamsBuilder;
 import cn.uc.gamesdk.account.unified.brand.uc.UrlParamsAppender;
 import cn.uc.gamesdk.account.unified.brand.policy.DefaultPageRouter;
@@ -23,7 +23,7 @@ public class ShareLoginInstaller implements BrandAdapter.Installer {
 		BrandAdapter.shareConfig = new UrlParamsAppender();
 		BrandAdapter.loginModel = new LoginParamsBuilder();
 		BrandAdapter.brandInstance = new PullUpPageProvider();
-		BrandAdapter.brandView = new DefaultLoginActionResolver();
+		BrandAdapter.brandView = new UCLoginActionResolver();
 		BrandAdapter.entries = new ThirdPartyLoginProvider();
 		BrandAdapter.brandViewHandler = new AdvLoginController();
 	}

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.account.unified.brand;
 
 import cn.uc.gamesdk.account.unified.brand.uc.AccountNameProvider;
 import cn.uc.gamesdk.account.unified.brand.uc.BottomAccountEntries;
-import cn.uc.gamesdk.account.unified.brand.common.DefaultLoginActionResolver;
+import cn.uc.gamesdk.account.unified.brand.uc.UCLoginActionResolver;
 import cn.uc.gamesdk.account.unified.brand.uc.LoginParamsBuilder;
 import cn.uc.gamesdk.account.unified.brand.policy.DefaultPageRouter;
 import cn.uc.gamesdk.account.unified.brand.policy.GameAccountPageRouter;
@@ -24,7 +24,7 @@ public class UcIdLoginInstaller implements BrandAdapter.Installer {
 		BrandAdapter.shareConfig = new GameServiceParams(0, 0, 0);
 		BrandAdapter.loginModel = new LoginParamsBuilder();
 		BrandAdapter.brandInstance = new PullUpPageProvider();
-		BrandAdapter.brandView = new DefaultLoginActionResolver();
+		BrandAdapter.brandView = new UCLoginActionResolver();
 		final BottomAccountEntries entries = new ThirdPartyLoginProvider();
 		// Only types 0 and 3 are allowed here, while GeneralLoginInstaller allows only 0.
 		entries.addAllowedTypes(0, 3);

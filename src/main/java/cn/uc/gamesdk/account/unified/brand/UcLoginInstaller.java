@@ -1,7 +1,7 @@
 package cn.uc.gamesdk.account.unified.brand;
 
 import cn.uc.gamesdk.account.unified.brand.uc.AccountNameProvider;
-import cn.uc.gamesdk.account.unified.brand.common.DefaultLoginActionResolver;
+import cn.uc.gamesdk.account.unified.brand.uc.UCLoginActionResolver;
 import cn.uc.gamesdk.account.unified.brand.uc.LoginParamsBuilder;
 import cn.uc.gamesdk.account.unified.brand.uc.UrlParamsAppender;
 import cn.uc.gamesdk.account.unified.brand.uc.VmClassSelector;
@@ -22,7 +22,7 @@ public class UcLoginInstaller implements BrandAdapter.Installer {
 		BrandAdapter.loginEntry = new AlipayV2AuthRouter();
 		BrandAdapter.brandInstance = new AlipayV2LoadingProvider();
 		BrandAdapter.brandUi = new AccountNameProvider();
-		BrandAdapter.brandView = new DefaultLoginActionResolver();
+		BrandAdapter.brandView = new UCLoginActionResolver();
 		BrandAdapter.shareConfig = new UrlParamsAppender();
 		BrandAdapter.navigableClass = UCLoginVM.class;
 		BrandAdapter.registerEntry = new VmClassSelector();

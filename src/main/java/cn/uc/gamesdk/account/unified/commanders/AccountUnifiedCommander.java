@@ -73,17 +73,17 @@ public class AccountUnifiedCommander extends GundamCommander {
 	 */
 	private static Map<String, Class> initializerMap = new HashMap<String, Class>();
 	static {
-		initializerMap.put("JY", GeneralLoginInstaller.class);
-		initializerMap.put("NGBOX", GeneralLoginInstaller.class);
-		initializerMap.put("WM", GeneralLoginInstaller.class);
-		initializerMap.put("XIYOU", GeneralLoginInstaller.class);
+		initializerMap.put("JY", ShareLoginInstaller.class);
+		initializerMap.put("NGBOX", ShareLoginInstaller.class);
+		initializerMap.put("WM", ShareLoginInstaller.class);
+		initializerMap.put("XIYOU", ShareLoginInstaller.class);
 
 		initializerMap.put("SX", UcIdLoginInstaller.class);
 
 		initializerMap.put("ZFB", UcLoginInstaller.class);
 		
 		initializerMap.put("QQES", LoginEnabledInstaller.class);
-		initializerMap.put("LD", ShareLoginInstaller.class);
+		initializerMap.put("LD", GeneralLoginInstaller.class);
 	}
 
 	/**
@@ -102,8 +102,9 @@ public class AccountUnifiedCommander extends GundamCommander {
 	 */
 	@RegisterMessage(name = "account_unified_init_user_profile_controller")
 	public Bundle initUserProfileController(GMessage message) {
-		// Returns the shared empty bundle without creating a profile controller, so
-		// mUserProfileController stays null and the profile handlers below do nothing.
+		if (mUserProfileController == null) {
+			mUserProfileController = new UserProfileController();
+		}
 		return Bundle.EMPTY;
 	}
 
@@ -660,8 +661,7 @@ public class AccountUnifiedCommander extends GundamCommander {
 	 */
 	@RegisterMessage(name = "account_unified_show_user_profile_dlg")
 	public Bundle funcShowUserProfileDlg(GMessage message) {
-		// Stays null because initUserProfileController never sets it, so the dialog is not shown.
-		// An empty bundle is returned either way.
+		// Stays null until initUserProfileController has run. An empty bundle is returned either way.
 		if (mUserProfileController != null) {
 			mUserProfileController.showProfileIfNeeded(message.bundleData);
 		}

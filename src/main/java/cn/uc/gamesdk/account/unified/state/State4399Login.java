@@ -85,6 +85,7 @@ public class State4399Login extends AbstractState {
 				break;
 			case 66:
 				data.put(6, true);
+				data.put(1, 1);
 				handler.processCommand(27, data);
 				if (isGameCenterInstalled()) {
 					reportEntryType(box);//上报游戏中UC登录使用游戏中心
@@ -92,7 +93,6 @@ public class State4399Login extends AbstractState {
 					break;
 				}
 				reportEntryType(empty);//上报游戏中UC登录使用UC的
-				data.put(1, 1);
 				handler.processCommand(61, data);
 				break;
 			default:

@@ -70,9 +70,7 @@ public class StateLogin extends AbstractState {
 				Check.d(loginInput != null);
 				data.put(5039, loginInput.getAccount());
 				int accountType = (Integer) data.get(5013, -1);
-				CaptchaPurpose purpose = null;
-				handler.goBack(data);
-				// 未匹配任何账户类型，purpose始终为空
+				CaptchaPurpose purpose = accountType == 701 ? CaptchaPurpose.login : null;
 				if (purpose == null) {
 					Check.d(false, "Account Type : " + accountType);
 					handler.goBack(data);

@@ -22,7 +22,7 @@ public class StringResolver {
      * 根据字符串名字,找到插件中的字符串值. 找不到时返回名字本身
      */
     public String getString(String strName) {
-        SDkAssetResources assets = ModuleResources.getAssetResources();
+        SDkAssetResources assets = ModuleResources.getResources();
         String strValue = assets.getString(strName);
         // A missing resource yields the name itself, so callers never get null from a non-null
         // name.

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.uc.gamesdk.account.unified.model.AccountModel;
+import cn.uc.gamesdk.account.unified.model.UserSession;
 import cn.uc.gamesdk.lib.collection.Params;
 import cn.uc.gamesdk.lib.log.UCLog;
 import cn.uc.gamesdk.lib.pattern.Observable;
@@ -72,7 +72,7 @@ public class SidRefresher {
     /**
      * 刷新任务
      */
-    private Runnable refreshTask = new Runnable() {
+    private final Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             // Without network the request is skipped and a connectivity receiver is registered, so
@@ -130,7 +130,7 @@ public class SidRefresher {
      * 清理SID
      */
     public void clearSid() {
-        AccountModel.getInstance().setSid("");
+        UserSession.getInstance().updateSid("");
         stop((Params) null);
     }
 
@@ -141,7 +141,7 @@ public class SidRefresher {
      */
     private void updateSid(String sid) {
         UCLog.debug("Account", "", "更新SID");
-        AccountModel.getInstance().setSid(sid);
+        UserSession.getInstance().updateSid(sid);
         lastUpdateTime = System.currentTimeMillis();
     }
 
@@ -165,7 +165,7 @@ public class SidRefresher {
                     .add("status", -1)
                     .commit();
         } else {
-            boolean result1 = AccountModel.getInstance().setSid(result);
+            boolean result1 = UserSession.getInstance().updateSid(result);
             // 防止SID非法
             if (result1) {
                 lastUpdateTime = System.currentTimeMillis();
@@ -237,7 +237,6 @@ public class SidRefresher {
     public void stop(Params params) {
         if (refreshTask != null) {
             AsyncHandler.removeCallbacks(refreshTask);
-            refreshTask = null;
         }
 
         synchronized (this) {

@@ -12,9 +12,7 @@ public class GeneralAuthHandler extends DelegatingHandler {
 
     @Override
     public boolean handleSuccess() {
-        // The two overrides are not symmetric. When the delegate handles a success, true is
-        // returned; when it handles a failure, false is returned. The chain record is written only
-        // when the delegate did not handle the result.
+        // The chain record is written only when the delegate did not handle the result.
         if (super.handleSuccess()) {
             // 不需要上报
             return true;
@@ -33,17 +31,15 @@ public class GeneralAuthHandler extends DelegatingHandler {
     public boolean handleFailure(int errCode, String errMsg) {
         if (super.handleFailure(errCode, errMsg)) {
             // 不需要上报
-            return false;
+            return true;
         }
         //链路记录：授权登录
         NGAccountChain.builder()
                 .type(NGAccountChain.CT.LADEN_NET)
                 .action(NGAccountChain.AC.RESPONSE)
-                .event("response_success_general_auth_handle")
+                .event("response_fail_general_auth_handle")
                 .message("登录请求失败，授权登录")
                 .commit();
-        // The failure record reuses the success event name, and only the message tells the two
-        // apart.
-        return true;
+        return false;
     }
 }

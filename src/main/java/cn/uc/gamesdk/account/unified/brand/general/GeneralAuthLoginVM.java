@@ -48,10 +48,10 @@ public class GeneralAuthLoginVM extends ManualLoginVM {
     }
 
     /**
-     * Left empty on purpose, because this page has no password field to refill after a key update.
+     * Left empty on purpose, because this page has no password field to fill from a saved password.
      */
     @Override
-    protected void retryAfterKeyUpdate() {
+    protected void applySavedPassword() {
     }
 
     @Override

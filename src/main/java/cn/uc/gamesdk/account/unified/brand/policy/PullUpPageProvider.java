@@ -6,7 +6,7 @@ import cn.uc.gamesdk.account.unified.uc.baseVM.AccountLoadingVM;
 import cn.uc.gamesdk.account.unified.uc.ng.listener.LoginConfig;
 import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.ng.pullup.PullUpLoginUtil;
-import cn.uc.gamesdk.account.unified.uc.ng.vmstack.EmptyLoadingVM;
+import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NGPullUpLoadingVM;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NGHistoryLoginVM;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NgPullUpLoginVM;
 
@@ -47,7 +47,7 @@ public class PullUpPageProvider extends LoginVmResolver implements LoginConfig {
                     .commit();
             // This is the fallback when there is no history and quick login is unavailable, so a
             // page is always returned.
-            clazz = EmptyLoadingVM.class;
+            clazz = NGPullUpLoadingVM.class;
         }
         return clazz;
     }

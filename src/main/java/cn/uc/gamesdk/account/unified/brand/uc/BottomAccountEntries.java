@@ -72,7 +72,7 @@ public class BottomAccountEntries implements LoginEntryProvider {
         switch (accountType) {
             case 0:
                 // for JY
-                if ("".equals(Brand.current())) {
+                if ("JY".equals(Brand.current())) {
                     entry = new AccountEntryItem(0, R.drawable.jy_logo);
                 } else {
                     entry = new AccountEntryItem(0, R.drawable.uc);

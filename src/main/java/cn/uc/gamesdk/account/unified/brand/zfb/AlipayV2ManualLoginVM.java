@@ -204,9 +204,9 @@ public class AlipayV2ManualLoginVM extends NGMainLoginVM {
                 UCLog.debug(TAG, "", "Alipay auth code:" + alipayAuthResult.getAuthCode());
                 GeneralAuthLoginParams params = new GeneralAuthLoginParams(alipayAuthResult.getAuthCode(), "alipay");
                 params.setLoginFrom(LoginFrom.BRAND_PULL_UP);
-                // The auth code is passed on to the general brand-auth entry, tagged with source
-                // "alipay" and the pull-up origin.
-                openBrandEntry(520, params);
+                // The auth code logs in as type 520, tagged with source "alipay" and the pull-up
+                // origin.
+                beginLogin(520, params);
             } else {
                 UCLog.debug(TAG, "", "授权失败:" + String.format("authCode:%s", alipayAuthResult.getAuthCode()));
                 AppContextHelper.toast("支付宝授权失败");

@@ -292,7 +292,7 @@ public class AlipayV2ManualLoginView extends FrameLayout {
             TextView titleView = (TextView) convertView;
             // Every tab is a fixed 76dp wide.
             titleView.setWidth(ResolutionUtil.dip2Px(76f));
-            titleView.setText(methodViews.get(position).getTitle());
+            titleView.setText(methodViews.get(position).getPageName());
             return convertView;
         }
     }

@@ -82,9 +82,7 @@ public class PhoneLogin {
         public JSONObject toJsonObject() {
             JSONObject json;
             if (loginType == TYPE_SERVICE_TICKET) {
-                // Split has no limit, so a ticket containing '|' yields more than two parts and
-                // fails the check.
-                String[] paramArray = password.split("\\|");
+                String[] paramArray = password.split("\\|", 2);
                 Check.d(paramArray != null && paramArray.length == 2);
                 String clusterCode = paramArray[0];
                 // Indexing assumes exactly two parts; with fewer, this throws even after the

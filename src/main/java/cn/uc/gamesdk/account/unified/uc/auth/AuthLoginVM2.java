@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 
 import cn.uc.gamesdk.account.unified.brand.general.GeneralAuthLoginParams;
-import cn.uc.gamesdk.account.unified.uc.ng.stat.LoginStatLogger;
 import cn.uc.gamesdk.account.unified.stats.LoginStat;
 import cn.uc.gamesdk.account.unified.login.model.AuthLoginConfig;
 import cn.uc.gamesdk.account.unified.login.model.AuthLoginConfigManager;
@@ -129,8 +128,6 @@ public class AuthLoginVM2 extends NavigableWebViewModel {
         }
 
         desc = "authLogin" + desc;
-        //DU LoginStat 手动登录
-        LoginStatLogger.logManualLoginShow(desc);
         //LoginStat 手动登录
         LoginStat.reportManualLogin(accountType, desc);
     }

@@ -201,7 +201,7 @@ public class AutoLoginVM extends BaseLoginVM {
 	public static BaseLoginParams buildRequestParams(int loginType,	AccountRecord currentRecord) {
 		BaseLoginParams params = null;
 		if (currentRecord instanceof AccountLoginHistory) {
-			params = BrandAdapter.getBrandInstance().toLoginParams((AccountLoginHistory) currentRecord);
+			params = BrandAdapter.getLoginModel().toLoginParams((AccountLoginHistory) currentRecord);
 		} else if (currentRecord instanceof SimpleTokenRecord) {
 			params = UCLogin.LoginParam.from((SimpleTokenRecord) currentRecord);
 		} else if (currentRecord instanceof TokenAccountRecord) {
@@ -237,7 +237,7 @@ public class AutoLoginVM extends BaseLoginVM {
 		if (silentLogin) {
 			Check.d(false, "静默登录不应该调用getManualVM方法");
 		} else {
-			vmClass = BrandAdapter.getLoginEntry().resolveManualVMClass(getBrandLoginType(),autoLoginFailed);
+			vmClass = BrandAdapter.getLoginEntry().resolvePage(getBrandLoginType(),autoLoginFailed);
 		}
 		return vmClass;
 	}
@@ -462,7 +462,7 @@ public class AutoLoginVM extends BaseLoginVM {
 			// 保存记录
 			String account = ((BaseLoginParams) requestParams).getAccount();
 			StHistory lastRecord = StHistory.fromResponse(account, 2, resultObject);
-			loginHistory = ServiceTicketProxy.toRecord(lastRecord);
+			loginHistory = ServiceTicketProxy.fromSt(lastRecord);
 
 			PhoneLogin.LoginParam loginParams2 = PhoneLogin.LoginParam.fromServiceTicket(account, signKey);
 

@@ -8,7 +8,7 @@ import cn.uc.gamesdk.account.unified.login.ServiceNames;
 import cn.uc.gamesdk.account.unified.login.model.AccountRecord;
 import cn.uc.gamesdk.account.unified.login.model.BaseLoginParams;
 import cn.uc.gamesdk.account.unified.login.model.StLoginState;
-import cn.uc.gamesdk.account.unified.loginstat.LoginTechStat;
+import cn.uc.gamesdk.account.unified.loginstat.LoginStat;
 import cn.uc.gamesdk.account.unified.uc.gameservice.GameServiceLoginHandler;
 import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.response.AuthHandler;
@@ -231,7 +231,7 @@ public abstract class BaseLoginVM extends AccountLoadingVM {
             // Zero means no login is being timed, so a repeated or retried response is not counted
             // twice.
             if (loginStartTime > 0) {
-                LoginTechStat.newEvent("action_http_login_cost")
+                LoginStat.newEvent("action_http_login_cost")
                         .add("cost", String.valueOf(System.currentTimeMillis() - loginStartTime))
                         .add("extraResult", succ).add("loginMode", loginMode.ordinal()).add("accountType", accountType)
                         .commit();
@@ -239,14 +239,14 @@ public abstract class BaseLoginVM extends AccountLoadingVM {
             }
 
             if (succ) {
-                LoginTechStat.reportHttpLoginSuccess();
+                LoginStat.reportHttpLoginSuccess();
                 onLoginSucceeded(data.mObject);
             } else {
                 //云游戏且为不带登录功能的单机游戏时，不上报登录失败。
                 if (GameData.instance().isCloudGame() && SDKContext.isStandaloneGameWithoutLoginFunction()) {
-                    LoginTechStat.reportHttpLoginSuccess();
+                    LoginStat.reportHttpLoginSuccess();
                 }else {
-                    LoginTechStat.reportHttpLoginFailed(data.mErrorCode);
+                    LoginStat.reportHttpLoginFailed(data.mErrorCode);
                 }
                 onLoginFailed(data.mErrorCode, data.mErrMsg, data.mObject);
             }

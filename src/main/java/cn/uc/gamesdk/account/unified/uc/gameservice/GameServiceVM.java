@@ -2,7 +2,7 @@ package cn.uc.gamesdk.account.unified.uc.gameservice;
 
 import android.app.Activity;
 
-import cn.uc.gamesdk.account.unified.model.AccountModel;
+import cn.uc.gamesdk.account.unified.model.UserSession;
 import cn.uc.gamesdk.account.unified.uc.response.AuthHandler;
 import cn.uc.gamesdk.lib.collection.Params;
 import com.google.gson.annotations.Expose;
@@ -44,7 +44,7 @@ public class GameServiceVM extends NavigableWebViewModel {
 
     public GameServiceVM(INavigator navigator) {
         super(navigator);
-        AccountModel.getInstance().setActive(false);
+        UserSession.getInstance().setHasLogined(false);
     }
 
     @VMAction(name = BACK_BTN_CLICK_KEY, type = 1)
@@ -59,7 +59,7 @@ public class GameServiceVM extends NavigableWebViewModel {
             // such as "alpha_code", resets the account model before the flow ends.
             finishFlow();
         } else {
-            AccountModel.getInstance().reset();
+            UserSession.getInstance().resetUserInfo();
             finishFlow();
         }
     }

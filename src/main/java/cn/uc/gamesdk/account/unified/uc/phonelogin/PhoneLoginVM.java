@@ -245,7 +245,7 @@ public class PhoneLoginVM extends ManualLoginVM {
     }
 
     @Override
-    protected void retryAfterKeyUpdate() {
+    protected void applySavedPassword() {
         // Shows the placeholder so the next main-button click logs in from history instead of
         // sending an SMS code.
         if (!"****".equals(secondInputText.get())) {

@@ -149,7 +149,7 @@ public class CommonResponseHandler extends DelegatingHandler {
         PersistedObjs.getInstance().putBoolean("accout_is_shared_psw", isSharedPasswordAccount);
 
         UserSession.getInstance().setLocalId(localId);
-        UserSession.getInstance().updateSid(responseJson.optString("", null));
+        UserSession.getInstance().updateSid(responseJson.optString("sid", null));
         int loginType = responseJson.optInt("loginType", LoginMode.UNKNOW.ordinal());
 
         String st = responseJson.optString("serviceTicket");
@@ -222,7 +222,7 @@ public class CommonResponseHandler extends DelegatingHandler {
         if (null != openTestGame) {
             String status = openTestGame.optString("status");
             if(status!=null) {
-                isOpened = "".equals(status);
+                isOpened = "A".equals(status);
             }
             if (!isOpened) {
                 message = openTestGame.optString("message");
@@ -260,10 +260,10 @@ public class CommonResponseHandler extends DelegatingHandler {
      */
     private void applyYYHost(JSONObject responseJson) {
         if (responseJson != null) {
-            JSONObject exData = responseJson.optJSONObject("");
+            JSONObject exData = responseJson.optJSONObject("ex");
 
             if (exData != null) {
-                JSONArray yyHosts = exData.optJSONArray("");
+                JSONArray yyHosts = exData.optJSONArray("yyhost");
 
                 if (yyHosts != null) {
                     SdkServerUrl.parseYYHost(yyHosts);

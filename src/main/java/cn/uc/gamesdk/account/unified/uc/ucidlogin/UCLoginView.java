@@ -31,10 +31,10 @@ public class UCLoginView extends BrandLoginAdaptView {
 	@Override
 	protected void setupLicenseBar(ViewGroup licenseBar) {
 		if (licenseBar != null) {
-			licenseHelper.setEnabled(true);
+			licenseHelper.setDartMode(true);
 			// The bar is shown only when the "JY" license attaches; otherwise it is removed from
 			// layout.
-			final boolean show = licenseHelper.attach("JY", this, licenseBar);
+			final boolean show = licenseHelper.showLicenseForBrand("JY", this, licenseBar);
 			licenseBar.setVisibility(show ? View.VISIBLE : View.GONE);
 		}
 	}

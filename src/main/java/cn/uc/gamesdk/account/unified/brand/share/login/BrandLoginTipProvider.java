@@ -25,11 +25,11 @@ public class BrandLoginTipProvider implements AccountHintProvider {
 	}
 
 	@Override
-	public CharSequence getTypeHint(int accountType) {
+	public CharSequence getHint(int accountType) {
 		switch(accountType){
 			case 0:
 			case 3:
-				return new AccountNameProvider().getTypeHint(accountType);
+				return new AccountNameProvider().getHint(accountType);
 			default:
 				return null;
 		}

@@ -103,7 +103,7 @@ public abstract class BrandLoginVM extends ManualLoginVM {
 	}
 
 	@Override
-	protected void retryAfterKeyUpdate() {
+	protected void applySavedPassword() {
 		// The field is refilled with the placeholder, so the next click takes the history branch.
 		if (!"********".equals(secondInputText.get())) {
 			secondInputText.set("********");
@@ -190,7 +190,7 @@ public abstract class BrandLoginVM extends ManualLoginVM {
 
 	@Override
 	protected void onAccountTypeSwitched(int loginType) {
-		AccountViewStat.commitAccountTypeShow(2, accountViewFeature, loginType);
+		AccountViewStat.commitSelectAccountClick(2, accountViewFeature, loginType);
 	}
 
 	protected void reportEnterView() {

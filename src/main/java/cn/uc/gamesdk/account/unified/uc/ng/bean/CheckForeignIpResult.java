@@ -20,8 +20,7 @@ public class CheckForeignIpResult implements CacheObserverController.CacheObserv
     public List<CountryInfo> ipCountryCodes = null;
 
     /**
-     * Cache comparison goes through equals, which only checks how many country codes each side
-     * holds.
+     * Cache comparison goes through equals, which compares the country codes entry by entry.
      */
     public boolean compareWithCache(CacheObserverController.CacheObservable cache) {
         return this.equals(cache);
@@ -39,13 +38,12 @@ public class CheckForeignIpResult implements CacheObserverController.CacheObserv
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        // Treats null and empty lists as equal, and two lists of the same size count as equal even
-        // when their entries differ. hashCode is not overridden, so these objects do not behave
-        // consistently as hash keys.
+        // Treats null and empty lists as equal; otherwise the entries are compared in order.
+        // hashCode is not overridden, so these objects do not behave consistently as hash keys.
         if (o == null || getClass() != o.getClass()) return false;
         CheckForeignIpResult that = (CheckForeignIpResult) o;
-        return (ipCountryCodes == null && that.ipCountryCodes == null)
-                || (ipCountryCodes == null ? 0 : ipCountryCodes.size()) == (that.ipCountryCodes == null ? 0 : that.ipCountryCodes.size());
+        return (ipCountryCodes == null || ipCountryCodes.isEmpty())
+                ? (that.ipCountryCodes == null || that.ipCountryCodes.isEmpty()) : ipCountryCodes.equals(that.ipCountryCodes);
     }
 
     /**

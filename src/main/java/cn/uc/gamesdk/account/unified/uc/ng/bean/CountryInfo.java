@@ -1,5 +1,7 @@
 package cn.uc.gamesdk.account.unified.uc.ng.bean;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -57,4 +59,18 @@ public class CountryInfo implements Serializable {
     @Expose
     @SerializedName("code")
     public String code = "";
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        CountryInfo that = (CountryInfo) o;
+        return TextUtils.equals(countryName, that.countryName) && TextUtils.equals(country, that.country)
+                && TextUtils.equals(countryCode, that.countryCode) && TextUtils.equals(code, that.code);
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(countryCode).hashCode();
+    }
 }

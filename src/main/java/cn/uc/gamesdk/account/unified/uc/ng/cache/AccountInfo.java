@@ -52,6 +52,17 @@ public class AccountInfo {
     private String subDescription;
     //第三条描述
     private String thirdDescription;
+    //绑定的手机号
+    private String boundMobile;
+    //记录类型：1 St历史，2 ucid历史
+    private int recordType;
+    private String cid;
+    private String roleNames;
+    private String areaNames;
+    private String tags;
+    private String thumbNickName;
+    private String extraData;
+    private String profileData;
 
     /**
      * passwd has no other readers or writers in this class apart from toString, which prints it.
@@ -166,85 +177,83 @@ public class AccountInfo {
      * dataFrom are never copied here.
      */
     public boolean updateFrom(AccountInfo src) {
-        // hasUpdate is overwritten by each field that src supplies, so the result only reflects
-        // the last non-empty field compared. Example: nickName differs but mobile is supplied and
-        // equal, so false is returned.
+        // hasUpdate collects every field that src supplies, so any changed field makes it true.
         boolean hasUpdate = false;
         if (!TextUtils.isEmpty(src.nickName)) {
-            hasUpdate = !TextUtils.equals(nickName, src.nickName);
+            hasUpdate |= !TextUtils.equals(nickName, src.nickName);
             this.nickName = src.nickName;
         }
         if (!TextUtils.isEmpty(src.avatar)) {
-            hasUpdate = !TextUtils.equals(avatar, src.avatar);
+            hasUpdate |= !TextUtils.equals(avatar, src.avatar);
             this.avatar = src.avatar;
         }
         if (!TextUtils.isEmpty(src.loginType)) {
-            hasUpdate = !TextUtils.equals(loginType, src.loginType);
+            hasUpdate |= !TextUtils.equals(loginType, src.loginType);
             this.loginType = src.loginType;
         }
         if (!TextUtils.isEmpty(src.account)) {
-            hasUpdate = !TextUtils.equals(account, src.account);
+            hasUpdate |= !TextUtils.equals(account, src.account);
             this.account = src.account;
         }
         if (!TextUtils.isEmpty(src.serviceTicket)) {
-            hasUpdate = !TextUtils.equals(serviceTicket, src.serviceTicket);
+            hasUpdate |= !TextUtils.equals(serviceTicket, src.serviceTicket);
             this.serviceTicket = src.serviceTicket;
         }
         if (!TextUtils.isEmpty(src.loginName)) {
-            hasUpdate = !TextUtils.equals(loginName, src.loginName);
+            hasUpdate |= !TextUtils.equals(loginName, src.loginName);
             this.loginName = src.loginName;
         }
         if (!TextUtils.isEmpty(src.appPkg)) {
-            hasUpdate = !TextUtils.equals(appPkg, src.appPkg);
+            hasUpdate |= !TextUtils.equals(appPkg, src.appPkg);
             this.appPkg = src.appPkg;
         }
         if (!TextUtils.isEmpty(src.appName)) {
-            hasUpdate = !TextUtils.equals(appName, src.appName);
+            hasUpdate |= !TextUtils.equals(appName, src.appName);
             this.appName = src.appName;
         }
         // lastTime uses its own rule: only a positive timestamp counts as supplied.
         if (src.lastTime > 0) {
-            hasUpdate = !(lastTime == src.lastTime);
+            hasUpdate |= !(lastTime == src.lastTime);
             this.lastTime = src.lastTime;
         }
         if (!TextUtils.isEmpty(src.refreshToken)) {
-            hasUpdate = !TextUtils.equals(refreshToken, src.refreshToken);
+            hasUpdate |= !TextUtils.equals(refreshToken, src.refreshToken);
             this.refreshToken = src.refreshToken;
         }
         if (!TextUtils.isEmpty(src.pId)) {
-            hasUpdate = !TextUtils.equals(pId, src.pId);
+            hasUpdate |= !TextUtils.equals(pId, src.pId);
             this.pId = src.pId;
         }
         if (!TextUtils.isEmpty(src.lId)) {
-            hasUpdate = !TextUtils.equals(lId, src.lId);
+            hasUpdate |= !TextUtils.equals(lId, src.lId);
             this.lId = src.lId;
         }
         if (!TextUtils.isEmpty(src.gameId)) {
-            hasUpdate = !TextUtils.equals(gameId, src.gameId);
+            hasUpdate |= !TextUtils.equals(gameId, src.gameId);
             this.gameId = src.gameId;
         }
         if (!TextUtils.isEmpty(src.aliasId)) {
-            hasUpdate = !TextUtils.equals(aliasId, src.aliasId);
+            hasUpdate |= !TextUtils.equals(aliasId, src.aliasId);
             this.aliasId = src.aliasId;
         }
         if (!TextUtils.isEmpty(src.roleZoneInfo)) {
-            hasUpdate = !TextUtils.equals(roleZoneInfo, src.roleZoneInfo);
+            hasUpdate |= !TextUtils.equals(roleZoneInfo, src.roleZoneInfo);
             this.roleZoneInfo = src.roleZoneInfo;
         }
         if (!TextUtils.isEmpty(src.description)) {
-            hasUpdate = !TextUtils.equals(description, src.description);
+            hasUpdate |= !TextUtils.equals(description, src.description);
             this.description = src.description;
         }
         if (!TextUtils.isEmpty(src.subDescription)) {
-            hasUpdate = !TextUtils.equals(subDescription, src.subDescription);
+            hasUpdate |= !TextUtils.equals(subDescription, src.subDescription);
             this.subDescription = src.subDescription;
         }
         if (!TextUtils.isEmpty(src.thirdDescription)) {
-            hasUpdate = !TextUtils.equals(thirdDescription, src.thirdDescription);
+            hasUpdate |= !TextUtils.equals(thirdDescription, src.thirdDescription);
             this.thirdDescription = src.thirdDescription;
         }
         if (!TextUtils.isEmpty(src.mobile)) {
-            hasUpdate = !TextUtils.equals(mobile, src.mobile);
+            hasUpdate |= !TextUtils.equals(mobile, src.mobile);
             this.mobile = src.mobile;
         }
         return hasUpdate;
@@ -336,6 +345,78 @@ public class AccountInfo {
 
     public void setThirdDescription(String thirdDescription) {
         this.thirdDescription = thirdDescription;
+    }
+
+    public String getBoundMobile() {
+        return boundMobile;
+    }
+
+    public void setBoundMobile(String boundMobile) {
+        this.boundMobile = boundMobile;
+    }
+
+    public int getRecordType() {
+        return recordType;
+    }
+
+    public void setRecordType(int recordType) {
+        this.recordType = recordType;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getRoleNames() {
+        return roleNames;
+    }
+
+    public void setRoleNames(String roleNames) {
+        this.roleNames = roleNames;
+    }
+
+    public String getAreaNames() {
+        return areaNames;
+    }
+
+    public void setAreaNames(String areaNames) {
+        this.areaNames = areaNames;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public void setTags(String tags) {
+        this.tags = tags;
+    }
+
+    public String getThumbNickName() {
+        return thumbNickName;
+    }
+
+    public void setThumbNickName(String thumbNickName) {
+        this.thumbNickName = thumbNickName;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public String getProfileData() {
+        return profileData;
+    }
+
+    public void setProfileData(String profileData) {
+        this.profileData = profileData;
     }
 
     /**

@@ -50,6 +50,11 @@ public interface AccountStore {
     boolean addAccount(AccountInfo account);
 
     /**
+     * 删除账号（按aid匹配）
+     */
+    boolean deleteAccount(AccountInfo account);
+
+    /**
      * 根据账号id获取账号信息
      */
     AccountInfo findAccount(String ucid);

@@ -75,6 +75,13 @@ public class AccountSync {
         return store.updateAccount(account);
     }
 
+    /**
+     * 删除帐号信息
+     */
+    public boolean deleteAccount(AccountInfo account) {
+        return store.deleteAccount(account);
+    }
+
 
     /**
      * Prints only when debug logging is on and the list is non-null. The service ticket is shown

@@ -2,9 +2,9 @@ package cn.uc.gamesdk.account.unified.uc.ng.cache;
 
 import android.content.Context;
 
-import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.AccountDao;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.NgLoginDataStore;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.StorageConfig;
+import cn.uc.gamesdk.account.unified.uc.ng.data.dao.AccountDao;
 import cn.uc.gamesdk.lib.log.UCLog;
 import cn.uc.gamesdk.utils.collection.CollectionUtil;
 
@@ -20,8 +20,8 @@ public class LegacyAccountStore implements AccountStore {
     private final AccountStore store;
 
     /**
-     * Reads come from the default StorageConfig name at the same path, through AccountDao rather
-     * than AccountStorage.
+     * Reads come from the default StorageConfig name at the same path, through the same AccountDao
+     * as SyncAccountStore.
      */
     public LegacyAccountStore(Context context) {
         this.store = new LegacyCachedAccounts(context, NgLoginDataStore.getStoragePath(context));
@@ -65,6 +65,11 @@ public class LegacyAccountStore implements AccountStore {
     @Override
     public AccountInfo findAccount(String ucid) {
         return null;
+    }
+
+    @Override
+    public boolean deleteAccount(AccountInfo account) {
+        return false;
     }
 
     /**
@@ -212,6 +217,11 @@ public class LegacyAccountStore implements AccountStore {
         @Override
         public AccountInfo findAccount(String ucid) {
             return null;
+        }
+
+        @Override
+        public boolean deleteAccount(AccountInfo account) {
+            return false;
         }
 
     }

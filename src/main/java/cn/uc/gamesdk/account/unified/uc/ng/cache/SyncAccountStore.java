@@ -3,9 +3,9 @@ package cn.uc.gamesdk.account.unified.uc.ng.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.uc.gamesdk.account.unified.uc.ng.cache.database.AccountStorage;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.NgLoginDataStore;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.StorageConfig;
+import cn.uc.gamesdk.account.unified.uc.ng.data.dao.AccountDao;
 import cn.uc.gamesdk.lib.log.UCLog;
 import cn.uc.gamesdk.utils.collection.CollectionUtil;
 
@@ -63,6 +63,11 @@ public class SyncAccountStore implements AccountStore {
 	return store.findAccount(ucid);
     }
 
+    @Override
+    public boolean deleteAccount(AccountInfo account) {
+	return store.deleteAccount(account);
+    }
+
     /**
      * Passing true reloads from storage and then returns the inner store's memory copy. Passing
      * false reads the inner cache, or falls back to the DAO if the cache is empty. The empty check
@@ -103,7 +108,7 @@ public class SyncAccountStore implements AccountStore {
     static class AccountCacheBase {
 
         private final StorageConfig storageConfig;
-        private AccountStorage dao;
+        private AccountDao dao;
         List<AccountInfo> cachedAccounts = new ArrayList<AccountInfo>();
 
 
@@ -117,9 +122,9 @@ public class SyncAccountStore implements AccountStore {
          * The DAO is created lazily on first use; callers reach it only through synchronized
          * methods or single-threaded paths.
          */
-        protected AccountStorage getDao() {
+        protected AccountDao getDao() {
 	    if (dao == null) {
-		dao = new AccountStorage(storageConfig);
+		dao = new AccountDao(storageConfig);
 	    }
 	    return dao;
         }
@@ -255,6 +260,19 @@ public class SyncAccountStore implements AccountStore {
         @Override
         public boolean updateAccount(AccountInfo account) {
 	    return getDao().update(account);
+        }
+
+        /**
+         * Removes the account with the same aid from the memory cache and from storage.
+         */
+        @Override
+        synchronized public boolean deleteAccount(AccountInfo account) {
+            for (int i = cachedAccounts.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(cachedAccounts.get(i).getAid(), account.getAid())) {
+                    cachedAccounts.remove(i);
+                }
+            }
+            return getDao().delete(account);
         }
 
         /**

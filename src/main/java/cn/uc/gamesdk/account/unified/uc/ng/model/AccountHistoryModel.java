@@ -15,7 +15,7 @@ import cn.uc.gamesdk.account.unified.login.stragety.UCLogin;
 import cn.uc.gamesdk.account.unified.login.utils.PasswordUpgrader;
 import cn.uc.gamesdk.account.unified.support.InputValidator;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
-import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountManagerSync;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountSync;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.LegacyAccountStore;
 import cn.uc.gamesdk.account.unified.uc.ng.pullup.LoginType;
 import cn.uc.gamesdk.account.unified.uc.stat.AccountDeletedTableStat;
@@ -59,7 +59,7 @@ public class AccountHistoryModel {
     }
     private final String logTag = "NGHistoryModel";
     private GlobalEventPipeline eventPipeline;
-    private AccountManagerSync accountDb;
+    private AccountSync accountDb;
 
     /**
      * 本地和服务器查询最近登录过的帐号信息
@@ -113,9 +113,9 @@ public class AccountHistoryModel {
         return count;
     }
 
-    public AccountManagerSync getAccountDb(){
+    public AccountSync getAccountDb(){
         if (accountDb == null){
-            accountDb = new AccountManagerSync(AppContextHelper.context());
+            accountDb = new AccountSync(AppContextHelper.context());
         }
         return accountDb;
     }
@@ -126,7 +126,7 @@ public class AccountHistoryModel {
      * @param account 帐号信息
      */
     public synchronized void updateAccount(AccountInfo account) {
-        UCLog.debug(logTag, "updateAccount start, account=" + account.getUcid() +
+        UCLog.debug(logTag, "updateAccount start, account=" + account.getUid() +
                 ", cache=" + (accountCache==null? "null" : accountCache.size()));
         boolean needAdd = true;
         AccountInfo targetRecord = account;
@@ -142,14 +142,14 @@ public class AccountHistoryModel {
             if (needAdd) {
                 accountCache.add(targetRecord);
                 accountCache = sortAndLimit(accountCache);
-                boolean saveResult = getAccountDb().dao().insert(targetRecord);
+                boolean saveResult = getAccountDb().getStore().addAccount(targetRecord);
                 LoginStats.record("保存登录数据到本地，新记录，是否保存成功 " + saveResult);
                 UCLog.debug(logTag, "updateAccount add new record, aid=" + account.getAid() + ", saveResult=" + saveResult);
                 return;
             }
         }
-        getAccountDb().update(targetRecord);
-        AccountInfo recordInfo = getAccountDb().dao().findByAid(account.getAid());
+        getAccountDb().updateAccount(targetRecord);
+        AccountInfo recordInfo = getAccountDb().getStore().findAccount(account.getAid());
         LoginStats.record("保存登录数据到本地，非新记录，更新后, " + recordInfo);
         UCLog.debug(logTag, "updateAccount update existing record, aid=" + account.getAid());
         LoginStats.flush();
@@ -228,18 +228,18 @@ public class AccountHistoryModel {
         List<AccountInfo> retAccountList = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             UcidProxy hisProxy = historyList.get(i);
-            AccountRecord baseHistory = (AccountRecord) hisProxy.getHistory();
+            AccountRecord baseHistory = (AccountRecord) hisProxy.getCurrent();
             if (baseHistory instanceof StHistory){
                 StHistory stHistory = (StHistory) baseHistory;
                 AccountInfo accountInfo = new AccountInfo();
                 String aid = stHistory.getAccount();
-                accountInfo.setUcid(String.valueOf(stHistory.ucid));
+                accountInfo.setUid(String.valueOf(stHistory.ucid));
                 accountInfo.setLoginName(aid);
                 accountInfo.setLoginType(LoginType.UC.typeName());
                 accountInfo.setAccount(aid);
                 accountInfo.setServiceTicket(stHistory.getServiceTicket());
-                accountInfo.setCredential(buildTicketKey(stHistory));
-                accountInfo.setLastLoginTime(stHistory.getLastLoginTime());
+                accountInfo.setPasswd(buildTicketKey(stHistory));
+                accountInfo.setLastTime(stHistory.getLastLoginTime());
                 accountInfo.setRecordType(1);
                 retAccountList.add(accountInfo);
             } else if (baseHistory instanceof UcidHistory){
@@ -248,12 +248,12 @@ public class AccountHistoryModel {
                 if (!InputValidator.isValidMobile(aid)){
                     UCLogin.LoginParam loginParam = UCLogin.LoginParam.from(ucidHistory);
                     AccountInfo accountInfo = new AccountInfo();
-                    accountInfo.setUcid(aid);
+                    accountInfo.setUid(aid);
                     accountInfo.setLoginName(aid);
                     accountInfo.setLoginType(LoginType.UC.typeName());
                     accountInfo.setAccount(aid);
-                    accountInfo.setCredential(loginParam.getPassword());
-                    accountInfo.setLastLoginTime(ucidHistory.lastLoginTime);
+                    accountInfo.setPasswd(loginParam.getPassword());
+                    accountInfo.setLastTime(ucidHistory.lastLoginTime);
                     accountInfo.setRecordType(2);
                     accountInfo.setLoginParam(loginParam);
                     retAccountList.add(accountInfo);
@@ -290,17 +290,17 @@ public class AccountHistoryModel {
                 for (AccountInfo account : oldList) {
                     // On duplicate ucids in oldList, the later one overwrites the earlier, so only
                     // one of them survives the merge.
-                    oldDataMap.put(account.getUcid(), account);
+                    oldDataMap.put(account.getUid(), account);
                 }
                 AccountInfo oldAccount;
                 AccountInfo newAccount;
                 String currentAid;
                 for (int i = 0, srcSize = newList.size(); i < srcSize; i++) {
                     newAccount = newList.get(i);
-                    currentAid = newAccount.getUcid();
+                    currentAid = newAccount.getUid();
                     oldAccount = oldDataMap.remove(currentAid);
                     if (isAccountValid(oldAccount)) {
-                        if (isNewerTime(oldAccount.getLastLoginTime(), newAccount.getLastLoginTime())) {
+                        if (isNewerTime(oldAccount.getLastTime(), newAccount.getLastTime())) {
                             oldAccount.setAvatar(newAccount.getAvatar());
                             oldAccount.setLoginName(newAccount.getLoginName());
                             oldAccount.setNickName(newAccount.getNickName());
@@ -341,7 +341,7 @@ public class AccountHistoryModel {
             case 1:
                 return !TextUtils.isEmpty(account.getServiceTicket());
             case 2:
-                return !TextUtils.isEmpty(account.getCredential());
+                return !TextUtils.isEmpty(account.getPasswd());
             default:
                 return true;
         }
@@ -368,8 +368,8 @@ public class AccountHistoryModel {
         Collections.sort(cache, new Comparator<AccountInfo>() {
             @Override
             public int compare(AccountInfo o1, AccountInfo o2) {
-                return o1.getLastLoginTime() == o2.getLastLoginTime() ? 0
-                        : o1.getLastLoginTime() > o2.getLastLoginTime() ? -1 : 1;
+                return o1.getLastTime() == o2.getLastTime() ? 0
+                        : o1.getLastTime() > o2.getLastTime() ? -1 : 1;
             }
         });
         return cache.size() > MAX_CACHE_SIZE ? cache.subList(0, MAX_CACHE_SIZE) : cache;
@@ -383,7 +383,7 @@ public class AccountHistoryModel {
     public void deleteAccount(AccountInfo target) {
         UCLog.debug(logTag, "deleteAccount start, target=" +
                 (target==null? "null" : target.getAid()));
-        getAccountDb().delete(target);
+        getAccountDb().deleteAccount(target);
         AccountInfo accountInfoDelete = null;
         if (accountCache != null){
             for(AccountInfo uhc : accountCache){
@@ -440,16 +440,16 @@ public class AccountHistoryModel {
             e.printStackTrace();
         }
         account.setAccount(loginName);
-        account.setUcid(accountInfoJson.optString("ucid"));
+        account.setUid(accountInfoJson.optString("ucid"));
         account.setServiceTicket(accountInfoJson.optString("serviceTicket"));
         account.setLoginType(LoginFrom.toLdLoginType(from));
-        account.setLastLoginTime(System.currentTimeMillis());
+        account.setLastTime(System.currentTimeMillis());
         account.setLoginName(accountInfoJson.optString("loginName"));
-        account.setGameName(GameData.instance().gameName());
+        account.setAppName(GameData.instance().gameName());
         account.setAid(accountInfoJson.optString("passportId"));
         account.setRefreshToken(accountInfoJson.optString("refreshToken"));
         // A missing localId becomes 0 and is stored as "0".
-        account.setLocalId(String.valueOf(accountInfoJson.optLong("localId")));
+        account.setLId(String.valueOf(accountInfoJson.optLong("localId")));
         account.setMobile(accountInfoJson.optString("mobile"));
         if (aidInfoBean != null){
             account.setThumbNickName(aidInfoBean.thumbNickName);
@@ -511,7 +511,7 @@ public class AccountHistoryModel {
         if (lastRecord != null){
             AccountInfo lastAccount = lastRecord.getAccountInfo();
             if (lastAccount != null){
-                return lastAccount.getLastLoginTime();
+                return lastAccount.getLastTime();
             }
         }
         return 0;
@@ -532,7 +532,7 @@ public class AccountHistoryModel {
             }
             accountCache = sortAndLimit(accountCache);
         }
-        return getAccountDb().dao().updateNickAndAvatar(userId, newNickName, newAvatarUrl);
+        return getAccountDb().getStore().updateAccountColumn(userId, newNickName, newAvatarUrl);
     }
 
     /**
@@ -581,12 +581,12 @@ public class AccountHistoryModel {
         });
 
         for (StHistory stHistory : stHistoryList) {
-            historyList.add(UcidProxy.of(stHistory));
+            historyList.add(UcidProxy.fromSt(stHistory));
         }
         for (UcidHistory ucidHistory : ucidHistoryList) {
             // Each ucid record's password goes through PasswordUpgrader before it is wrapped.
             PasswordUpgrader.upgradePassword(ucidHistory);
-            historyList.add(UcidProxy.of(ucidHistory));
+            historyList.add(UcidProxy.fromUcid(ucidHistory));
         }
         Collections.sort(historyList, new Comparator<UcidProxy>() {
             @Override
@@ -696,7 +696,7 @@ public class AccountHistoryModel {
         cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo aidInfoBean = cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo.fromJson(aidInfo);
         for (int i = 0; i < cache.size(); i++) {
             AccountInfo record = cache.get(i);
-            if (record != null && TextUtils.equals(record.getUcid(), String.valueOf(ucid))) {
+            if (record != null && TextUtils.equals(record.getUid(), String.valueOf(ucid))) {
                 record.setServiceTicket(serviceTicket);
                 record.setMobile(aidInfo.optString("mobile"));
                 if (aidInfo != null){

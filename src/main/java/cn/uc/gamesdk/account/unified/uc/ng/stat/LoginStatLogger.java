@@ -134,10 +134,10 @@ public class LoginStatLogger {
 
     public static void logTripPanelSelect(LoginFrom loginFrom, String statAccoutType, boolean selectLicense) {
         String page = "";
-        // Switching on a null loginFrom throws NullPointerException, unlike logTripButtonClick.
+        // A null loginFrom (no tab recorded yet, e.g. on the history page) counts as no page.
         // LOGIN_CODE is not mapped here, so panel selections from the login-code page are not
         // reported.
-        switch (loginFrom) {
+        switch (loginFrom == null ? LoginFrom.INVAILD : loginFrom) {
             case PHONE: {
                 page = PAGE_PHONECODE;
                 break;

@@ -83,7 +83,7 @@ public class LoginCodeView extends LoginMethodView<LoginCodeViewModel> implement
         super.onShow();
         if (!pageShown) {
             pageShown = true;
-            LoginStatLogger.logPhoneWordVisit();
+            LoginStatLogger.logLoginCodePageAppear();
         }
     }
 
@@ -97,7 +97,7 @@ public class LoginCodeView extends LoginMethodView<LoginCodeViewModel> implement
             } else {
                 AppContextHelper.toast("请输入正确的登录码");
             }
-            LoginStatLogger.logLoginCodeLoginButton("2101", getViewModel() != null && getViewModel().getStatFlag());
+            LoginStatLogger.logLoginCodeLoginButton("2101", getViewModel() != null && getViewModel().isLicenseAgreed());
         } else if (id == R.id.btnPaste) {
             // Only the first clip item is pasted, and only when its text is non-empty, so an empty
             // clipboard leaves the input unchanged.
@@ -148,7 +148,7 @@ public class LoginCodeView extends LoginMethodView<LoginCodeViewModel> implement
             loginButton.setEnabled(loginBtnShouldEnable);
             if (loginBtnShouldEnable && !loginEnableReported) {
                 loginEnableReported = true;
-                LoginStatLogger.logLoginCodeLoginButton("2201", getViewModel() != null && getViewModel().getStatFlag());
+                LoginStatLogger.logLoginCodeLoginButton("2201", getViewModel() != null && getViewModel().isLicenseAgreed());
             }
         }
     };

@@ -62,8 +62,8 @@ public class PasswordLoginView extends LoginMethodView<NGPwdViewModel> implement
     private boolean loginReadyReported = false;
     private boolean statReported = false;
     /**
-     * This flag is written twice in bindViews, so it ends up holding the forget-password setting
-     * even though the text watcher uses it to re-show the forget-phone link.
+     * Whether the forget-phone link is configured; the text watcher re-shows it when the phone
+     * field is emptied.
      */
     private boolean forgetButtonsShown;
 
@@ -137,8 +137,7 @@ public class PasswordLoginView extends LoginMethodView<NGPwdViewModel> implement
         forgetPwdView = (TextView) contentView.findViewById(R.id.btn_forget_pwd);
         forgetPwdView.setOnClickListener(this);
 
-        forgetButtonsShown = config.showForgetPwdBtn;
-        if (forgetButtonsShown) {
+        if (config.showForgetPwdBtn) {
             forgetPwdView.setVisibility(View.VISIBLE);
             forgetPwdView.setText(config.forgetPwdBtnText);
             LoginStatLogger.logPhoneWordForgetPassword("2201");
@@ -249,9 +248,6 @@ public class PasswordLoginView extends LoginMethodView<NGPwdViewModel> implement
     @Override
     public void setTitleRes(int visible) {
         super.setTitleRes(visible);
-        // This line dereferences avatarView before the null check below, so calling it before
-        // getView() throws. The guarded call after it sets the same value.
-        avatarView.setVisibility(visible);
         if (avatarView != null) {
             avatarView.setVisibility(visible);
         }

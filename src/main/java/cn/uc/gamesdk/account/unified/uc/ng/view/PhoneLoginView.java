@@ -214,13 +214,13 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
     }
 
     @Override
-    public void showResendSmsCode() {
+    public void showReLogin() {
         getSmsCodeButton.setVisibility(View.VISIBLE);
         getSmsCodeButton.setText(R.string.ac_login_phone_re_get_sms_code);
     }
 
     @Override
-    public void showSmsSending() {
+    public void showRequestingSmsCode() {
         getSmsCodeButton.setEnabled(false);
         smsWaiting = true;
     }
@@ -234,7 +234,7 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
     }
 
     @Override
-    public void startCountdown() {
+    public void showGettingSmsCode() {
         // Focus is posted so it runs after the code input has been laid out and made visible.
         smsCodeInput.post(new Runnable() {
             @Override
@@ -265,7 +265,7 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
     }
 
     @Override
-    public void hideSmsButtonShowInput() {
+    public void showVerifying() {
         getSmsCodeButton.setVisibility(View.INVISIBLE);
         getSmsCodeButton.setEnabled(false);
         smsCodeInput.setVisibility(View.VISIBLE);
@@ -273,20 +273,20 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
     }
 
     @Override
-    public void resetSmsInput() {
+    public void onLoginFailed() {
         getSmsCodeButton.setVisibility(View.VISIBLE);
         getSmsCodeButton.setEnabled(true);
         getSmsCodeButton.setText(R.string.ac_login_phone_re_get_sms_code);
         smsCodeInput.setVisibility(View.VISIBLE);
         smsCodeInput.setText("");
         smsCodeInput.focusFirst();
-        // This is the only place, besides onRequestError, that clears smsWaiting, which lets the
+        // This is the only place, besides showError, that clears smsWaiting, which lets the
         // text watcher enable the button again.
         smsWaiting = false;
     }
 
     @Override
-    public void onRequestError(String errMsg, int errCode, Bundle errData) {
+    public void showError(String errMsg, int errCode, Bundle errData) {
         AppContextHelper.toast(errMsg);
         // After a failed request the button is enabled even if the number is now invalid. onClick
         // validates again before sending.
@@ -295,7 +295,7 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
     }
 
     @Override
-    public void clearSmsInput() {
+    public void showVerifyFailed() {
         smsCodeInput.setText("");
         smsCodeInput.focusFirst();
         getSmsCodeButton.setVisibility(View.VISIBLE);
@@ -328,12 +328,25 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
     }
 
     @Override
-    public void handleLoginParams(Bundle params, LoginCallback callback) {
+    public void login(Bundle params, LoginCallback callback) {
+    }
+
+    @Override
+    public void showFirstLogin() {
+    }
+
+    @Override
+    public void showLoginSuccess() {
+    }
+
+    @Override
+    public void showCountryCodes(List<CountryInfo> countryCodes) {
+        onCountriesLoaded(countryCodes);
     }
 
     @Override
     public void onArgumentsApplied() {
-        getViewModel().setRequest(this);
+        getViewModel().setLoginView(this);
         // PhoneNumber
         if (arguments.containsKey("login_name")) {
             String mobile = arguments.getString("login_name");
@@ -341,7 +354,6 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
         }
     }
 
-    @Override
     public void onPause() {
 
     }
@@ -400,8 +412,6 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
     @Override
     public void setTitleRes(int visible) {
         super.setTitleRes(visible);
-        // This call comes before the null check, so the check does not protect it.
-        avatarView.setVisibility(visible);
         if(avatarView != null)
         {
             avatarView.setVisibility(visible);

@@ -137,7 +137,7 @@ public class LoginMethodManager implements LoginRequester, LoginFromProvider {
         if (methodView != null) {
             // A view gets the cached view model, so recreating views keeps the same view model
             // state.
-            methodView.setViewModel(getViewModel(loginFrom));
+            methodView.bindData(getViewModel(loginFrom));
         }
         return methodView;
     }

@@ -70,7 +70,7 @@ public class NGPullupViewModel extends BaseLoginViewModel {
             return ;
         }
 
-        PullUpLoginUtil.fetchAuthData(appContext, new LoginCallback<PullupAuthData>(){
+        PullUpLoginUtil.querySilentLoginInfo(appContext, new LoginCallback<PullupAuthData>(){
             @Override
             public void onResult(final PullupAuthData data) {
                 // The result is stored and delivered on the UI thread, so pullupResult is only
@@ -97,7 +97,7 @@ public class NGPullupViewModel extends BaseLoginViewModel {
             return ;
         }
 
-        PullUpLoginUtil.requestSilentLogin( appContext, pullupResult.authToken, new LoginCallback<PullupLoginData>(){
+        PullUpLoginUtil.querySilentLoginTicket( appContext, pullupResult.authToken, new LoginCallback<PullupLoginData>(){
             @Override
             public void onResult(final PullupLoginData data) {
                 UIHandler.post(new Runnable() {

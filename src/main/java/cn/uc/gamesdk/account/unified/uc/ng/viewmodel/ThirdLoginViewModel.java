@@ -49,9 +49,9 @@ public class ThirdLoginViewModel extends BaseLoginViewModel implements ThirdLogi
     }
 
     private void initEntries(){
-        // The loop assumes getItems() is not null; describeEntries and onClick still guard for
+        // The loop assumes getThirdPartyEntries() is not null; describeEntries and onClick still guard for
         // null.
-        thirdPartyEntries = BrandAdapter.getEntries().getItems() ;
+        thirdPartyEntries = BrandAdapter.getEntries().getThirdPartyEntries() ;
         for ( LoginFromItem item : thirdPartyEntries ){
             // The LoginFrom ordinal is used as the click id, and onClick maps it back with
             // LoginFrom.get.

@@ -25,7 +25,7 @@ public class AccountLoginWM extends NGMainLoginVM {
      * phone-password page.
      */
     @Override
-    protected List<LoginFrom> autoLogin() {
+    protected List<LoginFrom> getLoginFromList() {
         List<LoginFrom> supportLoginTypes = new ArrayList<>();
         supportLoginTypes.add(LoginFrom.PHONE);
         if (((AccountFeatureConfig) SystemConfig
@@ -61,7 +61,7 @@ public class AccountLoginWM extends NGMainLoginVM {
      * title is used.
      */
     @Override
-    protected void dispatchAccountSwitch(int accountType, Params ps) {
+    protected void openBrandEntry(int accountType, Params ps) {
         // If ps exists but lacks key 5057, String.valueOf yields "null" rather than an empty
         // string.
         String constantAccountInfoRecallTitle = ps == null ? "" : String.valueOf((Object) ps.get(5057));
@@ -74,7 +74,6 @@ public class AccountLoginWM extends NGMainLoginVM {
      * Looks only at the bottom of the navigation stack, not the top. firstElement throws on an
      * empty stack, so callers need at least one navigable.
      */
-    @Override
     protected boolean isLoginHistoryOnTop() {
         Stack<INavigable> vmStack = getNavigator().allNavigables();
         return vmStack != null &&

@@ -1,9 +1,9 @@
 package cn.uc.gamesdk.account.unified.uc.ng.vmstack;
 
 import cn.uc.gamesdk.account.unified.NGAccountChain;
-import cn.uc.gamesdk.account.unified.login.model.LoginRecord;
+import cn.uc.gamesdk.account.unified.login.model.AccountRecord;
 import cn.uc.gamesdk.account.unified.uc.baseVM.ManualLoginVM;
-import cn.uc.gamesdk.account.unified.uc.ng.pullup.PullUpHelper;
+import cn.uc.gamesdk.account.unified.uc.ng.pullup.PullUpLoginUtil;
 import cn.uc.gamesdk.account.unified.uc.stat.LoginStatistics;
 import cn.uc.gamesdk.lib.collection.Params;
 import cn.uc.gamesdk.lib.ui.navigation.INavigator;
@@ -11,8 +11,8 @@ import cn.uc.gamesdk.lib.ui.navigation.INavigator;
 import org.json.JSONObject;
 
 /**
- * Base for the manual-login VMs. It never treats a record as history, leaves doLogin empty, and
- * adds statistics and trace events around login results.
+ * Base for the manual-login VMs. It never treats a record as history, leaves applySavedPassword
+ * empty, and adds statistics and trace events around login results.
  */
 public abstract class JY_WMLoginVM extends ManualLoginVM {
 
@@ -25,12 +25,12 @@ public abstract class JY_WMLoginVM extends ManualLoginVM {
         super.onEntering(byBack, fromVM, ps);
         // Pending parameters survive only a back-navigation; a forward entry starts without them.
         if (!byBack) {
-            pendingParams = null;
+            requestParams = null;
         }
     }
 
     @Override
-    protected boolean checkHistory(LoginRecord loginRecord) {
+    protected boolean isHistoryValid(AccountRecord loginRecord) {
         return false;
     }
 
@@ -39,7 +39,7 @@ public abstract class JY_WMLoginVM extends ManualLoginVM {
      * passed unchanged.
      */
     protected void onSwitchAccountEvent(Params ps) {
-        if (PullUpHelper.isPullUpLogin()) {
+        if (PullUpLoginUtil.isQuickLoginAvailable()) {
             getNavigator().goForward(NgPullUpLoginVM.class, ps);
         } else {
             getNavigator().goForward(AccountLoginWM.class, ps);
@@ -48,12 +48,12 @@ public abstract class JY_WMLoginVM extends ManualLoginVM {
 
 
     @Override
-    protected void doLogin() {
+    protected void applySavedPassword() {
     }
 
     @Override
-    protected void onLoginSuccess(JSONObject extData) {
-        super.onLoginSuccess(extData);
+    protected void onLoginSucceeded(JSONObject extData) {
+        super.onLoginSucceeded(extData);
         // isNewAccount counts only when extData is present and its value is exactly 1. A missing
         // key reads as 0.
         LoginStatistics.statLoginResult(true, extData != null && extData.optInt("isNewAccount") == 1, null, null);
@@ -65,10 +65,13 @@ public abstract class JY_WMLoginVM extends ManualLoginVM {
     }
 
     @Override
-    protected void onLoginError(int errCode, String errMsg, JSONObject extData) {
-        super.onLoginError(errCode, errMsg, extData);
-        LoginStatistics.statLoginResult(false,
-                extData != null && extData.optInt("isNewAccount") == 1, String.valueOf(errCode), errMsg);
+    protected void onLoginFailed(int errCode, String errMsg, JSONObject extData) {
+        super.onLoginFailed(errCode, errMsg, extData);
+        // Error 214 skips the failure statistics.
+        if (errCode != 214) {
+            LoginStatistics.statLoginResult(false,
+                    extData != null && extData.optInt("isNewAccount") == 1, String.valueOf(errCode), errMsg);
+        }
         NGAccountChain.obtain().category(NGAccountChain.CT.LADEN_NET)
                 .action(NGAccountChain.AC.RESPONSE)
                 .event("response_login_fail")

@@ -5,16 +5,17 @@ import android.view.View;
 
 import cn.uc.gamesdk.account.unified.BundleApp;
 import cn.uc.gamesdk.account.unified.NGAccountChain;
-import cn.uc.gamesdk.account.unified.statistic.AccountStat;
 import cn.uc.gamesdk.account.unified.login.model.BaseLoginParams;
 import cn.uc.gamesdk.account.unified.login.stragety.UCLogin;
-import cn.uc.gamesdk.account.unified.uc.ng.request.LoginRequestListener;
-import cn.uc.gamesdk.account.unified.uc.ng.track.LoginActionTracker;
-import cn.uc.gamesdk.account.unified.uc.ng.data.Account;
-import cn.uc.gamesdk.account.unified.uc.ng.model.AccountRepository;
+import cn.uc.gamesdk.account.unified.stats.LoginStat;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
+import cn.uc.gamesdk.account.unified.uc.ng.login.LoginRequester;
+import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.ng.model.LoginFrom;
 import cn.uc.gamesdk.account.unified.uc.ng.pullup.LoginType;
+import cn.uc.gamesdk.account.unified.uc.ng.stat.LoginStatLogger;
 import cn.uc.gamesdk.account.unified.uc.ng.view.NGHistoryLoginView;
+import cn.uc.gamesdk.account.unified.uc.ng.view.widget.thirdloginbar.ThirdLoginItemsBar;
 import cn.uc.gamesdk.account.unified.uc.ng.viewmodel.ThirdLoginViewModel;
 import cn.uc.gamesdk.account.unified.uc.stat.LoginStatistics;
 import cn.uc.gamesdk.accountUnified.R;
@@ -37,10 +38,10 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
     public static final String PROP_ST_LOGIN_FAIL = "propStLoginFail";
 
     protected final ThirdLoginViewModel thirdLoginViewModel;
-    private Account selectedAccount;
+    private AccountInfo selectedAccount;
     private LoginHistoryCallback historyCallback;
 
-    private ThirdLoginViewModel.ThirdLoginRequest thirdLoginRequester;
+    private ThirdLoginViewModel.LoginRequestHandler thirdLoginRequester;
     private GlobalEventPipeline eventPipeline;
 
     public NGHistoryLoginVM(INavigator navigator) {
@@ -48,7 +49,7 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
         thirdLoginViewModel = new ThirdLoginViewModel(getContext());
         // The license check runs before any third-party login. The requester is created lazily,
         // once, and reused afterwards.
-        thirdLoginViewModel.setLoginRequester(new LoginRequestListener() {
+        thirdLoginViewModel.setLoginRequester(new LoginRequester() {
             @Override
             public void request(LoginFrom loginFrom, BaseLoginParams loginParams) {
                 if (!isAgreeLicense()) {
@@ -56,7 +57,7 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
                     return;
                 }
                 if (thirdLoginRequester == null) {
-                    thirdLoginRequester = new ThirdLoginViewModel.ThirdLoginRequest(NGHistoryLoginVM.this);
+                    thirdLoginRequester = new ThirdLoginViewModel.LoginRequestHandler(NGHistoryLoginVM.this);
                 }
                 thirdLoginRequester.request(loginFrom, loginParams);
             }
@@ -74,7 +75,7 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
     }
 
     @Override
-    protected int getLoginType() {
+    protected int getBrandLoginType() {
         // 0 is the login type used for history-based starts and their statistics.
         return 0;
     }
@@ -110,7 +111,7 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
         // Third-login state and statistics are reset, and the view is bound, only on a forward
         // entry. On back, the existing binding is kept.
         if (!byBack) {
-            thirdLoginViewModel.reset();
+            thirdLoginViewModel.reportHistoryEntries();
 
             LoginStatistics.resetStat();
 
@@ -123,6 +124,10 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
                 NGHistoryLoginView view = (NGHistoryLoginView) v;
             }
         }
+    }
+
+    public ThirdLoginItemsBar getThirdLoginBar() {
+        return thirdLoginViewModel.getItemsBar();
     }
 
     //切换登陆页面
@@ -148,25 +153,25 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
      * to manual login prefilled with that account. Otherwise it switches using params built from
      * the account.
      */
-    public void startLogin(Account account) {
+    public void startLogin(AccountInfo account) {
         if (!isAgreeLicense()) {
             AppContextHelper.toast(BundleApp.getInstance().getContext().getString(R.string.ac_label_license_tips));
             return;
         }
-        LoginActionTracker.trackLoginEntrance("history_item");
+        LoginStatLogger.logAccountHistoryLogin("history_item", account.getLoginType());
         selectedAccount = account;
-        AccountStat.statLoginStart(getLoginType(), LoginFrom.HISTORY.statAccoutType);
-        if (TextUtils.isEmpty(account.getSt())) {
+        LoginStat.reportManualLogin(getBrandLoginType(), LoginFrom.HISTORY.statAccoutType);
+        if (TextUtils.isEmpty(account.getServiceTicket())) {
             cancelLoginWhenStEmpty(account);
         } else {
             UCLogin.LoginParam loginParam = UCLogin.LoginParam.from(account);
-            dispatchAccountSwitch(getLoginType(), loginParam);
+            beginLogin(getBrandLoginType(), loginParam);
         }
     }
 
     @Override
-    protected void onLoginError(int errCode, String errMsg, JSONObject extData) {
-        super.onLoginError(errCode, errMsg, extData);
+    protected void onLoginFailed(int errCode, String errMsg, JSONObject extData) {
+        super.onLoginFailed(errCode, errMsg, extData);
 
         // For these codes the stored account is treated as unusable. It is deleted and manual
         // login is opened for it; 180 also shows the server message.
@@ -187,17 +192,17 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
     }
 
 
-    private void cancelLoginWhenStEmpty(Account account) {
+    private void cancelLoginWhenStEmpty(AccountInfo account) {
         NGAccountChain.obtain().category(NGAccountChain.CT.LADEN_NET)
                 .action(NGAccountChain.AC.JUDGE)
                 .event("cancel_login_when_empty_st_history")
-                .desc("空st历史记录，取消登录" + account.getAccountId())
-                .extra(account.getLabel() + ":" + account.getAccountId())
+                .desc("空st历史记录，取消登录" + account.getAid())
+                .extra(account.getNickName() + ":" + account.getAid())
                 .commit();
         loginWithHistoryAccount(account);
     }
 
-    private void loginWithHistoryAccount(final Account accountInfo) {
+    private void loginWithHistoryAccount(final AccountInfo accountInfo) {
         if (accountInfo == null) {
             return;
         }
@@ -209,13 +214,13 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
         // Phone-type records open manual login with type 3 and all others with type 0. The name is
         // prefilled, falling back to the account id when the name is empty.
         int loginType = 0;
-        if (LoginType.PHONE.typeName().equals(accountInfo.getLoginTypeName())) {
+        if (LoginType.PHONE.typeName().equals(accountInfo.getLoginType())) {
             loginType = 3;
         }
 
-        String account = accountInfo.getAccountName();
+        String account = accountInfo.getAccount();
         if (TextUtils.isEmpty(account)) {
-            account = accountInfo.getAccountId();
+            account = accountInfo.getAid();
         }
         Params accountPs = Params.bolt()
                 .put(5013, loginType)
@@ -226,11 +231,11 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
     /**
      * 删除登录记录
      */
-    public void deleteAccount(final Account account) {
+    public void deleteAccount(final AccountInfo account) {
         TaskPool.postFileTask(new Runnable() {
             @Override
             public void run() {
-                AccountRepository.getInstance().removeAccount(account);
+                AccountHistoryModel.getInstance().deleteAccount(account);
                 // Runs on the file-task thread. The notification hops to the UI thread before
                 // touching the callback.
                 notifyHistoryDeleted(account);
@@ -238,7 +243,7 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
         });
     }
 
-    private void notifyHistoryDeleted(final Account account) {
+    private void notifyHistoryDeleted(final AccountInfo account) {
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -255,7 +260,7 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
         TaskPool.postNetworkTaskNormal(new Runnable() {
             @Override
             public void run() {
-                List<Account> loginInfos = AccountRepository.getInstance().loadAccounts();
+                List<AccountInfo> loginInfos = AccountHistoryModel.getInstance().loadHistory(false);
                 onLoginHistoryLoaded(loginInfos);
             }
         });
@@ -266,7 +271,7 @@ public class NGHistoryLoginVM extends JY_WMLoginVM {
      * delivery happens on the UI thread.
      */
     @Subscribe(eventID = 1005)
-    private void onLoginHistoryLoaded(final List<Account> loginInfos) {
+    private void onLoginHistoryLoaded(final List<AccountInfo> loginInfos) {
         UIHandler.post(new Runnable() {
             @Override
             public void run() {

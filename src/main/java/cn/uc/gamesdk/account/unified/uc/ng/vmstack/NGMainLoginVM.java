@@ -6,6 +6,7 @@ import cn.uc.gamesdk.account.unified.BundleApp;
 import cn.uc.gamesdk.account.unified.NGAccountChain;
 import cn.uc.gamesdk.account.unified.constants.CaptchaPurpose;
 import cn.uc.gamesdk.account.unified.constants.LoginMode;
+import cn.uc.gamesdk.account.unified.login.ServiceNames;
 import cn.uc.gamesdk.account.unified.login.model.BaseLoginParams;
 import cn.uc.gamesdk.account.unified.login.stragety.PhoneLogin;
 import cn.uc.gamesdk.account.unified.message.MessageBuilder;
@@ -84,10 +85,10 @@ public abstract class NGMainLoginVM extends JY_WMLoginVM
 		loginTabs.setRequest(smsLoginViewModel);
 
 		brandLoginViewModel = new LoginRequestWrapper(this, this);
-		loginTabs.setRequest(brandLoginViewModel);
+		loginTabs.setAction(brandLoginViewModel);
 
 		thirdLoginViewModel = new ThirdLoginViewModel(getContext());
-		thirdLoginViewModel.bindRequester(this);
+		thirdLoginViewModel.setLoginRequester(this);
 	}
 	
     @VMAction(name = ACTION_CLOSE_BTN_CLICK, type = 1)
@@ -128,7 +129,7 @@ public abstract class NGMainLoginVM extends JY_WMLoginVM
 
 	@VMAction(name = ACTION_FORGOT_BTN_CLICK, type = 1)
 	private void onForgotButtonClick() {
-		MessageBuilder.openSdkView("displayWebPage", getForgetPasswordUrl(), null);
+		MessageBuilder.openSdkView("displayWebPage", getCustomerUrl(), null);
 	}
 
 	@VMAction(name = ACTION_LOGIN_CODE_CLICK, type = 1)
@@ -140,7 +141,7 @@ public abstract class NGMainLoginVM extends JY_WMLoginVM
 	}
 
 	@Override
-	protected int getAccountType() {
+	protected int getBrandLoginType() {
 		return LoginFrom.toAccountType(getCurrentLoginFrom());
 	}
 
@@ -252,7 +253,7 @@ public abstract class NGMainLoginVM extends JY_WMLoginVM
 	public void startRequestSmsCode(String userName, String areaCode, SmsCallback listener) {
 		// The request service and params are stored in fields that loadPropertyData reads, so they
 		// must be set before the load starts.
-		requestService = "unifiedAccount.sendSmsCode";
+		serviceName = ServiceNames.SEND_SMS_CODE;
 		requestParams = AccquireSMSCodeParams.from(userName, areaCode);
 		loadPropertyData("ngSmsCodeRespnose");
 	}
@@ -334,7 +335,7 @@ public abstract class NGMainLoginVM extends JY_WMLoginVM
 		// currentLoginFrom is set only once the network check passes, so failure and success
 		// callbacks route SMS feedback by the last login that actually started.
 		this.currentLoginFrom = from;
-		performLogin(accountType, params);
+		beginLogin(accountType, params);
 	}
 
 	@Override
@@ -343,24 +344,14 @@ public abstract class NGMainLoginVM extends JY_WMLoginVM
 		if(LoginFrom.PHONE == currentLoginFrom && smsLoginViewModel != null) {
 			smsLoginViewModel.onErrorCode(errorCode, errorDesc, response);
 		}
-		switch (errorCode) {
-			// Error 214 skips the failure statistics, but the superclass still handles it.
-			case 214:
-				// no failure statistics for this code
-				break;
-			default:
-				LoginStatistics.statLoginResult(false, response != null && response.optInt("isNewAccount") == 1, String.valueOf(errorCode), errorDesc);
-				break;
-		}
+		// The failure statistics are recorded by JY_WMLoginVM.
 		super.onLoginFailed(errorCode, errorDesc, response);
 	}
 
 	@Override
 	protected void onLoginSucceeded(JSONObject response) {
-		NGAccountChain.builder().chainType(NGAccountChain.CT.LADEN_NET).action(NGAccountChain.AC.RESPONSE)
-				.key("response_login_success").desc("响应历史记录登录：成功").commit();
+		// The success statistics and trace are recorded by JY_WMLoginVM.
 		handleLoginResponse(response);
-		LoginStatistics.statLoginResult(true, response != null && response.optInt("isNewAccount") == 1, null, null);
 	}
 
 	private void handleLoginResponse(JSONObject response) {
@@ -392,6 +383,10 @@ public abstract class NGMainLoginVM extends JY_WMLoginVM
 			}
 		});
 		getLoginViewController().setViews(methodViews);
+		// The pager gives no selection callback for the first page, so the default tab is
+		// selected here.
+		loginTabs.select(Math.max(0, loginTabs.indexOfMethodView(getDefaultLoginFrom())));
+		thirdLoginViewModel.recordLoginFrom(getCurrentLoginFrom());
 	}
 
 	@Override

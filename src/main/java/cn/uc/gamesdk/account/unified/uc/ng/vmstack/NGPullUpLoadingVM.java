@@ -14,6 +14,7 @@ import cn.uc.gamesdk.account.unified.login.model.AccountRecord;
 import cn.uc.gamesdk.account.unified.login.stragety.UCLogin;
 import cn.uc.gamesdk.account.unified.uc.response.AuthHandler;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
+import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.ng.model.LoginFrom;
 import cn.uc.gamesdk.account.unified.uc.ng.pullup.LoginType;
 import cn.uc.gamesdk.account.unified.uc.ng.pullup.NgPullUpLogin;
@@ -36,6 +37,7 @@ import cn.uc.gamesdk.lib.ng.ApkDownloadState;
 import cn.uc.gamesdk.lib.ng.LaunchStep;
 import cn.uc.gamesdk.lib.ng.LauncherController;
 import cn.uc.gamesdk.lib.sdk.User;
+import cn.uc.gamesdk.lib.task.TaskPool;
 import cn.uc.gamesdk.lib.ui.navigation.INavigator;
 import cn.uc.gamesdk.lib.utils.install.InstallResult;
 import cn.uc.gamesdk.lib.vm.annotation.VMAction;
@@ -102,7 +104,6 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
     }
 
 
-    @Override
     protected void initLoginView() {
 
     }
@@ -121,13 +122,13 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
     }
 
     @Override
-    protected int getLoginStrategy() {
-        // Strategy 0 is passed straight to startLogin in loginWithVerifyCode.
+    protected int getBrandLoginType() {
+        // Type 0 is passed straight to beginLogin in loginWithVerifyCode.
         return 0;
     }
 
     @Override
-    protected boolean canLoginWithHistory(AccountRecord history) {
+    protected boolean isHistoryValid(AccountRecord history) {
         // History accounts are never reused here; every entry goes through a fresh pull-up.
         return false;
     }
@@ -335,7 +336,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
 
                 break;
             case 1000:
-                // Assumes data is non-null for 1000. The extras are held so onLoginSuccess can
+                // Assumes data is non-null for 1000. The extras are held so onLoginSucceeded can
                 // finish the cached AccountInfo with uid and ticket.
                 String verifyCode = data.getStringExtra("verifyCode");
                 isNewAccount = data.getBooleanExtra("isNewAccount", false);
@@ -370,16 +371,16 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
 
     private void loginWithVerifyCode(String verifyCode, String method, boolean newState) {
         UCLogin.LoginParam param = UCLogin.LoginParam.from(verifyCode, method, newState);
-        // loginFrom must be set before startLogin, because statistics downstream read it from the
+        // loginFrom must be set before beginLogin, because statistics downstream read it from the
         // params.
         param.setLoginFrom(loginFrom);
-        startLogin(getLoginStrategy(), param);
+        beginLogin(getBrandLoginType(), param);
 
     }
 
 
     @Override
-    protected AccountRecord getHistoryRecord() {
+    protected AccountRecord getLoginHistory() {
         return null;
     }
 
@@ -531,7 +532,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
 
 
     @Override
-    protected void onLoginSuccess(JSONObject result) {
+    protected void onLoginSucceeded(JSONObject result) {
         // A missing ucid or ticket becomes an empty string, not null.
         String uid = result.optString("ucid", "");
         String serviceTicket = result.optString("serviceTicket", "");
@@ -545,16 +546,27 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
             userInfo.setUid(uid);
             userInfo.setServiceTicket(serviceTicket);
             userInfo.setLastTime(System.currentTimeMillis());
+            userInfo.setAid(result.optString("passportId", ""));
         }
-        // Params and userInfo are filled in before super runs, so the base success handling sees
-        // the uid and ticket.
-        super.onLoginSuccess(result);
+        // Params are filled in before super runs, so the base success handling sees the uid and
+        // ticket. The pulled-up avatar and name are then merged into the history record by aid,
+        // on the same queue that saves the login record.
+        super.onLoginSucceeded(result);
+        if (userInfo != null) {
+            final AccountInfo pulledUpInfo = userInfo;
+            TaskPool.postNetworkTaskNormal(new Runnable() {
+                @Override
+                public void run() {
+                    AccountHistoryModel.getInstance().updateAccount(pulledUpInfo);
+                }
+            });
+        }
         reportLoginResult(true, 0, "");
 
     }
 
     @Override
-    protected AuthHandler createAuthHandler(AuthHandler handler) {
+    protected AuthHandler wrapWithHandler(AuthHandler handler) {
         return new UcLoginDefaultHandler(handler);
     }
 

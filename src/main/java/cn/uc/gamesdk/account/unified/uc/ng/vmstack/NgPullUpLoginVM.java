@@ -58,7 +58,7 @@ public class NgPullUpLoginVM extends NGMainLoginVM {
                     .resultCode("enter_ng_pullup_vm")
                     .extra("by_back:" + enterByBack)
                     .commit();
-            LoginFromProvider viewModel = loginPanel.getViewModel(LoginFrom.NG_PULL_UP);
+            LoginFromProvider viewModel = loginTabs.getViewModel(LoginFrom.NG_PULL_UP);
             if (viewModel instanceof NGPullupViewModel) {
                 pullUpViewModel = (NGPullupViewModel) viewModel;
                 pullUpViewModel.fetchPullUpResult(getContext(), new LoginCallback<PullupAuthData>() {
@@ -68,13 +68,11 @@ public class NgPullUpLoginVM extends NGMainLoginVM {
                         // text is refreshed in both cases so it matches the mode.
                         if (pullUpViewModel.hasPullUpResult()) {
                             loginMode = LoginMode.NG_PULL_UP_SILENT;
-                            setSilentLogin(true);
                             LoginStatLogger.logQuickLoginButton(isUserAgreeLicense(), true);
                         } else {
-                            setSilentLogin(false);
                             LoginStatLogger.logQuickLoginButton(isUserAgreeLicense(), false);
                         }
-                        LoginMethodView currentLoginMethodView = NgPullUpLoginVM.this.loginPanel.getSelectedLoginView();
+                        LoginMethodView currentLoginMethodView = NgPullUpLoginVM.this.loginTabs.getSelectedView();
                         if (currentLoginMethodView instanceof PullUpLoginView) {
                             ((PullUpLoginView) currentLoginMethodView).updateButtonText();
                         }
@@ -91,8 +89,8 @@ public class NgPullUpLoginVM extends NGMainLoginVM {
     }
 
     @Override
-    protected void onLoginSuccess(JSONObject result) {
-        super.onLoginSuccess(result);
+    protected void onLoginSucceeded(JSONObject result) {
+        super.onLoginSucceeded(result);
         //如果是静默登录，需要单独统计
         if (pullUpViewModel.hasPullUpResult()) {
             LoginStatistics.statNgLoginResult(true, result.optInt("isNewAccount", 0) == 1, 0, "", true);

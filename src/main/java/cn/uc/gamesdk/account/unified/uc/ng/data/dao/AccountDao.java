@@ -1,6 +1,6 @@
 package cn.uc.gamesdk.account.unified.uc.ng.data.dao;
 
-import cn.uc.gamesdk.account.unified.uc.ng.data.Account;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.storage.StorageConfig;
 import cn.uc.gamesdk.lib.log.UCLog;
 import cn.uc.gamesdk.lib.sqlite.Database;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Persists Account values as AccountRecord rows in the database named by StorageConfig, converting
+ * Persists AccountInfo values as AccountRecord rows in the database named by StorageConfig, converting
  * field by field in both directions.
  */
 public class AccountDao {
@@ -29,7 +29,7 @@ public class AccountDao {
             noTableDefineError.printStackTrace();
         }
     }
-    public boolean save(Account account) {
+    public boolean insert(AccountInfo account) {
     	if(UCLog.logDebug()){
     		UCLog.info("LMLka", "执行save="+Thread.currentThread().getName());
     	}
@@ -39,11 +39,24 @@ public class AccountDao {
         return exited ? table.update(accountInfoAid) : table.insert(accountInfoAid);
     }
 
+    public boolean update(AccountInfo account) {
+        return insert(account);
+    }
+
+    /**
+     * 按aid查询，不存在时返回null
+     */
+    public AccountInfo query(AccountInfo account) {
+        List<AccountRecord> accountList = new ArrayList<AccountRecord>();
+        table.where("aid", "=", account.getAid()).query(accountList);
+        return accountList.isEmpty() ? null : toAccount(accountList.get(0));
+    }
+
     /**
      * Writes every account in one updateForcibly call; an empty list still reaches the table and
      * the result depends on its return count.
      */
-    public boolean saveList(List<Account> accounts) {
+    public boolean saveAll(List<AccountInfo> accounts) {
         int size =  accounts.size();
         List<AccountRecord> dataList = new ArrayList<AccountRecord>(size);
         for (int i = 0; i< size; ++i)dataList.add(toRecord(accounts.get(i)));
@@ -55,8 +68,8 @@ public class AccountDao {
         return result > 0 ? true : false;
     }
 
-    public List<Account> getRecentAccounts() {
-        List<Account> accounts = new ArrayList<Account>();
+    public List<AccountInfo> queryAll() {
+        List<AccountInfo> accounts = new ArrayList<AccountInfo>();
         List<AccountRecord> accountList = new ArrayList<AccountRecord>();
         // Builds a query for the top 30 rows ordered by lsttm, so at most 30 accounts come back.
         String sql = table.getTopOrderBySQL("lsttm", 30);
@@ -70,57 +83,63 @@ public class AccountDao {
 
 
     /**
-     * Copies every field, so a field added to Account must also be added here and in toAccount or
-     * it is lost on save or load.
+     * Copies every stored field, so a field added to AccountInfo must also be added here and in
+     * toAccount or it is lost on save or load.
      */
-    private AccountRecord toRecord(Account account) {
+    private AccountRecord toRecord(AccountInfo account) {
         AccountRecord accountInfoAid = new AccountRecord();
         accountInfoAid.setAid(account.getAid());
-        accountInfoAid.setUcid(account.getUcid());
-        accountInfoAid.setAccountName(account.getAccountName());
+        accountInfoAid.setAccount(account.getAccount());
         accountInfoAid.setNickName(account.getNickName());
         accountInfoAid.setAvatar(account.getAvatar());
         accountInfoAid.setMobile(account.getMobile());
         accountInfoAid.setLoginName(account.getLoginName());
-        accountInfoAid.setSessionId(account.getSessionId());
         accountInfoAid.setServiceTicket(account.getServiceTicket());
-        accountInfoAid.setToken(account.getToken());
-        accountInfoAid.setLastLoginTime(account.getLastLoginTime());
-        accountInfoAid.setLoginFrom(account.getLoginFrom());
+        accountInfoAid.setLastTime(account.getLastTime());
         accountInfoAid.setGameId(account.getGameId());
-        accountInfoAid.setBrand(account.getBrand());
-        accountInfoAid.setEmail(account.getEmail());
         accountInfoAid.setUid(account.getUid());
         accountInfoAid.setRefreshToken(account.getRefreshToken());
-        accountInfoAid.setExpireTime(account.getExpireTime());
-        accountInfoAid.setExtraInfo(account.getExtraInfo());
-        accountInfoAid.setLoginTypeName(account.getLoginTypeName());
+        accountInfoAid.setLoginType(account.getLoginType());
+        accountInfoAid.setAppName(account.getAppName());
+        accountInfoAid.setLId(account.getLId());
+        accountInfoAid.setBoundMobile(account.getBoundMobile());
+        accountInfoAid.setRecordType(account.getRecordType());
+        accountInfoAid.setCid(account.getCid());
+        accountInfoAid.setRoleNames(account.getRoleNames());
+        accountInfoAid.setAreaNames(account.getAreaNames());
+        accountInfoAid.setTags(account.getTags());
+        accountInfoAid.setThumbNickName(account.getThumbNickName());
+        accountInfoAid.setExtraData(account.getExtraData());
+        accountInfoAid.setProfileData(account.getProfileData());
         return accountInfoAid;
     }
 
 
-    private Account toAccount(AccountRecord accountInfoAid) {
-        Account account = new Account();
+    private AccountInfo toAccount(AccountRecord accountInfoAid) {
+        AccountInfo account = new AccountInfo();
         account.setAid(accountInfoAid.getAid());
-        account.setUcid(accountInfoAid.getUcid());
-        account.setAccountName(accountInfoAid.getAccountName());
+        account.setAccount(accountInfoAid.getAccount());
         account.setNickName(accountInfoAid.getNickName());
         account.setAvatar(accountInfoAid.getAvatar());
         account.setMobile(accountInfoAid.getMobile());
         account.setLoginName(accountInfoAid.getLoginName());
-        account.setSessionId(accountInfoAid.getSessionId());
         account.setServiceTicket(accountInfoAid.getServiceTicket());
-        account.setToken(accountInfoAid.getToken());
-        account.setLastLoginTime(accountInfoAid.getLastLoginTime());
-        account.setLoginFrom(accountInfoAid.getLoginFrom());
+        account.setLastTime(accountInfoAid.getLastTime());
         account.setGameId(accountInfoAid.getGameId());
-        account.setBrand(accountInfoAid.getBrand());
-        account.setEmail(accountInfoAid.getEmail());
         account.setUid(accountInfoAid.getUid());
         account.setRefreshToken(accountInfoAid.getRefreshToken());
-        account.setExpireTime(accountInfoAid.getExpireTime());
-        account.setExtraInfo(accountInfoAid.getExtraInfo());
-        account.setLoginTypeName(accountInfoAid.getLoginTypeName());
+        account.setLoginType(accountInfoAid.getLoginType());
+        account.setAppName(accountInfoAid.getAppName());
+        account.setLId(accountInfoAid.getLId());
+        account.setBoundMobile(accountInfoAid.getBoundMobile());
+        account.setRecordType(accountInfoAid.getRecordType());
+        account.setCid(accountInfoAid.getCid());
+        account.setRoleNames(accountInfoAid.getRoleNames());
+        account.setAreaNames(accountInfoAid.getAreaNames());
+        account.setTags(accountInfoAid.getTags());
+        account.setThumbNickName(accountInfoAid.getThumbNickName());
+        account.setExtraData(accountInfoAid.getExtraData());
+        account.setProfileData(accountInfoAid.getProfileData());
         return account;
     }
 
@@ -128,7 +147,7 @@ public class AccountDao {
     /**
      * 更新昵称和头像
      */
-    public boolean updateNickAndAvatar(String aid, String nickName,String avatar) {
+    public boolean updateColumns(String aid, String nickName,String avatar) {
         // Updates only the nm and avatar columns of rows whose aid matches; the array alternates
         // column name and value.
         return table.where("aid", "=", new Object[]{aid}).updateColumns(new Object[]{"nm", nickName,"avatar",avatar});
@@ -137,7 +156,7 @@ public class AccountDao {
     /**
      * 删除对应记录
      */
-    public boolean delete(Account accountInfo) {
+    public boolean delete(AccountInfo accountInfo) {
         // The whole account is converted first, so the table decides which fields identify the row
         // to delete.
         return table.delete(toRecord(accountInfo));

@@ -143,6 +143,11 @@ public class SmsCodeLoginStateMachine extends StateMachine {
                 public void showError(String errMsg, int errCode, Bundle errData) {
                     
                 }
+                
+                @Override
+                public void onLoginFailed() {
+                    
+                }
             };
         }
         return view;

@@ -15,16 +15,16 @@ public abstract class Validator {
     abstract public CharSequence normalize();
     
     /**
-     * Calls isValid then the callback; the result is the opposite of isValid, and validateAll
-     * reads false as a failure.
+     * Calls isValid then the callback and returns the result of isValid; validateAll reads false
+     * as a failure.
      */
     public boolean validate(CharSequence content) {
         if (isValid(content)) {
             callback.onValid(normalize());
-            return false;
+            return true;
         } else {
             callback.onInvalid();
-            return true;
+            return false;
         }
     }
     

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * Delivers cached accounts, either as a list or as a single record.
  */
-public interface UserListCallback {
+public interface LoginHistoryCallback {
 
-    void onUsersLoaded(List<AccountInfo> users);
+    void onHistoryLoaded(List<AccountInfo> users);
 
-    void onUserLoaded(AccountInfo user);
+    void onAccountDeleted(AccountInfo user);
 }
