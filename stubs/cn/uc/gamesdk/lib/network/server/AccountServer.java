@@ -282,7 +282,7 @@ public final class AccountServer {
 			case "unifiedAccount.loginAccountSwitch": {
 				Ticket t = ticket(b.optString("serviceTicket"), gameId, false);
 				boolean first = service.endsWith("Switch");
-				return page(accounts(t.user, gameId), first ? 1 : b.optInt("page"), first ? 10 : b.optInt("size"));
+				return page(t.user, accounts(t.user, gameId), first ? 1 : b.optInt("page"), first ? 10 : b.optInt("size"));
 			}
 			case "unifiedAccount.searchGameAccount": {
 				Ticket t = ticket(b.optString("serviceTicket"), gameId, false);
@@ -293,7 +293,7 @@ public final class AccountServer {
 						found.add(a);
 					}
 				}
-				return page(found, b.optInt("page"), b.optInt("size"));
+				return page(t.user, found, b.optInt("page"), b.optInt("size"));
 			}
 			case "unifiedAccount.addGameAccount": {
 				if (b.optString("serviceTicket").isEmpty() || b.optString("accountRemark").trim().isEmpty()) {
@@ -381,7 +381,7 @@ public final class AccountServer {
 		List<Account> list = accounts(u, gameId);
 		if (a == null && list.size() > 1) {
 			Ticket passport = issue(u, null, gameId, PASSPORT_LIFE);
-			JSONObject data = page(list, 1, 10).put("serviceTicket", passport.token).put("mobile", u.mobile);
+			JSONObject data = page(u, list, 1, 10).put("serviceTicket", passport.token).put("mobile", u.mobile);
 			throw new Fail(CHOOSE_ACCOUNT, "请选择游戏账号", data);
 		}
 		a = a != null ? a : list.isEmpty() ? addAccount(u, gameId, null) : list.get(0);
@@ -396,7 +396,7 @@ public final class AccountServer {
 		String sid = token();
 		sessions.put(sid, s);
 		JSONObject data = json("sid", sid, "timeout", g.timeout, "serviceTicket", st.token, "refreshToken", st.refreshToken,
-				"ucid", u.ucid, "accountInfo", accountJson(a), "passportId", a.id, "loginName", u.name,
+				"ucid", u.ucid, "accountInfo", accountJson(u, a), "passportId", a.id, "loginName", u.name,
 				"nickName", u.nick, "mobile", u.mobile, "localId", a.localId, "gameName", g.name,
 				"isSharedPassword", false, "isNewAccount", u.isNew ? 1 : 0, "isAlpha", g.alpha ? 1 : 0,
 				"openTestGame", json("status", g.status, "message", g.message), "cookies", json("sid", sid));
@@ -632,18 +632,19 @@ public final class AccountServer {
 		}
 	}
 
-	private static JSONObject page(List<Account> list, int page, int size) {
+	private static JSONObject page(User u, List<Account> list, int page, int size) {
 		page = Math.max(page, 1);
 		size = size > 0 ? size : 10;
 		JSONArray items = new JSONArray();
 		for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-			items.put(accountJson(list.get(i)));
+			items.put(accountJson(u, list.get(i)));
 		}
 		return json("page", page, "totalCount", list.size(), "accountList", items);
 	}
 
-	private static JSONObject accountJson(Account a) {
-		return json("accountId", a.id, "accountRemark", a.remark, "accountAlias", a.remark);
+	private static JSONObject accountJson(User u, Account a) {
+		return json("accountId", a.id, "accountRemark", a.remark, "accountAlias", a.remark, "nickName", u.nick,
+				"boundMobile", u.mobile);
 	}
 
 	private static Game game(int gameId) {

@@ -77,7 +77,7 @@ public class FeeBindCurrentAccountVM extends AccountLoadingVM
             AccountLoginHistory history = AccountHistoryModel.getInstance().getLastLoginRecord();
             if (history != null)
             {
-                String loginType = history.getAccount().getLoginType();
+                String loginType = history.getAccountInfo().getLoginType();
                 String account = "";
 
                 if (LoginType.PHONE.typeName().equals(loginType))
@@ -93,7 +93,7 @@ public class FeeBindCurrentAccountVM extends AccountLoadingVM
                     account = "账号:";
                 }
 
-                account = account + history.getAccount().getAccountName();
+                account = account + history.getAccountName();
 
                 text = String.format("已使用%s登录，是否绑定本游戏购买记录，绑定后更换手机购买记录找回更方便", account);
             }

@@ -20,6 +20,7 @@ import cn.uc.gamesdk.account.unified.login.stragety.thirdparty.A4LoginParams;
 import cn.uc.gamesdk.account.unified.model.UserSession;
 import cn.uc.gamesdk.account.unified.state.StateAccountAuthenticate;
 import cn.uc.gamesdk.account.unified.state.StateMain;
+import cn.uc.gamesdk.account.unified.stats.LoginStat;
 import cn.uc.gamesdk.accountUnified.R;
 import cn.uc.gamesdk.lib.collection.Params;
 import cn.uc.gamesdk.lib.controller.ICommander;
@@ -226,6 +227,7 @@ public class ThirdPartyController implements AccountInterface, IController, ISta
 
 	@Override
 	public void requestLogin(Bundle extraKey, UCCallbackListener<?> callbackListener) {
+		LoginStat.recordStartTime();
 		LoginCallbackHolder.setCallback((UCCallbackListener<String>) callbackListener);
 		UIHandler.post(new Runnable() {
 			@Override

@@ -179,7 +179,8 @@ public class UCController implements AccountInterface, IController {
             this.loginHandler = null;
         }
         // The logging-in flag is raised before the notice is shown. It is cleared in
-        // onLoginResult, refreshAccountModel and the not-logged-in branch of requestLogout.
+        // onLoginResult, refreshAccountModel, the empty TRYPLAY token branch of dispatchLogin and
+        // the not-logged-in branch of requestLogout.
         UserSession.getInstance().setLogining(true);
 
         // 注册登录回调

@@ -31,6 +31,7 @@ public class MinLadenVersionCfg {
     @SerializedName("version_code_with_qq")
     public int minVersionCodeWithQQ = 80300000;
 
+    @Expose
     @SerializedName("version_code_with_wechat")
     public int minVersionCodeWithWeChat = 80300000;
 }

@@ -81,12 +81,12 @@ public class LoginModelStore {
      * 清空三张表中的全部登录记录
      */
     public synchronized void clear() {
-        getLoginHistoryTable().where(LoginHistory.COLUMN_ID, ">=", 0).delete();
+        getLoginHistoryTable().delete();
         for (Table<StHistory> table : getStHistoryTables()) {
-            table.where(StHistory.COLUMN_ID, ">=", 0).delete();
+            table.delete();
         }
         for (Table<UcidHistory> table : getUcidHistoryTables()) {
-            table.where(UcidHistory.COLUMN_ID, ">=", 0).delete();
+            table.delete();
         }
     }
 }

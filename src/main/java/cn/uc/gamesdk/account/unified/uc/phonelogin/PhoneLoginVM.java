@@ -12,8 +12,8 @@ import cn.uc.gamesdk.account.unified.login.model.BaseLoginParams;
 import cn.uc.gamesdk.account.unified.login.model.AccountLoginHistory;
 import cn.uc.gamesdk.account.unified.login.model.AccountRecord;
 import cn.uc.gamesdk.account.unified.login.stragety.PhoneLogin;
+import cn.uc.gamesdk.account.unified.login.stragety.UCLogin;
 import cn.uc.gamesdk.account.unified.model.AccquireSMSCodeParams;
-import cn.uc.gamesdk.account.unified.report.LoginTypeReporter;
 import cn.uc.gamesdk.account.unified.stats.LoginStat;
 import cn.uc.gamesdk.account.unified.uc.baseVM.AccountLoadingVM;
 import cn.uc.gamesdk.account.unified.uc.baseVM.Haltable;
@@ -111,11 +111,13 @@ public class PhoneLoginVM extends ManualLoginVM {
         }
 
         LoginStat.reportManualLogin(getBrandLoginType(), "phoneSmsDown");
-        // 有历史记录且输入框为占位符"****"时，loginParam为null，由历史记录登录
-        PhoneLogin.LoginParam loginParam = null;
+        // 有历史记录且输入框为占位符"****"时，由历史记录登录
+        BaseLoginParams loginParam;
         if ((null == loginHistory) || (!"****".equals(secondInputText.get().toString()))) {
             loginParam = PhoneLogin.LoginParam.fromSMSCode(account, smsCode, "86");
             loginMode = LoginMode.MANUAL_LOGIN_MANUAL_INPUT_PSW;
+        } else {
+            loginParam = UCLogin.LoginParam.from(((AccountLoginHistory) loginHistory).getLoginInfo());
         }
         captchaPurpose = CaptchaPurpose.login;
         doLogin(getBrandLoginType(), loginParam);
@@ -358,7 +360,7 @@ public class PhoneLoginVM extends ManualLoginVM {
     private void reportLoginType() {
         String loginType = getSmsLoginType();
         if (!StringUtil.isEmpty(loginType)) {
-            LoginTypeReporter.reportLoginShow(loginType);
+            cn.uc.gamesdk.account.unified.loginstat.LoginStat.reportLoginShow(loginType);
         }
     }
 

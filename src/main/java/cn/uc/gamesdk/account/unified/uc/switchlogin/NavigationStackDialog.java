@@ -30,7 +30,7 @@ public class NavigationStackDialog extends Dialog {
 	public NavigationStackDialog(Activity context, Class<? extends INavigable> baseVM, Params params) {
 		// Not cancelable by the system, so back and outside touches go through the stack's own
 		// goBack handling instead.
-		super(context, false, null);
+		super(context, false, (OnCancelListener) null);
 		this.hostActivity = context;
 		this.basePageClass = baseVM;
 		this.params = params;

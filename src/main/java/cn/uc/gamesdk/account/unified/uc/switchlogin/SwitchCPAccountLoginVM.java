@@ -170,8 +170,8 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
         UCLog.debug("SwitchCpAccount", "buildResponseHandler", "准备创建一系列的reposneHandler");
         // The chain runs from the outside in: end handler, common handler, CP result, CP request,
         // pre-login success, and finally the pre-login check, which ends with a null successor.
-        return new SwitchLoginEndHandler(buildCommonHandlerChain(new SwitchCpResultHandler(new SwitchCpRequestHandler(
-                new PreLoginSuccessHandler(buildPreLoginCheckHandler(responseJson))))));
+        return new SwitchCpResponseHandler(buildCommonHandlerChain(new SwitchCpAccountHandler(new ResultNotifyCpHandler(
+                new PreLogoutHandler(buildPreLoginCheckHandler(responseJson))))));
     }
 
     protected AuthHandler buildCommonHandlerChain(AuthHandler nextHandler) {
