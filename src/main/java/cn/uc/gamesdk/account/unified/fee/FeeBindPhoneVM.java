@@ -248,6 +248,20 @@ public class FeeBindPhoneVM extends PhoneLoginVM
         Stat.biz(200124L).typeOfClick().commit();
     }
 
+    @Override
+    public boolean isUserAgreeLicense()
+    {
+        // 绑定页没有协议栏，获取验证码不需要同意协议
+        return true;
+    }
+
+    @Override
+    protected void onSecondInputDone()
+    {
+        // 验证码输入完成即绑定，而不是手机号登录
+        onBindClick();
+    }
+
     @VMAction(type = 1, name = closeAction)
     protected void onCloseClick()
     {

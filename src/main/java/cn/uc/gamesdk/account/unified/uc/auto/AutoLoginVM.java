@@ -286,18 +286,6 @@ public class AutoLoginVM extends BaseLoginVM {
 			super.onLoginFailed(errCode, errMsg, loginParams);
 			// 通知自动登陆失败
 			publish(3016, null);
-
-			switch (errCode) {
-			case 12:
-			case 13:
-			case 150:
-				break;
-				
-			default:					
-				if (!GameData.instance().isCloudGame()) {
-					getNavigator().goForward(getManualVMClass(true), null,	true);
-				}
-			}
 		}
 		
 	}

@@ -164,6 +164,9 @@ public class RegistAidVM extends AccountLoadingVM {
             // showNickname ignores.
             nicknameInfo = buildNicknameInfo(data.mObject);
             showNickname(nicknameInfo);
+            if (!succ) {
+                publishToSelf(1002, null);
+            }
         }
 
         return ret;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.uc.gamesdk.account.unified.login.ServiceNames;
+import cn.uc.gamesdk.account.unified.uc.baseVM.AccountLoadingVM;
 import cn.uc.gamesdk.account.unified.uc.chooseaid.AidListCallback;
 import cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountInfo;
 import cn.uc.gamesdk.account.unified.uc.chooseaid.model.AccountListResponse;
@@ -12,7 +13,6 @@ import cn.uc.gamesdk.account.unified.uc.ng.stat.LoginStatLogger;
 import cn.uc.gamesdk.lib.collection.Params;
 import cn.uc.gamesdk.lib.network.ok.Response;
 import cn.uc.gamesdk.lib.network.ok.SDKHttpRequest;
-import cn.uc.gamesdk.lib.ui.navigation.BaseNavigableViewModel;
 import cn.uc.gamesdk.lib.ui.navigation.INavigator;
 import cn.uc.gamesdk.lib.vm.annotation.VMAlias;
 import cn.uc.gamesdk.lib.vm.annotation.VMView;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 @VMAlias(name = "ChooseSearchAidView")
 @VMView(view = ChooseSearchAidView.class)
-public class ChooseSearchAidVM extends BaseNavigableViewModel {
+public class ChooseSearchAidVM extends AccountLoadingVM {
 
     /**
      * The view treats a page shorter than this as the last one.
