@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,6 +26,7 @@ import java.util.List;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.module.ModuleApplication;
+import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.shell.open.UCCallbackListener;
 
 /**
@@ -32,13 +34,16 @@ import cn.uc.gamesdk.shell.open.UCCallbackListener;
  * creates the module application and each commander, registers each "name_posting@method", then
  * sends messages and prints their results, the messages sent to other modules and the screen shown.
  * mvn -q test-compile exec:exec@host -Dhost.args="account_unified_loader ..."
- * A message's extras follow it as key=value words.
+ * A message's extras follow it as key=value words; "type:ID=TEXT" types into a shown view ("@sms:PHONE"
+ * as TEXT: the SMS code the account server stand-in issued), "click:ID" clicks one.
+ * -Dhost.seed="user=NAME,password=P,phone=N" seeds the stand-in; -Dhost.syscfg='{...}' is the system config.
  */
 public class ModuleHost {
 	public final List<String> log = new ArrayList<String>();
 	public final List<Bundle> results = new ArrayList<Bundle>();
 	public ModuleApplication app;
 	public Activity top;
+	private final List<Activity> activities = new ArrayList<Activity>();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(Start.class);
@@ -51,18 +56,29 @@ public class ModuleHost {
 	@RunWith(RobolectricTestRunner.class)
 	public static class Start {
 		@Test
-		public void start() {
+		public void start() throws Exception {
+			AccountServer.seed(System.getProperty("host.seed"));
+			String syscfg = System.getProperty("host.syscfg", "").trim();
 			ModuleHost host = load();
+			FrameworkFacade.setSysConfig(new JSONObject(syscfg.isEmpty() ? "{}" : syscfg));
 			String args = System.getProperty("host.args", "").trim();
 			String[] words = args.isEmpty() ? new String[0] : args.split("\\s+");
 			for (int i = 0; i < words.length; i++) {
-				String name = words[i];
+				String word = words[i];
+				if (word.startsWith("type:")) {
+					String[] kv = word.substring(5).split("=", 2);
+					host.type(kv[0], kv[1].startsWith("@sms:") ? AccountServer.smsCode(kv[1].substring(5)) : kv[1]);
+					continue;
+				} else if (word.startsWith("click:")) {
+					host.click(word.substring(6));
+					continue;
+				}
 				Bundle extras = new Bundle();
-				while (i + 1 < words.length && words[i + 1].contains("=")) {
+				while (i + 1 < words.length && words[i + 1].contains("=") && !words[i + 1].contains(":")) {
 					String[] kv = words[++i].split("=", 2);
 					extras.putString(kv[0], kv[1]);
 				}
-				host.send(name, extras);
+				host.send(word, extras);
 			}
 			for (String line : host.log) {
 				System.out.println(line);
@@ -70,10 +86,59 @@ public class ModuleHost {
 		}
 	}
 
+	/** The shown view with this id name (e.g. "btn_login"), or null. */
+	public View find(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				"cn.uc.gamesdk.accountUnified");
+		return top == null || id == 0 ? null : find(top.getWindow().getDecorView(), id);
+	}
+
+	private static View find(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Types into a shown text field as a user would, then lets the module run. */
+	public void type(String idName, String text) {
+		((TextView) shown(idName)).setText(text);
+		log.add("typed " + idName + " = " + text);
+		after();
+	}
+
+	/** Clicks a shown view as a user would, then lets the module run. */
+	public void click(String idName) {
+		shown(idName).performClick();
+		log.add("clicked " + idName);
+		after();
+	}
+
+	private View shown(String idName) {
+		View v = find(idName);
+		if (v == null) {
+			throw new IllegalStateException("no shown view #" + idName);
+		}
+		return v;
+	}
+
 	/** Loads the module as the framework does. */
 	public static ModuleHost load() {
 		ModuleHost host = new ModuleHost();
 		FrameworkFacade.attach(RuntimeEnvironment.getApplication());
+		// other modules' plain answers: the real-name check passes for an adult
+		Bundle realName = new Bundle();
+		realName.putBoolean("success", true);
+		FrameworkFacade.answer("start_real_name_authenticate", realName);
 		try {
 			Object config = Class.forName("com.norrirel.gundam.modules.ModuleConfig").newInstance();
 			host.app = (ModuleApplication) Class.forName((String) config.getClass().getField("application").get(config))
@@ -107,20 +172,27 @@ public class ModuleHost {
 
 	/** Sends one message as another module would, with a result listener, and runs what it posts. */
 	public Bundle send(final String name, Bundle extras) {
-		int sent = FrameworkFacade.sentMessages().size();
 		final List<Bundle> got = new ArrayList<Bundle>();
 		Bundle r = FrameworkFacade.sendMessageSyncForResult(name, extras, new Listener(name));
 		log.add("sent " + name + " " + extras + " -> returned " + r);
+		after();
+		return r;
+	}
+
+	private int sent;
+
+	/** Runs what the module posted, then logs what it sent out and the screen shown. */
+	private void after() {
 		idle();
 		List<String> out = FrameworkFacade.sentMessages();
-		for (String m : out.subList(sent, out.size())) {
+		for (String m : new ArrayList<String>(out.subList(Math.min(sent, out.size()), out.size()))) {
 			log.add("  to other module: " + m);
 		}
+		sent = out.size();
 		if (top != null) {
 			log.add("  screen " + top.getClass().getName());
 			dump(top.getWindow().getDecorView(), "    ");
 		}
-		return r;
 	}
 
 	/** The sender's result listener: the module hands results to it as either type. */
@@ -163,7 +235,7 @@ public class ModuleHost {
 			}
 			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) {
-				return;
+				break;
 			}
 			if (next.getComponent() == null) {
 				log.add("  other app asked for: " + next);
@@ -171,9 +243,15 @@ public class ModuleHost {
 			}
 			try {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				top = Robolectric.buildActivity(type, next).setup().get();
+				activities.add(Robolectric.buildActivity(type, next).setup().get());
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
+			}
+		}
+		top = null;
+		for (Activity a : activities) {
+			if (!a.isFinishing()) {
+				top = a;
 			}
 		}
 	}
