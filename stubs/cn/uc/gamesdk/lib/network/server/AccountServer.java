@@ -499,7 +499,7 @@ public final class AccountServer {
 		if (sms.sent.size() >= SMS_PER_HOUR) {
 			throw new Fail(SMS_TOO_MANY, "验证码发送次数过多，请稍后再试");
 		}
-		sms.code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+		sms.code = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
 		sms.expires = now + SMS_LIFE;
 		sms.sent.add(now);
 		return new JSONObject();

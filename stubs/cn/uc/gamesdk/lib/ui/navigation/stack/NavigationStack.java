@@ -185,12 +185,26 @@ public class NavigationStack extends FrameLayout {
             throw new RuntimeException(e);
         }
         if (page instanceof BaseViewModel) {
-            ((BaseViewModel) page).bind(createView(pageClass));
+            ((BaseViewModel) page).bind(createView(page, pageClass));
         }
         return page;
     }
 
-    private View createView(Class<?> pageClass) {
+    /** The page's own createView(Context) when it has one and gives a view, else its @VMView view. */
+    private View createView(INavigable page, Class<?> pageClass) {
+        try {
+            View own = (View) pageClass.getMethod("createView", Context.class).invoke(page, getContext());
+            if (own != null) {
+                return own;
+            }
+        } catch (NoSuchMethodException e) {
+            // no own view: the @VMView view below
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
         VMView vmView = null;
         for (Class<?> c = pageClass; c != null && vmView == null; c = c.getSuperclass()) {
             vmView = c.getAnnotation(VMView.class);

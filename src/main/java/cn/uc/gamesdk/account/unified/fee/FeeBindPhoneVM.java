@@ -171,7 +171,7 @@ public class FeeBindPhoneVM extends PhoneLoginVM
         FeeBindModel.BindPhoneParams params = new FeeBindModel.BindPhoneParams(phoneNumber, smsCode);
         if (bindModel.bindByPhone(params))
         {
-            loginParams = params;
+            requestParams = loginParams = params;
             loadingVisibility.set(View.VISIBLE);
         }
     }

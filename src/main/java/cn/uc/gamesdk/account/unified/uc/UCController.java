@@ -18,6 +18,7 @@ import cn.uc.gamesdk.account.unified.controller.AccountInterface;
 import cn.uc.gamesdk.account.unified.controller.ConfigRouter;
 import cn.uc.gamesdk.account.unified.controller.H5ServiceCommander;
 import cn.uc.gamesdk.account.unified.controller.HeartBeatController;
+import cn.uc.gamesdk.account.unified.fee.FeeBindCurrentAccountVM;
 import cn.uc.gamesdk.account.unified.fee.FeeBindModel;
 import cn.uc.gamesdk.account.unified.fee.FeeBindPhoneVM;
 import cn.uc.gamesdk.account.unified.login.LoginSettings;
@@ -931,7 +932,7 @@ public class UCController implements AccountInterface, IController {
     }
 
     /**
-     * 当前账号绑定话费工作，目前不做任何处理。
+     * 当前账号绑定话费工作。
      */
     private static class FeeBindCurrentAccountWork extends AbstractWork<Void> {
 
@@ -948,10 +949,23 @@ public class UCController implements AccountInterface, IController {
         }
 
         /**
-         * This work always succeeds at once; loginType is stored but not read.
+         * Opens the binding page when it is due and waits for it to close; loginType is stored but
+         * not read.
          */
         protected int doWork(Void context) {
-            return 0;
+            if (!FeeBindModel.canShowBindingCurrentAccount()) {
+                return 0;
+            }
+            ((NavigateFromNull) (Object) Navigate.toVM(FeeBindCurrentAccountVM.class, BundleApp.getInstance().getContext())
+                    .onNewActivity()
+                    .withCallback(new Navigate.Callback() {
+
+                        @Override
+                        public void onResult(int code, Params result) {
+                            onWorkSuccess();
+                        }
+                    })).go();
+            return 3;
         }
     }
 

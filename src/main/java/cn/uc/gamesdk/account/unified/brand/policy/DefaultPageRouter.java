@@ -35,7 +35,7 @@ public class DefaultPageRouter implements PageRouter {
                         .message("自动切手动")
                         .commit();
                 // Without history, the choice of page passes to PullUpPageProvider, which falls
-                // back to quick login or an empty loading page.
+                // back to quick login or the manual login page.
                 page = new PullUpPageProvider().getPageClass();
             }
         } else {

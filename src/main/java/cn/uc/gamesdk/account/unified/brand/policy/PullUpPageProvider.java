@@ -6,7 +6,7 @@ import cn.uc.gamesdk.account.unified.uc.baseVM.AccountLoadingVM;
 import cn.uc.gamesdk.account.unified.uc.ng.listener.LoginConfig;
 import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.ng.pullup.PullUpLoginUtil;
-import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NGPullUpLoadingVM;
+import cn.uc.gamesdk.account.unified.uc.ng.vmstack.AccountLoginWM;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NGHistoryLoginVM;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.NgPullUpLoginVM;
 
@@ -19,7 +19,7 @@ public class PullUpPageProvider extends LoginVmResolver implements LoginConfig {
     public Class<? extends AccountLoadingVM> getPageClass() {
 
         Class<? extends AccountLoadingVM> clazz = null;
-        // Checks run in priority order: history first, then quick pull-up, then the empty loading
+        // Checks run in priority order: history first, then quick pull-up, then the manual login
         // page, and the first match wins.
         if (AccountHistoryModel.getInstance().hasAccounts()) {
             NGAccountChain.builder()
@@ -47,7 +47,7 @@ public class PullUpPageProvider extends LoginVmResolver implements LoginConfig {
                     .commit();
             // This is the fallback when there is no history and quick login is unavailable, so a
             // page is always returned.
-            clazz = NGPullUpLoadingVM.class;
+            clazz = AccountLoginWM.class;
         }
         return clazz;
     }
