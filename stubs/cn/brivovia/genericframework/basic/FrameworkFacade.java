@@ -1,7 +1,8 @@
 // Stand-in for the plug-in framework: the host's message bus. Messages registered by a module's
 // commanders are dispatched to their methods; messages for other SDK modules are recorded and
 // answered with the Bundle the host (the start, or a test) set for them, or an empty one;
-// get_syscfg is answered from the system config JSON the host holds.
+// get_syscfg is answered from the system config JSON the host holds; download_pic_list (the download
+// module), unless the host set an answer, fetches the picture at download_url into the asked file.
 package cn.brivovia.genericframework.basic;
 
 import android.content.Context;
@@ -110,6 +111,23 @@ public class FrameworkFacade {
 		return dispatch(name, bundle, listener);
 	}
 
+	/** Copies download_url into download_save_path/download_file_name: code 0 and the path, or -2 and why. */
+	private static Bundle download(Bundle request) {
+		Bundle result = new Bundle();
+		java.io.File file = new java.io.File(request.getString("download_save_path"), request.getString("download_file_name"));
+		try {
+			java.io.InputStream in = new java.net.URL(request.getString("download_url")).openStream();
+			java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			in.close();
+			result.putInt("code", 0);
+			result.putString("data", file.getAbsolutePath());
+		} catch (Exception e) {
+			result.putInt("code", -2);
+			result.putString("data", String.valueOf(e));
+		}
+		return result;
+	}
+
 	private static Bundle dispatch(String name, Bundle bundle, IResultListener listener) {
 		Method m = sMethods.get(name);
 		if (m == null) {
@@ -121,6 +139,8 @@ public class FrameworkFacade {
 				data.putString("config_response_value", value == null ? null : value.toString());
 				result = new Bundle();
 				result.putBundle("data", data);
+			} else if ("download_pic_list".equals(name) && bundle != null && !sAnswers.containsKey(name)) {
+				result = download(bundle);
 			}
 			if (listener != null) {
 				listener.onResult(result);

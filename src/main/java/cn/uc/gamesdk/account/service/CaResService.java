@@ -71,7 +71,7 @@ public class CaResService extends Service implements IProxyServiceBridge {
                 @Override
                 public void handleMessage(Message msg) {
                     try {
-                        dispatchMessage(msg);
+                        CaResService.this.dispatchMessage(msg);
                     } catch (Exception e) {
                         UCLog.error("CrossApp#", e.getMessage());
                     }

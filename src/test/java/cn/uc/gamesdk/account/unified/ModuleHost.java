@@ -35,7 +35,8 @@ import cn.uc.gamesdk.shell.open.UCCallbackListener;
  * sends messages and prints their results, the messages sent to other modules and the screen shown.
  * mvn -q test-compile exec:exec@host -Dhost.args="account_unified_loader ..."
  * A message's extras follow it as key=value words; "type:ID=TEXT" types into a shown view ("@sms:PHONE"
- * as TEXT: the SMS code the account server stand-in issued), "click:ID" clicks one.
+ * as TEXT: the SMS code the account server stand-in issued), "click:ID" clicks one (ID#N: the N-th shown,
+ * @TEXT: the one showing TEXT).
  * -Dhost.seed="user=NAME,password=P,phone=N" seeds the stand-in; -Dhost.syscfg='{...}' is the system config.
  */
 public class ModuleHost {
@@ -86,40 +87,54 @@ public class ModuleHost {
 		}
 	}
 
-	/** The shown view with this id name (e.g. "btn_login"), or null. */
-	public View find(String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
-				"cn.uc.gamesdk.accountUnified");
-		return top == null || id == 0 ? null : find(top.getWindow().getDecorView(), id);
+	/**
+	 * The shown view with this id name (e.g. "btn_login"; "btn_login#2" the second one shown, as on
+	 * paged tabs; "@TEXT" the text view that shows TEXT), or null.
+	 */
+	public View find(String name) {
+		String[] parts = name.split("#");
+		int id = parts[0].startsWith("@") ? 0 : RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier(parts[0], "id", "cn.uc.gamesdk.accountUnified");
+		List<View> found = new ArrayList<View>();
+		if (top != null) {
+			find(top.getWindow().getDecorView(), id, parts[0].substring(1), found);
+		}
+		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+		return found.size() < n ? null : found.get(n - 1);
 	}
 
-	private static View find(View v, int id) {
+	private static void find(View v, int id, String text, List<View> found) {
 		if (v.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
-		if (v.getId() == id) {
-			return v;
+		if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			found.add(v);
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
+			find(((ViewGroup) v).getChildAt(i), id, text, found);
 		}
-		return null;
 	}
 
-	/** Types into a shown text field as a user would, then lets the module run. */
-	public void type(String idName, String text) {
-		((TextView) shown(idName)).setText(text);
-		log.add("typed " + idName + " = " + text);
+	/** Types into a shown text field (a row of one-character boxes takes one each) as a user would. */
+	public void type(String name, String text) {
+		View v = shown(name);
+		if (v instanceof TextView) {
+			((TextView) v).setText(text);
+		} else {
+			for (int i = 0, k = 0; i < ((ViewGroup) v).getChildCount() && k < text.length(); i++) {
+				if (((ViewGroup) v).getChildAt(i) instanceof TextView) {
+					((TextView) ((ViewGroup) v).getChildAt(i)).setText(text.substring(k, ++k));
+				}
+			}
+		}
+		log.add("typed " + name + " = " + text);
 		after();
 	}
 
 	/** Clicks a shown view as a user would, then lets the module run. */
-	public void click(String idName) {
-		shown(idName).performClick();
-		log.add("clicked " + idName);
+	public void click(String name) {
+		shown(name).performClick();
+		log.add("clicked " + name);
 		after();
 	}
 
@@ -222,14 +237,17 @@ public class ModuleHost {
 	public void idle() {
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < 100; j++) {
+				// idle() waits for a background looper's running task too; isIdle() alone would not
 				boolean busy = false;
 				for (Looper looper : ShadowLooper.getAllLoopers()) {
-					if (!Shadows.shadowOf(looper).isIdle()) {
-						busy = true;
+					try {
 						Shadows.shadowOf(looper).idle();
+						busy |= !Shadows.shadowOf(looper).isIdle();
+					} catch (IllegalStateException quit) {
+						// its thread has ended meanwhile
 					}
 				}
-				if (!busy) {
+				if (!busy && Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
 					break;
 				}
 			}

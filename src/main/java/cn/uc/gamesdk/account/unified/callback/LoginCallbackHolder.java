@@ -38,12 +38,13 @@ public class LoginCallbackHolder {
                 // This throws if BundleApp has not been created, and the catch below then drops
                 // the result.
                 UCLog.info(TAG, "invodeLogin", content, BundleApp.getInstance().getPackageSimpleName());
-                // The listener runs later on the UI thread and reads the field then, so a
-                // clearCallback in between makes it null at run time.
+                // The listener runs later on the UI thread; it is taken now, so a clearCallback in
+                // between does not lose a result already dispatched.
+                final UCCallbackListener<String> listener = callback;
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.callback(code, data);
+                        listener.callback(code, data);
                     }
                 });
             } catch (Throwable t) {

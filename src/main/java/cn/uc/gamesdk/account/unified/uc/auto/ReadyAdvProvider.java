@@ -3,6 +3,7 @@ package cn.uc.gamesdk.account.unified.uc.auto;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import cn.uc.gamesdk.account.unified.BundleApp;
 import cn.uc.gamesdk.account.unified.view.BrandView;
@@ -47,6 +48,9 @@ public class ReadyAdvProvider implements BrandView {
     public void onAdvClick() {
         LoginAdvLog.log("", advItem.toString(), "");
         AdvStatReporter.statClick(advItem, false);
+        if (!TextUtils.isEmpty(advItem.onClick)) {
+            openFromClick(advItem.onClick);
+        }
     }
 
     @Override

@@ -28,10 +28,12 @@ public class UcLoginResponseHandler extends DelegatingHandler {
 		}
 		AccountDeletedTableStat.begin(0);
 		UCLog.debug("", "", "UC号登录响应流程Login Response", BundleApp.getInstance().getPackageSimpleName());
-		UCLogin.LoginParam params = (UCLogin.LoginParam) getLoginParams();
 		NGAccountChain.builder().type(NGAccountChain.CT.LADEN_NET).action(NGAccountChain.AC.RESPONSE).step("response_success_uc_handle").message("登录请求成功，UC账号处理").commit();
-		// The random-password flag is persisted so later flows can read it after this login.
-		boolean isRandomPsd = params.isRandomPassord();
+		// The random-password flag is persisted so later flows can read it after this login. Other
+		// account types (login code, silent pull-up) fall back to this handler with their own
+		// params, which carry no such flag.
+		boolean isRandomPsd = getLoginParams() instanceof UCLogin.LoginParam
+				&& ((UCLogin.LoginParam) getLoginParams()).isRandomPassord();
 		PersistedObjs.getInstance().putBoolean("is_random_password", isRandomPsd);
 		AccountDeletedTableStat.record(0, "handle_account_type_resp_end");
 		// false lets the caller continue normal success processing.

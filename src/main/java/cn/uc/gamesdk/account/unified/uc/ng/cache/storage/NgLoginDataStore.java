@@ -3,9 +3,11 @@ package cn.uc.gamesdk.account.unified.uc.ng.cache.storage;
 import android.content.Context;
 import android.os.Environment;
 
-import cn.uc.gamesdk.utils.base.AppContextHelper;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
+import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public class NgLoginDataStore {
 
@@ -38,25 +40,13 @@ public class NgLoginDataStore {
     }
 
     /**
-     * 清除私有目录下保存的登录数据，目录本身保留
+     * 清除私有目录下保存的登录数据：帐号数据库仍在使用，经帐号历史逐条删除（连同内存缓存），不删文件
      */
     public static void clear() {
-        File[] files = new File(getPrivateDir(AppContextHelper.appContext())).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                deleteAll(file);
-            }
+        AccountHistoryModel model = AccountHistoryModel.getInstance();
+        for (AccountInfo account : new ArrayList<AccountInfo>(model.getAccounts())) {
+            model.deleteAccount(account);
         }
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
     /**
      * sdcard是否可读写
