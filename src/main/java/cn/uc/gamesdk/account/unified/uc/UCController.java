@@ -1174,7 +1174,6 @@ public class UCController implements AccountInterface, IController {
         private void onAutoLoginStart() {
             // A silent auto-login VM is created without a screen. Key 5104 = true is passed on
             // entering, and no record is given here.
-            // 静默登录以登录历史为前提（登录码登录不存历史）
             loginVM = new AutoLoginVM(null);
             Params p = Params.obtain(5104, Boolean.valueOf(true));
             loginVM.onEntering(false, this.getClass(), p);
