@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -18,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +39,7 @@ import cn.uc.gamesdk.shell.open.UCCallbackListener;
  * mvn -q test-compile exec:exec@host -Dhost.args="account_unified_loader ..."
  * A message's extras follow it as key=value words; "type:ID=TEXT" types into a shown view ("@sms:PHONE"
  * as TEXT: the SMS code the account server stand-in issued), "click:ID" clicks one (ID#N: the N-th shown,
- * @TEXT: the one showing TEXT).
+ * @TEXT: the one showing TEXT), "wait:SECONDS" lets time pass.
  * -Dhost.seed="user=NAME,password=P,phone=N" seeds the stand-in; -Dhost.syscfg='{...}' is the system config.
  */
 public class ModuleHost {
@@ -70,6 +73,9 @@ public class ModuleHost {
 					String[] kv = word.substring(5).split("=", 2);
 					host.type(kv[0], kv[1].startsWith("@sms:") ? AccountServer.smsCode(kv[1].substring(5)) : kv[1]);
 					continue;
+				} else if (word.startsWith("wait:")) {
+					host.waitFor(Integer.parseInt(word.substring(5)));
+					continue;
 				} else if (word.startsWith("click:")) {
 					host.click(word.substring(6));
 					continue;
@@ -96,8 +102,8 @@ public class ModuleHost {
 		int id = parts[0].startsWith("@") ? 0 : RuntimeEnvironment.getApplication().getResources()
 				.getIdentifier(parts[0], "id", "cn.uc.gamesdk.accountUnified");
 		List<View> found = new ArrayList<View>();
-		if (top != null) {
-			find(top.getWindow().getDecorView(), id, parts[0].substring(1), found);
+		for (View root : windows()) {
+			find(root, id, parts[0].substring(1), found);
 		}
 		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
 		return found.size() < n ? null : found.get(n - 1);
@@ -128,6 +134,13 @@ public class ModuleHost {
 			}
 		}
 		log.add("typed " + name + " = " + text);
+		after();
+	}
+
+	/** Lets time pass (countdowns, delayed work), then lets the module run. */
+	public void waitFor(int seconds) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+		log.add("waited " + seconds + " s");
 		after();
 	}
 
@@ -206,7 +219,9 @@ public class ModuleHost {
 		sent = out.size();
 		if (top != null) {
 			log.add("  screen " + top.getClass().getName());
-			dump(top.getWindow().getDecorView(), "    ");
+		}
+		for (View root : windows()) {
+			dump(root, "    ");
 		}
 	}
 
@@ -238,16 +253,18 @@ public class ModuleHost {
 		for (int i = 0; i < 20; i++) {
 			for (int j = 0; j < 100; j++) {
 				// idle() waits for a background looper's running task too; isIdle() alone would not
-				boolean busy = false;
 				for (Looper looper : ShadowLooper.getAllLoopers()) {
 					try {
 						Shadows.shadowOf(looper).idle();
-						busy |= !Shadows.shadowOf(looper).isIdle();
 					} catch (IllegalStateException quit) {
 						// its thread has ended meanwhile
 					}
 				}
-				if (!busy && Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+				boolean busy = false;
+				for (Looper looper : ShadowLooper.getAllLoopers()) {
+					busy |= looper.getThread().isAlive() && !Shadows.shadowOf(looper).isIdle();
+				}
+				if (!busy) {
 					break;
 				}
 			}
@@ -272,6 +289,26 @@ public class ModuleHost {
 				top = a;
 			}
 		}
+	}
+
+	/** The shown windows' views, the top activity's first, then dialogs and floating bars over it. */
+	public List<View> windows() {
+		List<View> roots = new ArrayList<View>();
+		if (top != null) {
+			roots.add(top.getWindow().getDecorView());
+		}
+		List<View> under = new ArrayList<View>();
+		for (Activity a : activities) {
+			under.add(a.getWindow().getDecorView());
+		}
+		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+		for (String name : wm.getViewRootNames()) {
+			View root = wm.getRootView(name);
+			if (root != null && !roots.contains(root) && !under.contains(root) && root.isAttachedToWindow()) {
+				roots.add(root);
+			}
+		}
+		return roots;
 	}
 
 	private void dump(View v, String indent) {

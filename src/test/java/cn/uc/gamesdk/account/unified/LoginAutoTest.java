@@ -1,0 +1,73 @@
+package cn.uc.gamesdk.account.unified;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.uc.gamesdk.account.unified.uc.chooseaid.ChooseAidVM;
+import cn.uc.gamesdk.account.unified.uc.ng.vmstack.AccountLoginWM;
+import cn.uc.gamesdk.lib.network.server.AccountServer;
+
+/** Issue 14 job 4: a start with a last login record logs in by itself with the stored ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAutoTest {
+
+	/** A start; the status bar lingers 60 s after an auto login starts (config loginTipsShowTime). */
+	private static ModuleHost start() throws Exception {
+		ModuleHost host = LoginChooseTest.load();
+		FrameworkFacade.setSysConfig(new JSONObject().put("loginTipsShowTime", "60"));
+		return host;
+	}
+
+	private static ModuleHost login(ModuleHost host) {
+		host.send("account_unified_init", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		return host;
+	}
+
+	@Test
+	public void autoLoginThenSwitchAccountOnTheStatusBar() throws Exception {
+		// the first start: a login by hand, which the module saves to its history
+		AccountServer.seed("user=alice,password=secret1,phone=13800000001");
+		ModuleHost host = login(start());
+		LoginChooseTest.smsLogin(host, "13800000001");
+		String aid = LoginHistoryTest.accountOf(host.results.get(0).getString("message"));
+
+		// the second start logs in with the stored ticket: the auto-login page shows the ready advert,
+		// the status bar offers "switch account" while it logs in
+		host = login(start());
+		assertNotNull(((ImageView) host.find("iv_adv")).getDrawable());
+		assertNotNull(LoginHistoryTest.inWindows("btn_switch_account"));
+		assertTrue(host.results.isEmpty());
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		host.idle();
+		assertEquals(1, host.results.size());
+		assertEquals(0, host.results.get(0).getInt("status_code"));
+		assertEquals(aid, LoginHistoryTest.accountOf(host.results.get(0).getString("message")));
+		assertNull(LoginHistoryTest.inWindows("btn_switch_account"));
+
+		// the third start logs in with the same record; "switch account" on the status bar stops it
+		host = login(start());
+		LoginHistoryTest.inWindows("btn_switch_account").performClick();
+		host.idle();
+		assertTrue(LoginHistoryTest.pages(host.find("btn_switch_account")).peek() instanceof ChooseAidVM);
+		host.click("btn_switch_account");
+		assertTrue(LoginHistoryTest.pages(host.find("layout_license_bar")).peek() instanceof AccountLoginWM);
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		host.idle();
+		assertTrue(host.results.isEmpty());
+	}
+}

@@ -1,0 +1,170 @@
+package cn.uc.gamesdk.account.unified;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.uc.gamesdk.account.unified.login.LoginRecordManager;
+import cn.uc.gamesdk.lib.network.server.AccountServer;
+
+/** Brand SSJJ: the old state machine (ThirdPartyController) with the 4399 login view, auth page and history dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginSsjjTest {
+	private static final String AUTH_URL = "https://auth.example.test/4399/login";
+
+	@Test
+	public void loginThroughThe4399AuthPageThenWithTheHistoryRecord() throws Exception {
+		System.setProperty("account.brand", "SSJJ");
+		AccountServer.seed("user=alice,password=secret1,phone=13800000001");
+		ModuleHost host = ModuleHost.load();
+		FrameworkFacade.setSysConfig(new JSONObject("{\"thirdPartyConfig\":[{\"loginType\":\"4399\",\"title\":\"4399\",\"loadUrl\":\""
+				+ AUTH_URL + "\"}]}"));
+		host.send("account_unified_init", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		assertNotNull(text(host, "亲爱的玩家,\n没有找到您的4399绑定历史~"));
+
+		// a new 4399 account: the auth page opens the configured address
+		text(host, "添加新4399号").performClick();
+		host.idle();
+		assertNotNull(text(host, "4399账号登录"));
+		WebView web = webView(host.top.getWindow().getDecorView());
+		assertEquals(AUTH_URL, Shadows.shadowOf(web).getLastLoadedUrl());
+		// the page's back button without page history leaves the auth page; the game hears nothing
+		((ViewGroup) text(host, "4399账号登录").getParent()).getChildAt(2).performClick();
+		host.idle();
+		assertNotNull(text(host, "添加新4399号"));
+		assertTrue(host.results.isEmpty());
+
+		// the 4399 page, once the user signs in, goes to the address carrying the token
+		text(host, "添加新4399号").performClick();
+		host.idle();
+		web = webView(host.top.getWindow().getDecorView());
+		String token = AccountServer.mint("thirdparty", "alice");
+		Shadows.shadowOf(web).getWebViewClient().onPageStarted(web,
+				"https://game.example.test/back?state=" + token + "&uid=4399001&username=alice4399", null);
+		host.idle();
+		assertEquals(1, host.results.size());
+		assertEquals(0, host.results.get(0).getInt("status_code"));
+		assertSession(host.results.get(0).getString("message"));
+		assertEquals(1, LoginRecordManager.getInstance().queryRecords(701).size());
+		settle(host);
+
+		// the user center turns auto login off: the next login shows the record
+		host.send("account_unified_logout", new Bundle());
+		Bundle h5 = new Bundle();
+		h5.putString("action", "setAutoLoginState");
+		h5.putString("json", "{\"isAutoLogin\":false}");
+		host.send("account_unified_h5_callback", h5);
+		host.send("account_unified_login_from_cp", new Bundle());
+		assertNotNull(text(host, "alice4399"));
+		// the history box opens the dialog listing the record; picking it keeps it selected
+		((View) text(host, "alice4399").getParent().getParent()).performClick();
+		host.idle();
+		ListView list = dialogList();
+		assertEquals(1, list.getAdapter().getCount());
+		View item = list.getAdapter().getView(0, null, list);
+		assertNotNull(findText(item, "alice4399"));
+		list.performItemClick(item, 0, 0);
+		host.idle();
+		text(host, "进入游戏").performClick();
+		host.idle();
+		assertEquals(2, host.results.size());
+		assertEquals(0, host.results.get(1).getInt("status_code"));
+		assertSession(host.results.get(1).getString("message"));
+		settle(host);
+
+		// removing the record in the dialog empties the list and the store
+		host.send("account_unified_logout", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		((View) text(host, "alice4399").getParent().getParent()).performClick();
+		host.idle();
+		list = dialogList();
+		item = list.getAdapter().getView(0, null, list);
+		findText(item, "×").performClick();
+		host.idle();
+		assertNull(LoginRecordManager.getInstance().queryRecords(701));
+		assertNotNull(text(host, "亲爱的玩家,\n没有找到您的4399绑定历史~"));
+	}
+
+	private static void assertSession(String sid) throws Exception {
+		JSONObject reply = new JSONObject(AccountServer.serve(
+				"{\"service\":\"unifiedAccount.getUserSimpleInfo\",\"data\":{\"sid\":\"" + sid + "\"}}"));
+		assertEquals(1, reply.getInt("code"));
+	}
+
+	/** Lets the delayed work after a login run (the page closes, the status bar lingers and hides). */
+	private static void settle(ModuleHost host) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		host.idle();
+	}
+
+	private static ListView dialogList() {
+		return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView found = findList(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View text(ModuleHost host, String text) {
+		return host.top == null ? null : findText(host.top.getWindow().getDecorView(), text);
+	}
+
+	/** The shown view with this text. */
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
