@@ -2,7 +2,7 @@
 // commanders are dispatched to their methods; messages for other SDK modules are recorded and
 // answered with the Bundle the host (the start, or a test) set for them, or an empty one;
 // get_syscfg is answered from the system config JSON the host holds; download_pic_list (the download
-// module), unless the host set an answer, fetches the picture at download_url into the asked file.
+// module), unless the host set an answer, copies the local (file:) picture at download_url into the asked file.
 package cn.brivovia.genericframework.basic;
 
 import android.content.Context;
@@ -116,7 +116,11 @@ public class FrameworkFacade {
 		Bundle result = new Bundle();
 		java.io.File file = new java.io.File(request.getString("download_save_path"), request.getString("download_file_name"));
 		try {
-			java.io.InputStream in = new java.net.URL(request.getString("download_url")).openStream();
+			String url = request.getString("download_url");
+			if (url == null || !url.startsWith("file:")) {
+				throw new java.io.IOException("no network here: only file: pictures are fetched");
+			}
+			java.io.InputStream in = new java.net.URL(url).openStream();
 			java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 			in.close();
 			result.putInt("code", 0);

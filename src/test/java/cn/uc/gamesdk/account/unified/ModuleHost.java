@@ -2,12 +2,16 @@ package cn.uc.gamesdk.account.unified;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,17 +35,26 @@ import java.util.List;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.module.ModuleApplication;
+import cn.uc.gamesdk.lib.activity.ActivityCache;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.shell.open.UCCallbackListener;
+import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
 
 /**
  * The start: does the plug-in framework's part inside Robolectric. Reads ModuleConfig by reflection,
  * creates the module application and each commander, registers each "name_posting@method", then
  * sends messages and prints their results, the messages sent to other modules and the screen shown.
  * mvn -q test-compile exec:exec@host -Dhost.args="account_unified_loader ..."
- * A message's extras follow it as key=value words; "type:ID=TEXT" types into a shown view ("@sms:PHONE"
- * as TEXT: the SMS code the account server stand-in issued), "click:ID" clicks one (ID#N: the N-th shown,
- * @TEXT: the one showing TEXT), "wait:SECONDS" lets time pass.
+ * The game's Activity lies under the module's pages. A message's extras follow it as key=value words.
+ * Action words: "type:ID=TEXT" types into a shown view; "click:ID" clicks one (or its clickable parent;
+ * ID#N: the N-th shown, @TEXT: the one showing TEXT, ID>N: the N-th clickable view inside ID);
+ * "item:ID#N" picks the N-th row of a shown list ("#N": the first list shown), "scroll:ID#N" only
+ * shows it; "wait:SECONDS" lets time pass; "app:PACKAGE:VERSIONCODE" installs an app;
+ * "result:CODE:k=v,..." is the other app's answer to the pending activity-for-result; "page:URL" takes
+ * the shown web page to URL; "bridge:JSON" is the page calling the JS bridge's exitSDK;
+ * "answer:MESSAGE:k=v,..." sets another module's answer to MESSAGE (whole numbers as int). A value
+ * "@sms:PHONE" stands for the SMS code the account server stand-in issued, "@mint:KIND:USER" for a
+ * one-time code it mints.
  * -Dhost.seed="user=NAME,password=P,phone=N" seeds the stand-in; -Dhost.syscfg='{...}' is the system config.
  */
 public class ModuleHost {
@@ -64,40 +79,195 @@ public class ModuleHost {
 			AccountServer.seed(System.getProperty("host.seed"));
 			String syscfg = System.getProperty("host.syscfg", "").trim();
 			ModuleHost host = load();
+			// the game's Activity, under the module's pages (floating bars and dialogs show over it)
+			host.activities.add(Robolectric.buildActivity(Activity.class).setup().get());
+			ActivityCache.shellActivityCache = host.activities.get(0);
 			FrameworkFacade.setSysConfig(new JSONObject(syscfg.isEmpty() ? "{}" : syscfg));
 			String args = System.getProperty("host.args", "").trim();
 			String[] words = args.isEmpty() ? new String[0] : args.split("\\s+");
-			for (int i = 0; i < words.length; i++) {
-				String word = words[i];
-				if (word.startsWith("type:")) {
-					String[] kv = word.substring(5).split("=", 2);
-					host.type(kv[0], kv[1].startsWith("@sms:") ? AccountServer.smsCode(kv[1].substring(5)) : kv[1]);
-					continue;
-				} else if (word.startsWith("wait:")) {
-					host.waitFor(Integer.parseInt(word.substring(5)));
-					continue;
-				} else if (word.startsWith("click:")) {
-					host.click(word.substring(6));
-					continue;
+			try {
+				for (int i = 0; i < words.length; i++) {
+					if (host.act(words[i])) {
+						continue;
+					}
+					String name = words[i];
+					Bundle extras = new Bundle();
+					while (i + 1 < words.length && words[i + 1].contains("=") && !isAction(words[i + 1])) {
+						String[] kv = words[++i].split("=", 2);
+						extras.putString(kv[0], value(kv[1]));
+					}
+					host.send(name, extras);
 				}
-				Bundle extras = new Bundle();
-				while (i + 1 < words.length && words[i + 1].contains("=") && !words[i + 1].contains(":")) {
-					String[] kv = words[++i].split("=", 2);
-					extras.putString(kv[0], kv[1]);
+			} finally {
+				for (String line : host.log) {
+					System.out.println(line);
 				}
-				host.send(word, extras);
 			}
-			for (String line : host.log) {
-				System.out.println(line);
+		}
+	}
+
+	private static final String[] ACTIONS = {"type:", "click:", "item:", "scroll:", "wait:", "app:", "result:", "page:",
+			"bridge:", "answer:"};
+
+	static boolean isAction(String word) {
+		for (String a : ACTIONS) {
+			if (word.startsWith(a)) {
+				return true;
 			}
+		}
+		return false;
+	}
+
+	/** A value word: "@sms:PHONE" the SMS code issued to PHONE, "@mint:KIND:USER" a code minted for USER. */
+	static String value(String v) {
+		if (v.startsWith("@sms:")) {
+			return AccountServer.smsCode(v.substring(5));
+		} else if (v.startsWith("@mint:")) {
+			String[] p = v.split(":", 3);
+			return AccountServer.mint(p[1], p[2]);
+		}
+		return v;
+	}
+
+	/** "k=v,..." as a Bundle: whole numbers as int, true/false as boolean, the rest as text. */
+	static Bundle bundle(String kvs) {
+		Bundle b = new Bundle();
+		for (String field : kvs.isEmpty() ? new String[0] : kvs.split(",")) {
+			String[] kv = field.split("=", 2);
+			String v = value(kv[1]);
+			if (v != null && v.matches("-?\\d{1,9}")) {
+				b.putInt(kv[0], Integer.parseInt(v));
+			} else if ("true".equals(v) || "false".equals(v)) {
+				b.putBoolean(kv[0], Boolean.parseBoolean(v));
+			} else {
+				b.putString(kv[0], v);
+			}
+		}
+		return b;
+	}
+
+	/** Does an action word of the start; false for a message name. */
+	boolean act(String word) {
+		String[] p = word.split(":", 3);
+		String arg = word.substring(word.indexOf(':') + 1);
+		if (word.startsWith("type:")) {
+			String[] kv = arg.split("=", 2);
+			type(kv[0], value(kv[1]));
+		} else if (word.startsWith("click:")) {
+			click(arg);
+		} else if (word.startsWith("item:")) {
+			pick(arg);
+		} else if (word.startsWith("scroll:")) {
+			scroll(arg);
+		} else if (word.startsWith("wait:")) {
+			waitFor(Integer.parseInt(arg));
+		} else if (word.startsWith("app:")) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = p[1];
+			info.setLongVersionCode(p.length > 2 ? Long.parseLong(p[2]) : 1);
+			Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+			log.add("installed " + arg);
+		} else if (word.startsWith("result:")) {
+			answerForResult(Integer.parseInt(p[1]), bundle(p.length > 2 ? p[2] : ""));
+		} else if (word.startsWith("page:")) {
+			WebView web = (WebView) shown(WebView.class, null);
+			web.loadUrl(arg);
+			Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, arg, null);
+			Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, arg);
+			log.add("page went to " + arg);
+			after();
+		} else if (word.startsWith("bridge:")) {
+			WebView web = (WebView) shown(WebView.class, BridgeWebView.BRIDGE_NAME);
+			((BridgeWebView.Bridge) Shadows.shadowOf(web).getJavascriptInterface(BridgeWebView.BRIDGE_NAME)).exitSDK(arg);
+			log.add("page called exitSDK " + arg);
+			after();
+		} else if (word.startsWith("answer:")) {
+			Bundle answer = bundle(p.length > 2 ? p[2] : "");
+			FrameworkFacade.answer(p[1], answer);
+			log.add("other module answers " + p[1] + " with " + answer);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** The other app, asked by the top-most page waiting for one, finishes with this result code and extras. */
+	public void answerForResult(int code, Bundle extras) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			ShadowActivity.IntentForResult asked = Shadows.shadowOf(activities.get(i)).getNextStartedActivityForResult();
+			if (asked != null) {
+				Shadows.shadowOf(activities.get(i)).receiveResult(asked.intent, code, new Intent().putExtras(extras));
+				log.add("other app answered " + code + " " + extras);
+				after();
+				return;
+			}
+		}
+		throw new IllegalStateException("no page waits for another app's result");
+	}
+
+	/** Picks a row of a shown list as a user would ("ID#N": the N-th row; "#N": of the first list shown). */
+	public void pick(String name) {
+		AdapterView<?> list = scroll(name);
+		int row = name.contains("#") ? Integer.parseInt(name.split("#")[1]) - 1 : 0;
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		log.add("picked " + name);
+		after();
+	}
+
+	/** Scrolls a shown list so that its row shows ("ID#N": the N-th row), then lets the module run. */
+	public AdapterView<?> scroll(String name) {
+		String[] parts = name.split("#");
+		AdapterView<?> list = (AdapterView<?>) (parts[0].isEmpty() ? shown(AdapterView.class, null) : shown(parts[0]));
+		list.setSelection(parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0);
+		log.add("scrolled " + name);
+		after();
+		return list;
+	}
+
+	/** The first shown view of this type (in the top window first) that, when named, has that JS interface. */
+	private View shown(Class<?> type, String jsName) {
+		List<View> found = new ArrayList<View>();
+		for (View root : windows()) {
+			byType(root, type, found);
+		}
+		for (View v : found) {
+			if (jsName == null || Shadows.shadowOf((WebView) v).getJavascriptInterface(jsName) != null) {
+				return v;
+			}
+		}
+		throw new IllegalStateException("no shown " + type.getSimpleName());
+	}
+
+	private static void byType(View v, Class<?> type, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (type.isInstance(v)) {
+			found.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			byType(((ViewGroup) v).getChildAt(i), type, found);
 		}
 	}
 
 	/**
 	 * The shown view with this id name (e.g. "btn_login"; "btn_login#2" the second one shown, as on
-	 * paged tabs; "@TEXT" the text view that shows TEXT), or null.
+	 * paged tabs; "@TEXT" the text view that shows TEXT; "ID>N" the N-th clickable view inside it, as
+	 * an unlabelled icon in a bar), or null.
 	 */
 	public View find(String name) {
+		if (name.contains(">")) {
+			View box = find(name.substring(0, name.indexOf('>')));
+			List<View> inside = new ArrayList<View>();
+			byType(box == null ? new View(RuntimeEnvironment.getApplication()) : box, View.class, inside);
+			for (View v : new ArrayList<View>(inside)) {
+				if (!v.isClickable() || v == box) {
+					inside.remove(v);
+				}
+			}
+			int n = Integer.parseInt(name.substring(name.indexOf('>') + 1));
+			return inside.size() < n ? null : inside.get(n - 1);
+		}
 		String[] parts = name.split("#");
 		int id = parts[0].startsWith("@") ? 0 : RuntimeEnvironment.getApplication().getResources()
 				.getIdentifier(parts[0], "id", "cn.uc.gamesdk.accountUnified");
@@ -146,7 +316,12 @@ public class ModuleHost {
 
 	/** Clicks a shown view as a user would, then lets the module run. */
 	public void click(String name) {
-		shown(name).performClick();
+		View v = shown(name);
+		// a tap on a view that takes no clicks lands on its clickable parent
+		while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
 		log.add("clicked " + name);
 		after();
 	}
@@ -208,6 +383,7 @@ public class ModuleHost {
 	}
 
 	private int sent;
+	private Toast toast;
 
 	/** Runs what the module posted, then logs what it sent out and the screen shown. */
 	private void after() {
@@ -217,6 +393,10 @@ public class ModuleHost {
 			log.add("  to other module: " + m);
 		}
 		sent = out.size();
+		if (ShadowToast.getLatestToast() != toast && ShadowToast.getLatestToast() != null) {
+			toast = ShadowToast.getLatestToast();
+			log.add("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
 		if (top != null) {
 			log.add("  screen " + top.getClass().getName());
 		}
@@ -251,7 +431,7 @@ public class ModuleHost {
 	/** Runs posted work and starts the activities the module asked for. */
 	public void idle() {
 		for (int i = 0; i < 20; i++) {
-			for (int j = 0; j < 100; j++) {
+			for (int j = 0, quiet = 0; j < 100 && quiet < 2; j++) {
 				// idle() waits for a background looper's running task too; isIdle() alone would not
 				for (Looper looper : ShadowLooper.getAllLoopers()) {
 					try {
@@ -264,9 +444,7 @@ public class ModuleHost {
 				for (Looper looper : ShadowLooper.getAllLoopers()) {
 					busy |= looper.getThread().isAlive() && !Shadows.shadowOf(looper).isIdle();
 				}
-				if (!busy) {
-					break;
-				}
+				quiet = busy ? 0 : quiet + 1;
 			}
 			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) {

@@ -1,0 +1,97 @@
+package cn.uc.gamesdk.account.unified;
+
+import static cn.uc.gamesdk.account.unified.AccountGameHost.send;
+import static cn.uc.gamesdk.account.unified.AccountGameHost.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cn.brivovia.genericframework.basic.FrameworkFacade;
+import cn.uc.gamesdk.account.unified.uc.switchlogin.NavigationStackDialog;
+import cn.uc.gamesdk.lib.network.server.AccountServer;
+import cn.uc.gamesdk.lib.sdk.User;
+import cn.uc.gamesdk.shell.even.EventPublisher;
+
+/** Issue 15 job 5: the companion app switches the game to another account while it runs. */
+@RunWith(RobolectricTestRunner.class)
+public class HotSwitchJobTest {
+
+	@Test
+	public void switchIsPreLoggedToldToTheGameAndCompletedByItsCallback() throws Exception {
+		AccountServer.seed("user=hank,password=secret1,phone=13800000051;user=ivy,password=secret2,phone=13800000052");
+		ModuleHost host = AccountGameHost.loggedIn("hank", new JSONObject());
+		String before = User.getSID();
+		send(host, "account_unified_switch_cp_account_from_ng", switchTo("ivy"));
+		Dialog page = AccountGameHost.dialog();
+		assertTrue(page instanceof NavigationStackDialog);
+		String sid = (String) ((Object[]) lastGameEvent(23)[1])[0];
+		assertFalse(sid.equals(before));
+
+		Bundle done = new Bundle();
+		done.putBoolean("success", true);
+		done.putString("sid", sid);
+		done.putString("account_id", "game-42");
+		send(host, "account_unified_set_switch_account_callback", done);
+		assertFalse(page.isShowing());
+		assertEquals(sid, User.getSID());
+		assertTrue(FrameworkFacade.sentMessages().toString().contains("take_last_pull_up_info_by_biz"));
+	}
+
+	@Test
+	public void switchIsRefusedWhenOffAndAFailedCallbackShowsTheSwitchDialog() throws Exception {
+		AccountServer.seed("user=jack,password=secret1,phone=13800000053;user=kate,password=secret2,phone=13800000054");
+		JSONObject syscfg = new JSONObject().put("switch_cp_account_cfg",
+				new JSONObject().put("enable_hot_switch_cp_account", false));
+		ModuleHost host = AccountGameHost.loggedIn("jack", syscfg);
+		send(host, "account_unified_switch_cp_account_from_ng", switchTo("kate"));
+		assertNull(AccountGameHost.dialog());
+
+		syscfg.getJSONObject("switch_cp_account_cfg").put("enable_hot_switch_cp_account", true);
+		send(host, "account_unified_switch_cp_account_from_ng", switchTo("kate"));
+		Dialog page = AccountGameHost.dialog();
+		Bundle failed = new Bundle();
+		failed.putBoolean("success", false);
+		send(host, "account_unified_set_switch_account_callback", failed);
+		Dialog error = AccountGameHost.dialog();
+		assertEquals("账号登录失败", ((TextView) error.findViewById(id("tv_title"))).getText().toString());
+		error.findViewById(id("btn_cancel")).performClick(); // "不切了，回游戏"
+		settle(host);
+		assertFalse(error.isShowing());
+		assertFalse(page.isShowing());
+	}
+
+	private static Bundle switchTo(String user) {
+		Bundle data = new Bundle();
+		data.putString("token", AccountServer.mint("verify", user));
+		data.putString("nickname", user);
+		return data;
+	}
+
+	/** The last event the game got with this id, as {id, args}. */
+	private static Object[] lastGameEvent(int id) {
+		List<Object[]> events = EventPublisher.instance().published();
+		for (int i = events.size() - 1; i >= 0; i--) {
+			if (events.get(i)[0].equals(id)) {
+				return events.get(i);
+			}
+		}
+		throw new AssertionError("no event " + id);
+	}
+
+	private static int id(String name) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "cn.uc.gamesdk.accountUnified");
+	}
+}
