@@ -37,6 +37,7 @@ import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.module.ModuleApplication;
 import cn.uc.gamesdk.lib.activity.ActivityCache;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
+import cn.uc.gamesdk.shell.even.EventPublisher;
 import cn.uc.gamesdk.shell.open.UCCallbackListener;
 import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
 
@@ -386,6 +387,8 @@ public class ModuleHost {
 	private Toast toast;
 
 	/** Runs what the module posted, then logs what it sent out and the screen shown. */
+	private int gameEvents;
+
 	private void after() {
 		idle();
 		List<String> out = FrameworkFacade.sentMessages();
@@ -393,6 +396,11 @@ public class ModuleHost {
 			log.add("  to other module: " + m);
 		}
 		sent = out.size();
+		List<Object[]> events = EventPublisher.instance().published();
+		for (Object[] e : events.subList(Math.min(events.size(), gameEvents), events.size())) {
+			log.add("  event to the game: " + e[0] + " " + java.util.Arrays.deepToString((Object[]) e[1]));
+		}
+		gameEvents = events.size();
 		if (ShadowToast.getLatestToast() != toast && ShadowToast.getLatestToast() != null) {
 			toast = ShadowToast.getLatestToast();
 			log.add("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
@@ -458,7 +466,7 @@ public class ModuleHost {
 				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 				activities.add(Robolectric.buildActivity(type, next).setup().get());
 			} catch (ClassNotFoundException e) {
-				throw new RuntimeException(e);
+				log.add("  another module's page asked for: " + next);
 			}
 		}
 		top = null;
