@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -35,6 +39,8 @@ import java.util.List;
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
 import cn.brivovia.genericframework.module.ModuleApplication;
+import cn.uc.gamesdk.account.service.CaResService;
+import cn.uc.gamesdk.account.unified.model.SwitchCpAccountInfo;
 import cn.uc.gamesdk.lib.activity.ActivityCache;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.shell.even.EventPublisher;
@@ -50,12 +56,15 @@ import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
  * Action words: "type:ID=TEXT" types into a shown view; "click:ID" clicks one (or its clickable parent;
  * ID#N: the N-th shown, @TEXT: the one showing TEXT, ID>N: the N-th clickable view inside ID);
  * "item:ID#N" picks the N-th row of a shown list ("#N": the first list shown), "scroll:ID#N" only
- * shows it; "wait:SECONDS" lets time pass; "app:PACKAGE:VERSIONCODE" installs an app;
+ * shows it; "wait:SECONDS" lets time pass; "app:PACKAGE:VERSIONCODE" installs an app; "grant:PERMISSION"
+ * is the user allowing the app a permission (e.g. android.permission.WRITE_EXTERNAL_STORAGE);
  * "result:CODE:k=v,..." is the other app's answer to the pending activity-for-result; "page:URL" takes
  * the shown web page to URL; "bridge:JSON" is the page calling the JS bridge's exitSDK;
- * "answer:MESSAGE:k=v,..." sets another module's answer to MESSAGE (whole numbers as int). A value
+ * "answer:MESSAGE:k=v,..." sets another module's answer to MESSAGE; "service:SIGNATURE:ACTION[:JSON]" is an
+ * app with that signature bound to CaResService sending ACTION (params JSON, no spaces), its reply printed.
+ * Extras and answers: whole numbers as int, true/false as boolean, the rest as text. A value
  * "@sms:PHONE" stands for the SMS code the account server stand-in issued, "@mint:KIND:USER" for a
- * one-time code it mints.
+ * one-time code it mints, "@switchsid" for the sid of the hot switch under way.
  * -Dhost.seed="user=NAME,password=P,phone=N" seeds the stand-in; -Dhost.syscfg='{...}' is the system config.
  */
 public class ModuleHost {
@@ -95,7 +104,7 @@ public class ModuleHost {
 					Bundle extras = new Bundle();
 					while (i + 1 < words.length && words[i + 1].contains("=") && !isAction(words[i + 1])) {
 						String[] kv = words[++i].split("=", 2);
-						extras.putString(kv[0], value(kv[1]));
+						put(extras, kv[0], value(kv[1]));
 					}
 					host.send(name, extras);
 				}
@@ -108,7 +117,7 @@ public class ModuleHost {
 	}
 
 	private static final String[] ACTIONS = {"type:", "click:", "item:", "scroll:", "wait:", "app:", "result:", "page:",
-			"bridge:", "answer:"};
+			"bridge:", "answer:", "service:", "grant:"};
 
 	static boolean isAction(String word) {
 		for (String a : ACTIONS) {
@@ -121,7 +130,9 @@ public class ModuleHost {
 
 	/** A value word: "@sms:PHONE" the SMS code issued to PHONE, "@mint:KIND:USER" a code minted for USER. */
 	static String value(String v) {
-		if (v.startsWith("@sms:")) {
+		if (v.equals("@switchsid")) {
+			return SwitchCpAccountInfo.getInstance().getSid();
+		} else if (v.startsWith("@sms:")) {
 			return AccountServer.smsCode(v.substring(5));
 		} else if (v.startsWith("@mint:")) {
 			String[] p = v.split(":", 3);
@@ -135,16 +146,19 @@ public class ModuleHost {
 		Bundle b = new Bundle();
 		for (String field : kvs.isEmpty() ? new String[0] : kvs.split(",")) {
 			String[] kv = field.split("=", 2);
-			String v = value(kv[1]);
-			if (v != null && v.matches("-?\\d{1,9}")) {
-				b.putInt(kv[0], Integer.parseInt(v));
-			} else if ("true".equals(v) || "false".equals(v)) {
-				b.putBoolean(kv[0], Boolean.parseBoolean(v));
-			} else {
-				b.putString(kv[0], v);
-			}
+			put(b, kv[0], value(kv[1]));
 		}
 		return b;
+	}
+
+	private static void put(Bundle b, String k, String v) {
+		if (v != null && v.matches("-?\\d{1,9}")) {
+			b.putInt(k, Integer.parseInt(v));
+		} else if ("true".equals(v) || "false".equals(v)) {
+			b.putBoolean(k, Boolean.parseBoolean(v));
+		} else {
+			b.putString(k, v);
+		}
 	}
 
 	/** Does an action word of the start; false for a message name. */
@@ -186,10 +200,54 @@ public class ModuleHost {
 			Bundle answer = bundle(p.length > 2 ? p[2] : "");
 			FrameworkFacade.answer(p[1], answer);
 			log.add("other module answers " + p[1] + " with " + answer);
+		} else if (word.startsWith("grant:")) {
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg);
+			log.add("granted " + arg);
+		} else if (word.startsWith("service:")) {
+			callService(word.split(":", 4));
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	private int serviceCalls;
+
+	/** An app with signature p[1] binds CaResService (refused: null) and sends it action p[2] with params p[3]. */
+	private void callService(String[] p) {
+		IBinder binder = Robolectric.buildService(CaResService.class).create().get().onBind(new Intent().putExtra("signatures", p[1]));
+		log.add("app " + p[1] + " bound the account service: " + (binder == null ? "refused" : "a Messenger"));
+		if (binder == null) {
+			return;
+		}
+		Message msg = Message.obtain();
+		msg.getData().putString("handler", "SdkAccountApiHandler");
+		msg.getData().putInt("id", ++serviceCalls);
+		msg.getData().putString("action", p[2]);
+		try {
+			if (p.length > 3) {
+				JSONObject params = new JSONObject(p[3]);
+				for (java.util.Iterator<String> k = params.keys(); k.hasNext();) {
+					String key = k.next();
+					if (params.get(key) instanceof String) {
+						params.put(key, value(params.getString(key)));
+					}
+				}
+				msg.getData().putString("params", params.toString());
+			}
+			msg.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message reply) {
+					log.add("  service replied: " + reply.getData());
+				}
+			});
+			log.add("app sent " + p[2] + " " + msg.getData());
+			new Messenger(binder).send(msg);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		idle();
+		after();
 	}
 
 	/** The other app, asked by the top-most page waiting for one, finishes with this result code and extras. */
