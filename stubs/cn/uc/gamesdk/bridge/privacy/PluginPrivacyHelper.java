@@ -7,8 +7,4 @@ public class PluginPrivacyHelper {
 	public static void setUserAgreePrivacy(boolean agree) {
 		sAgreed = agree;
 	}
-
-	public static boolean isUserAgreePrivacy() {
-		return sAgreed;
-	}
 }

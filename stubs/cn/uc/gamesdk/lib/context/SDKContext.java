@@ -29,8 +29,4 @@ public class SDKContext {
 	public static void setUserProfileEditing(boolean editing) {
 		sUserProfileEditing = editing;
 	}
-
-	public static boolean isUserProfileEditing() {
-		return sUserProfileEditing;
-	}
 }

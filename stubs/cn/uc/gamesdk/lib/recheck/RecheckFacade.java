@@ -11,9 +11,4 @@ public class RecheckFacade {
 		sCancelled = true;
 		UCLog.debug("Recheck", "cancelRecheckTask", "byUser=" + byUser);
 	}
-
-	/** Whether the last re-check was cancelled. */
-	public static boolean isCancelled() {
-		return sCancelled;
-	}
 }

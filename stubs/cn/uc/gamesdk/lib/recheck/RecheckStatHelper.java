@@ -24,10 +24,6 @@ public class RecheckStatHelper {
 		UCLog.debug("Recheck", "setView", String.valueOf(view));
 	}
 
-	public int getUI() {
-		return mUI;
-	}
-
 	public int getView() {
 		return mView;
 	}

@@ -36,8 +36,4 @@ public class UniLaunchResult {
 	public boolean isInstallFail() {
 		return mResult == INSTALL_FAIL;
 	}
-
-	public String getReason() {
-		return mReason;
-	}
 }

@@ -32,10 +32,6 @@ public class ProgressView extends View {
 		invalidate();
 	}
 
-	public float getProgress() {
-		return progress;
-	}
-
 	/** Loading finished: the line goes away. */
 	public void stop() {
 		setVisibility(GONE);
