@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import cn.uc.gamesdk.account.unified.view.login.ssjj.SSJJLoginView;
+import cn.uc.gamesdk.account.unified.view.login.uc.ThirdPartyAccountLoginBaseView;
 import cn.uc.gamesdk.account.unified.view.captcha.CaptchaView;
 import cn.uc.gamesdk.account.unified.view.thirdparty.AuthLoginView;
 import cn.uc.gamesdk.lib.collection.Params;
@@ -33,19 +34,24 @@ public class ViewFactory {
     protected ViewFactory() {
         viewClasses = new SparseArray<Class<? extends View>>();
         viewClasses.put(1, LoadingIndicatorView.class);
+        viewClasses.put(2, ThirdPartyAccountLoginBaseView.class);
         viewClasses.put(7, CaptchaView.class);
         viewClasses.put(16, AuthLoginView.class);
         viewClasses.put(17, SSJJLoginView.class);
     }
 
     /**
-     * Exact class match only.
+     * Exact class match wins first; subclasses of the third-party login base view fall back to
+     * type 2.
      */
     protected int findViewType(Class<? extends View> viewCls) {
         for (int i = 0, len = viewClasses.size(); i < len; i++) {
             if (viewCls == viewClasses.valueAt(i)) {
                 return viewClasses.keyAt(i);
             }
+        }
+        if (ThirdPartyAccountLoginBaseView.class.isAssignableFrom(viewCls)) {
+            return 2;
         }
         Check.d(false);
         // -1 marks a view class with no registered type.
