@@ -122,7 +122,7 @@ public class LifecycleTest {
 		assertTrue(LoginSettings.getInstance().isForceShowLogin());
 		LoginSettings.getInstance().setForceShowLogin(false);
 
-		assertTrue(h5(host, "login", null).getBoolean("success"));
+		assertNull(h5(host, "login", null));
 		assertTrue(h5(host, "logout", null).getBoolean("success"));
 		JSONObject jump = h5(host, "jumpToLoginWidget", "{uiBusiness: 'loginWidget', data: {username: 'alice'}}");
 		assertTrue(jump.isNull("msg"));

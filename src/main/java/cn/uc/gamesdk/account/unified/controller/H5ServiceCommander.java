@@ -162,11 +162,13 @@ public class H5ServiceCommander implements ICommander {
         }
     }
 
+    /**
+     * This handler writes no reply to 5062.
+     */
     class LoginCommand implements H5Command {
         @Override
         public void execute(Bundle h5Params, Params params) {
             // 不做处理
-            params.put(5062, buildResult(true, null, ""));
         }
     }
 
