@@ -40,6 +40,6 @@ public class GeneralAuthHandler extends DelegatingHandler {
                 .event("response_fail_general_auth_handle")
                 .message("登录请求失败，授权登录")
                 .commit();
-        return false;
+        return true;
     }
 }
