@@ -258,7 +258,9 @@ public final class AccountServer {
 				return enter(gameId, st.user, st.account, st);
 			case "unifiedAccount.loginByVerifyCode":
 			case "unifiedAccount.preLoginForAccSwitch":
-				return chosen != null ? chosen : codeLogin(gameId, "verify", b.optString("connectCode", b.optString("serviceTicket")));
+				// a switch ticket serves the whole switch: a retry presents it again within its lifetime
+				return chosen != null ? chosen : codeLogin(gameId, "verify", b.optString("connectCode", b.optString("serviceTicket")),
+						service.endsWith("ForAccSwitch"));
 			case "unifiedAccount.loginByLoginCode":
 				return (chosen != null ? chosen : codeLogin(gameId, "login", b.optString("loginCode"))).put("loginType", 4);
 			case "unifiedAccount.loginBySilentCodeService":
@@ -419,12 +421,19 @@ public final class AccountServer {
 	}
 
 	private static JSONObject codeLogin(int gameId, String kind, String value) throws Fail, JSONException {
+		return codeLogin(gameId, kind, value, false);
+	}
+
+	/** A code login; a reusable code (a switch ticket) stays until it expires. */
+	private static JSONObject codeLogin(int gameId, String kind, String value, boolean reusable) throws Fail, JSONException {
 		Code c = codes.get(value);
 		int bad = "login".equals(kind) ? WRONG_CODE : BAD_TICKET;
 		if (c == null || !c.kind.equals(kind)) {
 			throw new Fail(bad, "登录凭证无效");
 		}
-		codes.remove(value);
+		if (!reusable) {
+			codes.remove(value);
+		}
 		if (c.expires < now()) {
 			throw new Fail("login".equals(kind) ? CODE_EXPIRED : TICKET_EXPIRED, "登录凭证已过期");
 		}

@@ -73,6 +73,43 @@ public class HotSwitchJobTest {
 		assertFalse(page.isShowing());
 	}
 
+	@Test
+	public void switchAgainAfterAFailedAnswerSwitchesWithTheSameTicket() throws Exception {
+		AccountServer.seed("user=liam,password=secret1,phone=13800000055;user=mona,password=secret2,phone=13800000056");
+		ModuleHost host = AccountGameHost.loggedIn("liam", new JSONObject());
+		send(host, "account_unified_switch_cp_account_from_ng", switchTo("mona"));
+		String first = (String) ((Object[]) lastGameEvent(23)[1])[0];
+		Bundle failed = new Bundle();
+		failed.putBoolean("success", false);
+		send(host, "account_unified_set_switch_account_callback", failed);
+		AccountGameHost.dialog().findViewById(id("btn_ok")).performClick(); // "再切一次"
+		settle(host);
+		String sid = (String) ((Object[]) lastGameEvent(23)[1])[0];
+		assertFalse(sid.equals(first));
+
+		Bundle done = new Bundle();
+		done.putBoolean("success", true);
+		done.putString("sid", sid);
+		done.putString("account_id", "game-43");
+		send(host, "account_unified_set_switch_account_callback", done);
+		assertEquals(sid, send(host, "account_unified_get_current_sid", new Bundle()).getString("sid"));
+	}
+
+	@Test
+	public void aGameThatDoesNotAnswerGetsTheTimeoutDialogAfterTheConfiguredWait() throws Exception {
+		AccountServer.seed("user=nina,password=secret1,phone=13800000057;user=otto,password=secret2,phone=13800000058");
+		JSONObject syscfg = new JSONObject().put("switch_cp_account_cfg",
+				new JSONObject().put("wait_cp_callback_timeout", 3000));
+		ModuleHost host = AccountGameHost.loggedIn("nina", syscfg);
+		send(host, "account_unified_switch_cp_account_from_ng", switchTo("otto"));
+		assertTrue(AccountGameHost.dialog() instanceof NavigationStackDialog);
+		host.waitFor(4);
+		settle(host);
+		Dialog timeout = AccountGameHost.dialog();
+		assertEquals("退出游戏", ((TextView) timeout.findViewById(id("btn_cancel"))).getText().toString());
+		assertEquals("返回九游", ((TextView) timeout.findViewById(id("btn_ok"))).getText().toString());
+	}
+
 	private static Bundle switchTo(String user) {
 		Bundle data = new Bundle();
 		data.putString("token", AccountServer.mint("verify", user));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.brivovia.genericframework.basic.IResultListener;
+import cn.uc.gamesdk.account.unified.model.SwitchCpAccountInfo;
 import cn.uc.gamesdk.account.unified.uc.switchlogin.config.SwitchCPAccountConfig;
 import cn.uc.gamesdk.account.unified.uc.switchlogin.stat.SwitchLoginStat;
 import cn.uc.gamesdk.lib.config.SystemConfig;
@@ -69,7 +70,7 @@ public class SwitchLoginProxy implements CpSwitchInterface {
 		}
 		
 		//CP登陆检查
-		if (!isUserLoggedIn()){
+		if (!isUserLoggedIn(bundle)){
 			//上报状态
 			SwitchLoginStat.reportItemConflictWithInfo("ng_state_precheck_invalid", "env_error");
 			
@@ -137,10 +138,12 @@ public class SwitchLoginProxy implements CpSwitchInterface {
 	
 	/**
 	 * CP用户登陆校验
-	 * @return true 登陆状态  false 未登陆
+	 * @return true 登陆状态（或再切一次：预登录已清掉登录态的同一切换）  false 未登陆
 	 */
-	private boolean isUserLoggedIn() {
-		return User.hasLogin();
+	private boolean isUserLoggedIn(Bundle bundle) {
+		Bundle switching = SwitchCpAccountInfo.getInstance().getBundle();
+		return User.hasLogin() || switching != null
+				&& TextUtils.equals(switching.getString("token", ""), bundle.getString("token", ""));
 	}
 
 	/**

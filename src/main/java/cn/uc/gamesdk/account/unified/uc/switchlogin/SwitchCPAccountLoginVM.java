@@ -56,6 +56,9 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
     //默认提示语获取
     private final AccountHintProvider defaultPrompt = new BrandLoginTipProvider();
 
+    //预登录开始时间，等待CP回调的超时从此算起
+    private long loginStartTime2;
+
     public SwitchCPAccountLoginVM(INavigator navigator) {
         super(navigator);
         // Account type 5 is this flow's own type, and getBrandLoginType passes it to the pre-login
@@ -152,6 +155,7 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
         publish(3041, eventParams);
         setDisabled(false);
         UCLog.debug("SwitchCpAccount", "execPreLogin", "执行预登录");
+        loginStartTime2 = System.currentTimeMillis();
         beginPreLogin(getBrandLoginType(), loginParams);
     }
 
@@ -191,6 +195,7 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
         PreLoginResponseCheckHandler preLoginResponseCheckHandler = new PreLoginResponseCheckHandler(null);
         preLoginResponseCheckHandler.setToastDisabled(true);
         LoginResponseContext responseContext = createResponseContext(responseJson);
+        responseContext.setLoginStartTime(loginStartTime2);
         preLoginResponseCheckHandler.setResponseData(responseContext);
         return preLoginResponseCheckHandler;
     }
