@@ -14,16 +14,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.uc.gamesdk.account.unified.login.LoginRecordManager;
+import cn.uc.gamesdk.account.unified.login.LoginSettings;
+import cn.uc.gamesdk.account.unified.login.model.history.LoginHistory;
+import cn.uc.gamesdk.lib.network.protocol.GameData;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
 /** Brand SSJJ: the old state machine (ThirdPartyController) with the 4399 login view, auth page and history dialog. */
@@ -103,6 +110,87 @@ public class LoginSsjjTest {
 		host.idle();
 		assertNull(LoginRecordManager.getInstance().queryRecords(701));
 		assertNotNull(text(host, "亲爱的玩家,\n没有找到您的4399绑定历史~"));
+	}
+
+	/** Issue 18: a game that forbids switching users gets an auto login's result after the linger time; 切换账号 during it. */
+	@Test
+	public void heldBackAutoLoginResultAndSwitchAccountDuringIt() throws Exception {
+		System.setProperty("account.enableSwitchUser", "false");
+		resetGameData();
+		ModuleHost host = start();
+		addAccount(host, "alice");
+		// the auto login's result is held back for the linger time, then reaches the game on the UI thread
+		host.send("account_unified_logout", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		assertEquals(1, host.results.size());
+		settle(host);
+		assertEquals("alice", player(host.results.get(1)));
+		assertNull(host.top);
+
+		// 切换账号 while the result is held back: the 4399 page, another account; the held-back result never comes
+		host.send("account_unified_logout", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		host.click("btn_switch_account");
+		assertNotNull(text(host, "alice4399"));
+		addAccount(host, "bob");
+		assertEquals(3, host.results.size());
+		assertEquals("bob", player(host.results.get(2)));
+	}
+
+	/** Issue 18: with the 4399 game center installed, a new 4399 account still logs in. */
+	@Test
+	public void newAccountWithThe4399GameCenterInstalled() throws Exception {
+		ModuleHost host = start();
+		host.act("app:com.m4399.gamecenter:100");
+		addAccount(host, "bob");
+		assertEquals("bob", player(host.results.get(0)));
+	}
+
+	/** Leaves the module as found: nobody logged in, no 4399 record, auto login on, switching allowed. */
+	@After
+	public void forget() throws Exception {
+		FrameworkFacade.sendMessageSyncForResult("account_unified_logout", new Bundle(), null);
+		List<LoginHistory> records = LoginRecordManager.getInstance().queryRecords(701);
+		for (LoginHistory r : records == null ? new ArrayList<LoginHistory>() : records) {
+			LoginRecordManager.getInstance().deleteRecord(701, r);
+		}
+		LoginSettings.getInstance().setAutoLoginEnabled(true);
+		LoginSettings.getInstance().setForceShowLogin(false);
+		System.clearProperty("account.enableSwitchUser");
+		resetGameData();
+	}
+
+	private static ModuleHost start() throws Exception {
+		System.setProperty("account.brand", "SSJJ");
+		AccountServer.reset();
+		AccountServer.seed("user=alice,password=secret1,phone=13800000001,nick=alice;user=bob,password=secret2,phone=13800000002,nick=bob");
+		ModuleHost host = ModuleHost.load();
+		FrameworkFacade.setSysConfig(new JSONObject("{\"thirdPartyConfig\":[{\"loginType\":\"4399\",\"title\":\"4399\",\"loadUrl\":\""
+				+ AUTH_URL + "\"}]}"));
+		host.send("account_unified_init", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		return host;
+	}
+
+	/** "添加新4399号" on the shown 4399 page, then the auth page signs this user in; lets the page close. */
+	private static void addAccount(ModuleHost host, String user) {
+		host.click("@添加新4399号");
+		host.act("page:https://game.example.test/back?state=" + AccountServer.mint("thirdparty", user) + "&username=" + user + "4399");
+		settle(host);
+	}
+
+	/** The game's login result: 0 and a sid, whose player's nick is returned. */
+	private static String player(Bundle result) throws Exception {
+		assertEquals(0, result.getInt("status_code"));
+		return new JSONObject(AccountServer.serve("{\"service\":\"unifiedAccount.getUserSimpleInfo\",\"data\":{\"sid\":\""
+				+ result.getString("message") + "\"}}")).getJSONObject("data").getString("nickName");
+	}
+
+	private static void resetGameData() throws Exception {
+		Field game = GameData.class.getDeclaredField("sInstance");
+		game.setAccessible(true);
+		game.set(null, null);
 	}
 
 	private static void assertSession(String sid) throws Exception {

@@ -16,8 +16,10 @@ import cn.uc.gamesdk.account.unified.login.LoginRecordManager;
 import cn.uc.gamesdk.account.unified.login.LoginSettings;
 import cn.uc.gamesdk.account.unified.login.LoginStrategy;
 import cn.uc.gamesdk.account.unified.login.model.history.LoginHistory;
+import cn.uc.gamesdk.account.unified.login.stragety.LoginBase;
 import cn.uc.gamesdk.account.unified.login.stragety.thirdparty.A4LoginParams;
 import cn.uc.gamesdk.account.unified.model.UserSession;
+import cn.uc.gamesdk.account.unified.state.State4399Login;
 import cn.uc.gamesdk.account.unified.state.StateAccountAuthenticate;
 import cn.uc.gamesdk.account.unified.state.StateMain;
 import cn.uc.gamesdk.account.unified.stats.LoginStat;
@@ -135,7 +137,8 @@ public class ThirdPartyController implements AccountInterface, IController, ISta
 				return dialog.processCommand(53, params);
 			}
 			case 61:
-				// 打开认证页面(地址在key 7)
+			case 88:
+				// 打开认证页面(地址在key 7)；装有4399游戏中心时(88)同样经认证页面登录
 				uiManager.processCommand(46, params);
 				goForward(StateAccountAuthenticate.instance(), params);
 				return true;
@@ -144,14 +147,19 @@ public class ThirdPartyController implements AccountInterface, IController, ISta
 			case 73:
 				onLogout();
 				return true;
+			case 512:
+			case 513:
+				// 切换账号：取消延迟通知的自动登录结果
+				LoginBase.cancelDelayNotify();
+				return true;
 			case 16:
+				// 切换账号：进入4399登录界面，换一个账号登录
+				goForward(State4399Login.instance(), params);
+				return true;
 			case 34:
 			case 55:
 			case 83:
-			case 88:
 			case 507:
-			case 512:
-			case 513:
 				UCLog.debug(TAG, "processCommand", "command " + cmd);
 				return true;
 			default:

@@ -12,7 +12,7 @@ import cn.uc.gamesdk.lib.controller.IController;
 import cn.uc.gamesdk.lib.data.IJSONObject;
 import cn.uc.gamesdk.lib.log.UCLog;
 import cn.uc.gamesdk.lib.network.protocol.GameData;
-import cn.uc.gamesdk.utils.Looper.AsyncHandler;
+import cn.uc.gamesdk.utils.Looper.UIHandler;
 import cn.uc.gamesdk.utils.base.Check;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -82,7 +82,7 @@ public abstract class LoginBase implements LoginStrategy, ICommander {
         Runnable delayRunnable = pendingNotify.getAndSet(null);
         if (delayRunnable != null) {
             UCLog.debug("Account", "", "Remove delay notification of last login succ result.");
-            AsyncHandler.removeCallbacks(delayRunnable);
+            UIHandler.removeCallbacks(delayRunnable);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class LoginBase implements LoginStrategy, ICommander {
             // 登记当前延迟通知任务
             while (!pendingNotify.compareAndSet(null, notifyRunnable))
                 ;
-            AsyncHandler.postDelayed(notifyRunnable, delayTime);
+            UIHandler.postDelayed(notifyRunnable, delayTime);
         } else {
             dispatchResult(loginInfo);
         }
