@@ -1,25 +1,32 @@
-// Stand-in for the Alipay app's authorization: answers as a granted authorization does
-// (resultStatus "9000", result with result_code 200 and an auth_code derived from the auth info).
+// Stand-in for the Alipay app's authorization: answers with what the Alipay app (the host) set
+// for the next authorization (resultStatus and the "k=v&k=v" result); with no answer set, the
+// user has left the Alipay app (resultStatus "6001", no result).
 package cn.uc.gamesdk.lib.alipay;
 
 import android.app.Activity;
 
 import cn.uc.gamesdk.lib.log.UCLog;
 
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class MyAuthTask {
+	private static Map<String, String> sNextAnswer;
 
-	public static Map<String, String> authV2(Activity activity, String authInfo, boolean showLoading) {
-		String authCode = UUID.nameUUIDFromBytes(String.valueOf(authInfo).getBytes(Charset.forName("UTF-8")))
-				.toString().replace("-", "");
-		Map<String, String> result = new HashMap<String, String>();
-		result.put("resultStatus", "9000");
-		result.put("result", "success=true&result_code=200&auth_code=" + authCode);
-		result.put("memo", "");
+	/** The Alipay app's answer to the next authorization. */
+	public static synchronized void answer(String resultStatus, String result) {
+		sNextAnswer = new HashMap<String, String>();
+		sNextAnswer.put("resultStatus", resultStatus);
+		sNextAnswer.put("result", result);
+		sNextAnswer.put("memo", "");
+	}
+
+	public static synchronized Map<String, String> authV2(Activity activity, String authInfo, boolean showLoading) {
+		if (sNextAnswer == null) {
+			answer("6001", "");
+		}
+		Map<String, String> result = sNextAnswer;
+		sNextAnswer = null;
 		UCLog.debug("MyAuthTask", "authV2", "authInfo=" + authInfo + " -> " + result);
 		return result;
 	}

@@ -39,6 +39,8 @@ public class HotSwitchJobTest {
 		assertTrue(page instanceof NavigationStackDialog);
 		String sid = (String) ((Object[]) lastGameEvent(23)[1])[0];
 		assertFalse(sid.equals(before));
+		// the inner logout (3049) has cleared the old login before the game's callback completes the new one
+		assertEquals("", User.getSID());
 
 		Bundle done = new Bundle();
 		done.putBoolean("success", true);

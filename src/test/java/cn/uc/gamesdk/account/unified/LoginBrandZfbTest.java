@@ -17,13 +17,14 @@ import org.robolectric.shadows.ShadowToast;
 import cn.uc.gamesdk.accountUnified.R;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
-/** Brand ZFB: the Alipay login page; the Alipay stand-in's authorization logs in with a token. */
+/** Brand ZFB: the Alipay login page; the Alipay app's answer (given by the start) logs its user in or is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBrandZfbTest {
 
 	@Test
 	public void alipayAuthorizationLogsIn() throws Exception {
 		System.setProperty("account.brand", "ZFB");
+		AccountServer.seed("user=alice,password=secret1,phone=13800000001,nick=Alice");
 		ModuleHost host = ModuleHost.load();
 		host.send("account_unified_init", new Bundle());
 		host.send("account_unified_login_from_cp", new Bundle());
@@ -36,6 +37,13 @@ public class LoginBrandZfbTest {
 		assertTrue(host.results.isEmpty());
 
 		host.click("cb_check_licence");
+		// no answer from the Alipay app: the user left it, the module's failure path
+		alipay.performClick();
+		host.idle();
+		assertEquals("支付宝授权失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.results.isEmpty());
+
+		host.act("alipay:9000:result_code=200,auth_code=@mint:thirdparty:alice");
 		alipay.performClick();
 		host.idle();
 		assertEquals(1, host.results.size());
@@ -43,6 +51,6 @@ public class LoginBrandZfbTest {
 		JSONObject reply = new JSONObject(AccountServer.serve("{\"service\":\"unifiedAccount.getUserSimpleInfo\",\"data\":{\"sid\":\""
 				+ host.results.get(0).getString("message") + "\"}}"));
 		assertEquals(1, reply.getInt("code"));
-		assertTrue(reply.getJSONObject("data").getLong("ucid") > 0);
+		assertEquals("Alice", reply.getJSONObject("data").getString("nickName"));
 	}
 }

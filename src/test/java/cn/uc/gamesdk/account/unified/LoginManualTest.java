@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -198,6 +199,20 @@ public class LoginManualTest {
 		assertEquals("852", ((TextView) page.findViewById(R.id.ac_phone_num_area_code)).getText().toString());
 		passwordLogin(page, "61234567", "secret3");
 		gameSid(host.results.get(0));
+	}
+
+	/** A game not open yet: after the login the guide page loads the address the SDK's start-up put, with its query. */
+	@Test
+	public void gameServiceGuidePage() {
+		startLogin(ALICE + ";game=" + GameData.instance().gameID() + ",status=N,message=soon");
+		host.act("entry:game_not_open=https://guide.example/notopen?from=sdk");
+		host.act("entry:notOpen={\"topBar\":{\"text\":\"Guide\"}}");
+		passwordLogin(passwordTab(), "13800000001", "secret1");
+		assertEquals("Guide", text("tv_title"));
+		String url = ((WebView) ((ViewGroup) host.find("fl_web_container")).getChildAt(0)).getUrl();
+		assertTrue(url, url.startsWith("https://guide.example/notopen?from=sdk&") && url.endsWith("&code=7&nonOpenMsg=soon"));
+		assertTrue(host.results.isEmpty());
+		AccountServer.seed("game=" + GameData.instance().gameID() + ",status=A");
 	}
 
 	/** Job 3: the login-code page takes a code the server issued. */

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.uc.gamesdk.account.unified.brand.policy.ThirdPartyLoginProvider;
 import cn.uc.gamesdk.account.unified.login.model.AuthLoginConfigManager;
 import cn.uc.gamesdk.account.unified.uc.ng.bean.LoginFromItem;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
 import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.ng.model.LoginFrom;
 import cn.uc.gamesdk.account.unified.uc.ng.pullup.PullUpLoginUtil;
@@ -87,6 +89,31 @@ public class LoginPullUpTest {
 				+ host.results.get(0).getString("message") + "\"}}"));
 		assertEquals(1, reply.getInt("code"));
 		assertTrue(AccountHistoryModel.getInstance().hasAccounts());
+	}
+
+	/** The companion app's content provider names a user for a silent login: one tap logs that user in. */
+	@Test
+	public void silentLoginAsTheProviderNames() throws Exception {
+		System.setProperty("account.brand", "JY");
+		AccountServer.seed("user=alice,password=secret1,phone=13800000001,nick=Alice");
+		install("cn.brivovia.gamemanager");
+		ModuleHost host = ModuleHost.load();
+		host.act("provider:silent_login_info:success=true,displayName=alice,authToken=t1");
+		host.act("provider:silent_login_ticket:success=true,code=@mint:silent:alice");
+		host.send("account_unified_init", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		assertTrue(((TextView) host.find("ac_pullup_login")).getText().toString().startsWith("alice\n"));
+		host.click("cb_check_licence");
+		host.click("ac_pullup_login");
+		assertEquals(0, host.results.get(0).getInt("status_code"));
+		JSONObject reply = new JSONObject(AccountServer.serve("{\"service\":\"unifiedAccount.getUserSimpleInfo\",\"data\":{\"sid\":\""
+				+ host.results.get(0).getString("message") + "\"}}"));
+		assertEquals("Alice", reply.getJSONObject("data").getString("nickName"));
+		// leaves no saved account for the other tests
+		for (AccountInfo a : new ArrayList<AccountInfo>(AccountHistoryModel.getInstance().loadHistory(true))) {
+			AccountHistoryModel.getInstance().deleteAccount(a);
+		}
+		host.send("account_unified_logout", new Bundle());
 	}
 
 	/** What the brands sharing these pages (NGBOX, WM) change: the box app enables quick login, WM hides two entries. */

@@ -1,8 +1,13 @@
 package cn.uc.gamesdk.account.unified;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
@@ -42,7 +50,10 @@ import cn.brivovia.genericframework.module.ModuleApplication;
 import cn.uc.gamesdk.account.service.CaResService;
 import cn.uc.gamesdk.account.unified.model.SwitchCpAccountInfo;
 import cn.uc.gamesdk.lib.activity.ActivityCache;
+import cn.uc.gamesdk.lib.alipay.MyAuthTask;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
+import cn.uc.gamesdk.lib.sdk.model.BusinessEntryCollection;
+import cn.uc.gamesdk.lib.sdk.model.SDKUrlNavigableConfigHolder;
 import cn.uc.gamesdk.shell.even.EventPublisher;
 import cn.uc.gamesdk.shell.open.UCCallbackListener;
 import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
@@ -61,7 +72,11 @@ import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
  * "result:CODE:k=v,..." is the other app's answer to the pending activity-for-result; "page:URL" takes
  * the shown web page to URL; "bridge:JSON" is the page calling the JS bridge's exitSDK;
  * "answer:MESSAGE:k=v,..." sets another module's answer to MESSAGE; "service:SIGNATURE:ACTION[:JSON]" is an
- * app with that signature bound to CaResService sending ACTION (params JSON, no spaces), its reply printed.
+ * app with that signature bound to CaResService sending ACTION (params JSON, no spaces), its reply printed;
+ * "provider:PATH:k=v,..." is the companion app's content provider answering a query whose path holds PATH
+ * with one row, the fields' JSON; "alipay:STATUS:k=v,..." is the Alipay app's answer to the next
+ * authorization (none given: the user leaves it, 6001); "entry:BIZ=URL" is the SDK's start-up putting a
+ * business entry's address ("entry:BIZ={JSON}" its page's UI config).
  * Extras and answers: whole numbers as int, true/false as boolean, the rest as text. A value
  * "@sms:PHONE" stands for the SMS code the account server stand-in issued, "@mint:KIND:USER" for a
  * one-time code it mints, "@switchsid" for the sid of the hot switch under way.
@@ -117,7 +132,7 @@ public class ModuleHost {
 	}
 
 	private static final String[] ACTIONS = {"type:", "click:", "item:", "scroll:", "wait:", "app:", "result:", "page:",
-			"bridge:", "answer:", "service:", "grant:"};
+			"bridge:", "answer:", "service:", "grant:", "provider:", "alipay:", "entry:"};
 
 	static boolean isAction(String word) {
 		for (String a : ACTIONS) {
@@ -205,10 +220,85 @@ public class ModuleHost {
 			log.add("granted " + arg);
 		} else if (word.startsWith("service:")) {
 			callService(word.split(":", 4));
+		} else if (word.startsWith("provider:")) {
+			Bundle row = bundle(p.length > 2 ? p[2] : "");
+			Map<String, Object> fields = new HashMap<String, Object>();
+			for (String k : row.keySet()) {
+				fields.put(k, row.get(k));
+			}
+			if (companion == null) {
+				ShadowContentResolver.registerProviderInternal("cn.brivovia.gamemanager", companion = new CompanionProvider());
+			}
+			companion.rows.put(p[1], new JSONObject(fields).toString());
+			log.add("companion app's provider answers " + p[1] + " with " + companion.rows.get(p[1]));
+		} else if (word.startsWith("alipay:")) {
+			StringBuilder result = new StringBuilder();
+			for (String field : p.length > 2 ? p[2].split(",") : new String[0]) {
+				String[] kv = field.split("=", 2);
+				result.append(result.length() == 0 ? "" : "&").append(kv[0]).append('=').append(value(kv[1]));
+			}
+			MyAuthTask.answer(p[1], result.toString());
+			log.add("Alipay app will answer " + p[1] + " " + result);
+		} else if (word.startsWith("entry:")) {
+			String[] kv = arg.split("=", 2);
+			if (kv[1].startsWith("{")) {
+				try {
+					SDKUrlNavigableConfigHolder.instance().put(kv[0], new JSONObject(kv[1]));
+				} catch (org.json.JSONException e) {
+					throw new RuntimeException(e);
+				}
+			} else {
+				BusinessEntryCollection.instance().put(kv[0], kv[1]);
+			}
+			log.add("start-up put business entry " + arg);
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	private CompanionProvider companion;
+
+	/** The companion app's content provider: a query whose path holds a key the start gave gets its row. */
+	static class CompanionProvider extends ContentProvider {
+		final Map<String, String> rows = new HashMap<String, String>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			for (Map.Entry<String, String> row : rows.entrySet()) {
+				if (uri.getPath().contains(row.getKey())) {
+					MatrixCursor cursor = new MatrixCursor(new String[] {"value"});
+					cursor.addRow(new Object[] {row.getValue()});
+					return cursor;
+				}
+			}
+			return null;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private int serviceCalls;
@@ -557,7 +647,8 @@ public class ModuleHost {
 
 	private void dump(View v, String indent) {
 		String id = v.getId() > 0 ? idName(v.getId()) : "";
-		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+				: v instanceof WebView ? " " + ((WebView) v).getUrl() : "";
 		String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
 		log.add(indent + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text + shown);
 		if (v instanceof ViewGroup && shown.isEmpty()) {
