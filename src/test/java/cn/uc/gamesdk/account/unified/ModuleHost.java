@@ -9,6 +9,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -16,6 +19,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,6 +48,7 @@ import cn.uc.gamesdk.account.service.CaResService;
 import cn.uc.gamesdk.account.unified.model.SwitchCpAccountInfo;
 import cn.uc.gamesdk.lib.activity.ActivityCache;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
+import cn.uc.gamesdk.lib.vm.event.GlobalEventPublisher;
 import cn.uc.gamesdk.shell.even.EventPublisher;
 import cn.uc.gamesdk.shell.open.UCCallbackListener;
 import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
@@ -61,7 +67,10 @@ import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
  * "result:CODE:k=v,..." is the other app's answer to the pending activity-for-result; "page:URL" takes
  * the shown web page to URL; "bridge:JSON" is the page calling the JS bridge's exitSDK;
  * "answer:MESSAGE:k=v,..." sets another module's answer to MESSAGE; "service:SIGNATURE:ACTION[:JSON]" is an
- * app with that signature bound to CaResService sending ACTION (params JSON, no spaces), its reply printed.
+ * app with that signature bound to CaResService sending ACTION (params JSON, no spaces), its reply printed;
+ * "back" is the back key on the shown page; "publish:ID:k=v,..." is another module publishing global
+ * event ID with those extras; "link:TEXT" taps the link inside a shown text that shows TEXT;
+ * "background" and "foreground" take the game to the background and back.
  * Extras and answers: whole numbers as int, true/false as boolean, the rest as text. A value
  * "@sms:PHONE" stands for the SMS code the account server stand-in issued, "@mint:KIND:USER" for a
  * one-time code it mints, "@switchsid" for the sid of the hot switch under way.
@@ -117,7 +126,7 @@ public class ModuleHost {
 	}
 
 	private static final String[] ACTIONS = {"type:", "click:", "item:", "scroll:", "wait:", "app:", "result:", "page:",
-			"bridge:", "answer:", "service:", "grant:"};
+			"bridge:", "answer:", "service:", "grant:", "publish:", "link:"};
 
 	static boolean isAction(String word) {
 		for (String a : ACTIONS) {
@@ -205,6 +214,17 @@ public class ModuleHost {
 			log.add("granted " + arg);
 		} else if (word.startsWith("service:")) {
 			callService(word.split(":", 4));
+		} else if (word.equals("back")) {
+			back();
+		} else if (word.startsWith("publish:")) {
+			Bundle extras = bundle(p.length > 2 ? p[2] : "");
+			GlobalEventPublisher.instance().publish(Integer.parseInt(p[1]), extras);
+			log.add("other module published event " + p[1] + " " + extras);
+			after();
+		} else if (word.startsWith("link:")) {
+			link(arg);
+		} else if (word.equals("background") || word.equals("foreground")) {
+			toForeground(word.equals("foreground"));
 		} else {
 			return false;
 		}
@@ -247,6 +267,63 @@ public class ModuleHost {
 			throw new RuntimeException(e);
 		}
 		idle();
+		after();
+	}
+
+	/** The back key (pressed and let go) on the shown page: the last dialog over the pages, else the top page. */
+	public void back() {
+		View page = top.getWindow().getDecorView();
+		for (View root : windows()) {
+			if (root.getClass().getSimpleName().equals("DecorView")) {
+				page = root;
+			}
+		}
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		log.add("pressed back");
+		after();
+	}
+
+	/** Taps the link (a clickable part of a shown text) whose words contain this text, as a user would. */
+	public void link(String text) {
+		List<View> texts = new ArrayList<View>();
+		for (View root : windows()) {
+			byType(root, TextView.class, texts);
+		}
+		for (View v : texts) {
+			CharSequence s = ((TextView) v).getText();
+			for (ClickableSpan span : s instanceof Spanned ? ((Spanned) s).getSpans(0, s.length(), ClickableSpan.class) : new ClickableSpan[0]) {
+				if (s.subSequence(((Spanned) s).getSpanStart(span), ((Spanned) s).getSpanEnd(span)).toString().contains(text)) {
+					span.onClick(v);
+					log.add("tapped link " + text);
+					after();
+					return;
+				}
+			}
+		}
+		throw new IllegalStateException("no shown link " + text);
+	}
+
+	private final List<Activity> stopped = new ArrayList<Activity>();
+
+	/** The user leaves the game for another app (every page stops), or comes back to it. */
+	public void toForeground(boolean back) {
+		android.app.Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		for (Activity a : back ? new ArrayList<Activity>(stopped) : activities) {
+			if (back && !a.isFinishing()) {
+				in.callActivityOnRestart(a);
+				in.callActivityOnStart(a);
+				in.callActivityOnResume(a);
+			} else if (!back && !stopped.contains(a)) {
+				in.callActivityOnPause(a);
+				in.callActivityOnStop(a);
+				stopped.add(a);
+			}
+		}
+		if (back) {
+			stopped.clear();
+		}
+		log.add(back ? "game came back to the foreground" : "game went to the background");
 		after();
 	}
 
@@ -557,7 +634,8 @@ public class ModuleHost {
 
 	private void dump(View v, String indent) {
 		String id = v.getId() > 0 ? idName(v.getId()) : "";
-		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\""
+				: v instanceof WebView ? " " + Shadows.shadowOf((WebView) v).getLastLoadedUrl() : "";
 		String shown = v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " (gone)" : " (invisible)";
 		log.add(indent + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text + shown);
 		if (v instanceof ViewGroup && shown.isEmpty()) {
