@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
 import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.accountUnified.R;
@@ -209,6 +213,38 @@ public class LoginManualTest {
 		host.type("etLoginCode", AccountServer.mint("login", "alice"));
 		host.click("btnLogin");
 		gameSid(host.results.get(0));
+	}
+
+	/** The forgotten-password page (another module's) hands back a login token as event 5019; a bad one is refused. */
+	@Test
+	public void loginAfterPasswordReset() {
+		startLogin(ALICE);
+		passwordTab();
+		host.click("btn_forget_pwd");
+		assertTrue(FrameworkFacade.sentMessages().toString().contains("displayWebPage"));
+		host.act("publish:5019:loginToken=not-minted");
+		assertEquals("登录凭证无效", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.results.isEmpty());
+		host.act("publish:5019:loginToken=" + AccountServer.mint("forgot", "alice"));
+		gameSid(host.results.get(0));
+		assertEquals("13800000001", AccountHistoryModel.getInstance().getAccounts().get(0).getMobile());
+	}
+
+	/** The licence bar's agreements open over the page with the game's ids; 不同意 leaves the box, 同意 ticks it. */
+	@Test
+	public void licenceLinks() {
+		startLogin(ALICE);
+		host.act("link:用户协议");
+		assertEquals("用户协议", text("ac_tv_title"));
+		assertTrue(Shadows.shadowOf((WebView) host.find("ac_wv_content")).getLastLoadedUrl()
+				.matches("https://www\\.portal\\.example/tpl/pc/app/legalnotice\\.html\\?.*pGameId=0.*"));
+		host.click("ac_btn_cancel");
+		assertNull(host.find("ac_tv_title"));
+		assertFalse(((CheckBox) host.find("cb_check_licence")).isChecked());
+		host.act("link:隐私权政策");
+		host.click("ac_btn_confirm");
+		assertNull(host.find("ac_tv_title"));
+		assertTrue(((CheckBox) host.find("cb_check_licence")).isChecked());
 	}
 
 	/** Job 10: the status bar over the game says "登录中..." with a switch button while logging in, then welcomes. */

@@ -21,10 +21,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.uc.gamesdk.account.unified.login.LoginRecordManager;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
+import cn.uc.gamesdk.shell.even.EventPublisher;
 
 /** Brand SSJJ: the old state machine (ThirdPartyController) with the 4399 login view, auth page and history dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,17 @@ public class LoginSsjjTest {
 		host.idle();
 		assertNull(LoginRecordManager.getInstance().queryRecords(701));
 		assertNotNull(text(host, "亲爱的玩家,\n没有找到您的4399绑定历史~"));
+
+		// the back key on the auth page goes back to the 4399 page; there it cancels the login
+		text(host, "添加新4399号").performClick();
+		host.idle();
+		host.act("back");
+		assertNotNull(text(host, "添加新4399号"));
+		assertEquals(2, host.results.size());
+		host.act("back");
+		assertEquals(1, host.results.get(2).getInt("status_code"));
+		List<Object[]> events = EventPublisher.instance().published();
+		assertEquals(5, events.get(events.size() - 1)[0]);
 	}
 
 	private static void assertSession(String sid) throws Exception {
