@@ -32,6 +32,7 @@ import cn.uc.gamesdk.account.unified.login.LoginSettings;
 import cn.uc.gamesdk.account.unified.login.model.history.LoginHistory;
 import cn.uc.gamesdk.lib.network.protocol.GameData;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
+import cn.uc.gamesdk.shell.even.EventPublisher;
 
 /** Brand SSJJ: the old state machine (ThirdPartyController) with the 4399 login view, auth page and history dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,17 @@ public class LoginSsjjTest {
 		host.idle();
 		assertNull(LoginRecordManager.getInstance().queryRecords(701));
 		assertNotNull(text(host, "亲爱的玩家,\n没有找到您的4399绑定历史~"));
+
+		// the back key on the auth page goes back to the 4399 page; there it cancels the login
+		text(host, "添加新4399号").performClick();
+		host.idle();
+		host.act("back");
+		assertNotNull(text(host, "添加新4399号"));
+		assertEquals(2, host.results.size());
+		host.act("back");
+		assertEquals(1, host.results.get(2).getInt("status_code"));
+		List<Object[]> events = EventPublisher.instance().published();
+		assertEquals(5, events.get(events.size() - 1)[0]);
 	}
 
 	/** Issue 18: a game that forbids switching users gets an auto login's result after the linger time; 切换账号 during it. */
