@@ -76,10 +76,11 @@ public class LoginManualTest {
 		if (host == null) {
 			return;
 		}
+		// the logout saves the account once more: delete after it
+		host.send("account_unified_logout", new Bundle());
 		for (AccountInfo a : new ArrayList<AccountInfo>(AccountHistoryModel.getInstance().loadHistory(true))) {
 			AccountHistoryModel.getInstance().deleteAccount(a);
 		}
-		host.send("account_unified_logout", new Bundle());
 	}
 
 	private String text(String id) {
