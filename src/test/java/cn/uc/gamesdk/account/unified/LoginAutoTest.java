@@ -9,15 +9,19 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.uc.gamesdk.account.unified.uc.chooseaid.ChooseAidVM;
+import cn.uc.gamesdk.account.unified.uc.ng.cache.AccountInfo;
+import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.AccountLoginWM;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
@@ -36,6 +40,15 @@ public class LoginAutoTest {
 		host.send("account_unified_init", new Bundle());
 		host.send("account_unified_login_from_cp", new Bundle());
 		return host;
+	}
+
+	/** Each test starts without a saved login record or the last test's server store. */
+	@After
+	public void forget() {
+		AccountServer.reset();
+		for (AccountInfo a : new ArrayList<AccountInfo>(AccountHistoryModel.getInstance().loadHistory(true))) {
+			AccountHistoryModel.getInstance().deleteAccount(a);
+		}
 	}
 
 	@Test
@@ -69,5 +82,26 @@ public class LoginAutoTest {
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		host.idle();
 		assertTrue(host.results.isEmpty());
+	}
+
+	@Test
+	public void switchListDuringAutoLoginPicksAnotherAccount() throws Exception {
+		AccountServer.seed("user=alice,password=secret1,phone=13800000001,accounts=3");
+		ModuleHost host = login(start());
+		LoginChooseTest.smsLogin(host, "13800000001");
+		host.click("ll_container#2");
+
+		// "switch account" during the auto login lists the user's game accounts from the held ticket
+		host = login(start());
+		LoginHistoryTest.inWindows("btn_switch_account").performClick();
+		host.idle();
+		assertNull(host.find("tv_error_msg"));
+		host.click("ll_container#3");
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		host.idle();
+		assertEquals(0, host.results.get(0).getInt("status_code"));
+		String sid = host.results.get(0).getString("message");
+		assertEquals("小号3", LoginHistoryTest.remarkOf(sid));
+		assertEquals(sid, host.send("account_unified_get_current_sid", new Bundle()).getString("sid"));
 	}
 }

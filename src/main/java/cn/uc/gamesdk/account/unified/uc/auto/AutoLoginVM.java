@@ -170,7 +170,8 @@ public class AutoLoginVM extends BaseLoginVM {
 		}
 
 		Params manualParams = Params.obtain();
-		manualParams.put(5216, loginParams.passportSt);
+		// 凭证自动登录时passportSt为空（只有选择aid后才设置），用本次登录持有的ST
+		manualParams.put(5216, loginParams.passportSt != null ? loginParams.passportSt : loginParams.serviceTicket);
 		manualParams.put(5221, loginParams.aid);
 		if(loginParams instanceof UCLogin.LoginParam){
 			manualParams.put(5218, ((UCLogin.LoginParam) loginParams).getMobile());
