@@ -45,6 +45,8 @@ public class LoopPager extends ViewGroup {
 	private VelocityTracker velocityTracker;
 	private float downPos, lastPos, downCross;
 	private boolean dragging;
+	/** Pages are built and bound at the next layout pass after the adapter or the limits change. */
+	private boolean pending;
 
 	public LoopPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -59,7 +61,7 @@ public class LoopPager extends ViewGroup {
 		return adapter;
 	}
 
-	/** Shows the adapter's pages from the first; no selection callback for it. */
+	/** Shows the adapter's pages from the first, built at the next layout; no selection callback for it. */
 	public void setAdapter(PagerAdapter adapter) {
 		for (PageHolder h : new ArrayList<PageHolder>(pages)) {
 			removePage(h);
@@ -69,7 +71,7 @@ public class LoopPager extends ViewGroup {
 		current = 0;
 		scroller.forceFinished(true);
 		scrollTo(0, 0);
-		populate();
+		pending = true;
 		requestLayout();
 	}
 
@@ -112,7 +114,8 @@ public class LoopPager extends ViewGroup {
 	public void setPageLimit(int before, int after) {
 		limitBefore = Math.max(0, before);
 		limitAfter = Math.max(0, after);
-		populate();
+		pending = true;
+		requestLayout();
 	}
 
 	/** Speed of smooth scrolls, px per second. */
@@ -231,6 +234,10 @@ public class LoopPager extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (pending) {
+			pending = false;
+			populate();
+		}
 		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 		int padH = getPaddingLeft() + getPaddingRight(), padV = getPaddingTop() + getPaddingBottom();
 		int childW = MeasureSpec.makeMeasureSpec(Math.max(0, width - padH), MeasureSpec.EXACTLY);

@@ -121,6 +121,24 @@ public class LoginHistoryTest {
 		assertTrue(host.results.isEmpty());
 	}
 
+	@Test
+	public void aRefusedSmsRecordShowsItsPhoneOnTheSmsTab() throws Exception {
+		AccountServer.reset();
+		AccountServer.seed("user=alice,password=secret1,phone=13800000001");
+		host = LoginChooseTest.load();
+		host.send("account_unified_init", new Bundle());
+		host.send("account_unified_login_from_cp", new Bundle());
+		LoginChooseTest.smsLogin(host, "13800000001");
+		host.waitFor(2700000); // the ticket expires
+		host.results.clear();
+		host.send("account_unified_login_from_cp", new Bundle());
+		host.pick("ac_ls_history#1");
+		assertEquals("13800000001", ((TextView) host.find("ac_phone_num_input")).getText().toString());
+		host.click("ac_btn_get_sms_code");
+		host.type("ac_sms_code_input", AccountServer.smsCode("13800000001"));
+		assertEquals(0, host.results.get(0).getInt("status_code"));
+	}
+
 	/** The pages of the stack that shows this view, bottom first. */
 	static Stack<INavigable> pages(View shown) {
 		View v = shown;
