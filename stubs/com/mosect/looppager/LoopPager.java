@@ -4,6 +4,8 @@
 package com.mosect.looppager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -45,8 +47,17 @@ public class LoopPager extends ViewGroup {
 	private VelocityTracker velocityTracker;
 	private float downPos, lastPos, downCross;
 	private boolean dragging;
-	/** Pages are built and bound at the next layout pass after the adapter or the limits change. */
+	/** Pages are built and bound at the next frame (its layout pass) after the adapter or the limits change. */
 	private boolean pending;
+	private final Runnable nextFrame = new Runnable() {
+		@Override
+		public void run() {
+			if (pending) {
+				pending = false;
+				populate();
+			}
+		}
+	};
 
 	public LoopPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -61,7 +72,7 @@ public class LoopPager extends ViewGroup {
 		return adapter;
 	}
 
-	/** Shows the adapter's pages from the first, built at the next layout; no selection callback for it. */
+	/** Shows the adapter's pages from the first, built at the next frame; no selection callback for it. */
 	public void setAdapter(PagerAdapter adapter) {
 		for (PageHolder h : new ArrayList<PageHolder>(pages)) {
 			removePage(h);
@@ -71,8 +82,7 @@ public class LoopPager extends ViewGroup {
 		current = 0;
 		scroller.forceFinished(true);
 		scrollTo(0, 0);
-		pending = true;
-		requestLayout();
+		later();
 	}
 
 	public int getCurrentPage() {
@@ -114,8 +124,7 @@ public class LoopPager extends ViewGroup {
 	public void setPageLimit(int before, int after) {
 		limitBefore = Math.max(0, before);
 		limitAfter = Math.max(0, after);
-		pending = true;
-		requestLayout();
+		later();
 	}
 
 	/** Speed of smooth scrolls, px per second. */
@@ -232,12 +241,15 @@ public class LoopPager extends ViewGroup {
 		pool.add(holder);
 	}
 
+	private void later() {
+		pending = true;
+		requestLayout();
+		new Handler(Looper.getMainLooper()).post(nextFrame);
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (pending) {
-			pending = false;
-			populate();
-		}
+		nextFrame.run();
 		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 		int padH = getPaddingLeft() + getPaddingRight(), padV = getPaddingTop() + getPaddingBottom();
 		int childW = MeasureSpec.makeMeasureSpec(Math.max(0, width - padH), MeasureSpec.EXACTLY);
