@@ -66,6 +66,34 @@ public class LoginManualTest {
 		host.send("account_unified_login_from_cp", new Bundle());
 	}
 
+	@Test
+	public void closingTheGameServicePageAnswersTheGame() throws Exception {
+		// an alpha-test game: closing the guide page without a login fails the login and closes it
+		startLogin(ALICE);
+		String game = "game=" + GameData.instance().gameID();
+		AccountServer.seed(game + ",alpha=1");
+		LoginChooseTest.smsLogin(host, "13800000001");
+		host.click("iv_close_btn");
+		host.waitFor(1);
+		assertEquals(1, host.results.get(0).getInt("status_code"));
+		assertNull(host.find("iv_close_btn"));
+
+		// a game not open, on the auto login: the page logs alice in, closing it hands the game her sid
+		AccountServer.seed(game + ",status=C");
+		host.send("account_unified_login_from_cp", new Bundle());
+		host.waitFor(60);
+		Bundle h5 = new Bundle();
+		h5.putString("action", "loginNotifyCp");
+		h5.putString("json", "{\"code\":1}");
+		host.send("account_unified_h5_callback", h5);
+		host.click("iv_close_btn");
+		host.waitFor(1);
+		assertEquals(0, host.results.get(1).getInt("status_code"));
+		assertEquals(host.results.get(1).getString("message"),
+				host.send("account_unified_get_current_sid", new Bundle()).getString("sid"));
+		assertNull(host.find("iv_close_btn"));
+	}
+
 	/** Leaves the module as found: no saved account, nobody logged in. */
 	@After
 	public void forget() {

@@ -40,6 +40,20 @@ public class StatLoginHandler extends DelegatingHandler {
         }
     }
 
+    /**
+     * 流程被接管后（如游戏服务引导页关闭）分发来的失败：同成功一样发布登录结果(3010，5016为false)，
+     * 通知游戏登录失败并关闭界面
+     */
+    @Override
+    public boolean dispatchError(int code, String message) {
+        boolean handled = super.dispatchError(code, message);
+        final Params extras = Params.bolt(getParams())
+                .put(5016, false)
+                .put(5207, getResultCode());
+        GlobalEventPublisher.instance().publish(3010, extras);
+        return handled;
+    }
+
     @Override
     public boolean handleFailure(int code, String message) {
         // Only errors that the earlier handlers did not consume are tracked. Code 214 is never
