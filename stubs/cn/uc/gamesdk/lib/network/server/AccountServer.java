@@ -396,7 +396,7 @@ public final class AccountServer {
 		String sid = token();
 		sessions.put(sid, s);
 		JSONObject data = json("sid", sid, "timeout", g.timeout, "serviceTicket", st.token, "refreshToken", st.refreshToken,
-				"ucid", u.ucid, "accountInfo", accountJson(u, a), "passportId", a.id, "loginName", u.name,
+				"ucid", u.ucid, "accountInfo", accountJson(u, a), "passportId", a.id, "accountId", a.id, "loginName", u.name,
 				"nickName", u.nick, "mobile", u.mobile, "localId", a.localId, "gameName", g.name,
 				"isSharedPassword", false, "isNewAccount", u.isNew ? 1 : 0, "isAlpha", g.alpha ? 1 : 0,
 				"openTestGame", json("status", g.status, "message", g.message), "cookies", json("sid", sid));
