@@ -69,6 +69,7 @@ public class LoginManualTest {
 	@Test
 	public void closingTheGameServicePageAnswersTheGame() throws Exception {
 		// an alpha-test game: closing the guide page without a login fails the login and closes it
+		AccountServer.reset();
 		startLogin(ALICE);
 		String game = "game=" + GameData.instance().gameID();
 		AccountServer.seed(game + ",alpha=1");
@@ -92,6 +93,7 @@ public class LoginManualTest {
 		assertEquals(host.results.get(1).getString("message"),
 				host.send("account_unified_get_current_sid", new Bundle()).getString("sid"));
 		assertNull(host.find("iv_close_btn"));
+		AccountServer.seed(game + ",status=A");
 	}
 
 	/** Leaves the module as found: no saved account, nobody logged in. */
