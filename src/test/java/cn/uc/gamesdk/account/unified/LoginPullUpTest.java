@@ -89,6 +89,9 @@ public class LoginPullUpTest {
 				+ host.results.get(0).getString("message") + "\"}}"));
 		assertEquals(1, reply.getInt("code"));
 		assertTrue(AccountHistoryModel.getInstance().hasAccounts());
+		// the saved record names the account the server answered
+		assertEquals(String.valueOf(reply.getJSONObject("data").getLong("aid")),
+				host.send("get_current_account_unified", new Bundle()).getString("account"));
 	}
 
 	/** The companion app's content provider names a user for a silent login: one tap logs that user in. */
@@ -110,10 +113,10 @@ public class LoginPullUpTest {
 				+ host.results.get(0).getString("message") + "\"}}"));
 		assertEquals("Alice", reply.getJSONObject("data").getString("nickName"));
 		// leaves no saved account for the other tests
+		host.send("account_unified_logout", new Bundle());
 		for (AccountInfo a : new ArrayList<AccountInfo>(AccountHistoryModel.getInstance().loadHistory(true))) {
 			AccountHistoryModel.getInstance().deleteAccount(a);
 		}
-		host.send("account_unified_logout", new Bundle());
 	}
 
 	/** What the brands sharing these pages (NGBOX, WM) change: the box app enables quick login, WM hides two entries. */

@@ -245,7 +245,7 @@ public class CommonResponseHandler extends DelegatingHandler {
                 canfloat = false;//使用登录码登陆后就不显示悬浮球
             }
         } else {
-            AccountHistoryModel.getInstance().saveLoginRecord(req.getAccount(), req.getLoginFrom(), responseJson);
+            AccountHistoryModel.getInstance().saveLoginRecord(resolveAccount(), req.getLoginFrom(), responseJson);
         }
         
         Bundle values = new Bundle();
