@@ -78,10 +78,11 @@ public class LoginChooseTest {
 	/** Leaves the module as found: no saved account, nobody logged in. */
 	@After
 	public void forget() {
+		// the logout saves the account once more: delete after it
+		host.send("account_unified_logout", new Bundle());
 		for (AccountInfo a : new ArrayList<AccountInfo>(AccountHistoryModel.getInstance().loadHistory(true))) {
 			AccountHistoryModel.getInstance().deleteAccount(a);
 		}
-		host.send("account_unified_logout", new Bundle());
 	}
 
 	private String text(String id) {

@@ -59,10 +59,11 @@ public class LoginHistoryTest {
 	/** Leaves the module as found: no saved account, nobody logged in, auto login allowed. */
 	@After
 	public void forget() {
+		// the logout saves the account once more: delete after it
+		host.send("account_unified_logout", new Bundle());
 		for (AccountInfo a : new ArrayList<AccountInfo>(AccountHistoryModel.getInstance().loadHistory(true))) {
 			AccountHistoryModel.getInstance().deleteAccount(a);
 		}
-		host.send("account_unified_logout", new Bundle());
 		LoginSettings.getInstance().setForceShowLogin(false);
 	}
 
