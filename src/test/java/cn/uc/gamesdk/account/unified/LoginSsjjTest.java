@@ -54,7 +54,7 @@ public class LoginSsjjTest {
 		text(host, "添加新4399号").performClick();
 		host.idle();
 		assertNotNull(text(host, "4399账号登录"));
-		WebView web = webView(host.top.getWindow().getDecorView());
+		WebView web = first(host.top.getWindow().getDecorView(), WebView.class);
 		assertEquals(AUTH_URL, Shadows.shadowOf(web).getLastLoadedUrl());
 		// the page's back button without page history leaves the auth page; the game hears nothing
 		((ViewGroup) text(host, "4399账号登录").getParent()).getChildAt(2).performClick();
@@ -65,7 +65,7 @@ public class LoginSsjjTest {
 		// the 4399 page, once the user signs in, goes to the address carrying the token
 		text(host, "添加新4399号").performClick();
 		host.idle();
-		web = webView(host.top.getWindow().getDecorView());
+		web = first(host.top.getWindow().getDecorView(), WebView.class);
 		String token = AccountServer.mint("thirdparty", "alice");
 		Shadows.shadowOf(web).getWebViewClient().onPageStarted(web,
 				"https://game.example.test/back?state=" + token + "&uid=4399001&username=alice4399", null);
@@ -218,20 +218,14 @@ public class LoginSsjjTest {
 	}
 
 	private static ListView dialogList() {
-		return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		return first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 	}
 
-	private static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView found = findList(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+	/** The first shown view of this type under v. */
+	private static <T extends View> T first(View v, Class<T> type) {
+		List<View> found = new ArrayList<View>();
+		ModuleHost.byType(v, type, found);
+		return found.isEmpty() ? null : type.cast(found.get(0));
 	}
 
 	private static View text(ModuleHost host, String text) {
@@ -248,19 +242,6 @@ public class LoginSsjjTest {
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			View found = findText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static WebView webView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) v).getChildAt(i));
 			if (found != null) {
 				return found;
 			}

@@ -464,7 +464,7 @@ public class ModuleHost {
 		throw new IllegalStateException("no shown " + type.getSimpleName());
 	}
 
-	private static void byType(View v, Class<?> type, List<View> found) {
+	static void byType(View v, Class<?> type, List<View> found) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
