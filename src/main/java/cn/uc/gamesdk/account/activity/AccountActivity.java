@@ -125,6 +125,7 @@ public class AccountActivity extends TargetFullScreenActivity implements IContro
                     @Override
                     public void run() {
                         restartActivity(params);
+                        params.recycle();
                     }
                 });
 
@@ -140,7 +141,8 @@ public class AccountActivity extends TargetFullScreenActivity implements IContro
                     showView(creationParams);
                 }
             }
-            creationParams.recycle();
+            if (viewType != -2)
+                creationParams.recycle();
 
         } else {
             UCLog.debug(TAG, "", "AccountActivity.initByIntent no creation params");
