@@ -189,9 +189,7 @@ public class H5ServiceCommander implements ICommander {
                 UserSession.getInstance().setHasLogined(true);
             } else {
                 // 用户未登录
-                User.setHasLogined(true);
-                // In this branch the User flag is set to true while the session flag is set to
-                // false. The two flags are updated separately.
+                User.setHasLogined(false);
                 UserSession.getInstance().setHasLogined(false);
             }
             params.put(5062,
