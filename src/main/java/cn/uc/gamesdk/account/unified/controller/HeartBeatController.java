@@ -22,7 +22,7 @@ import cn.uc.gamesdk.utils.settings.Prefs;
  */
 public class HeartBeatController {
     /**
-     * Used when no non-negative interval is stored in prefs.
+     * Used when no positive interval is stored in prefs.
      */
     private static final long DEFAULT_INTERVAL_MS = 60 * 1000L;
 
@@ -112,10 +112,9 @@ public class HeartBeatController {
     }
     
     public void start() {
-        // The value is in seconds. A stored 0 gives a zero delay, which makes the task repost back
-        // to back. Values below 0 keep the current interval.
+        // The value is in seconds. Values of 0 or below keep the current interval.
         int heartBeatIntervalSeconds = Prefs.get("cn.uc.gamesdk.heartbeatInterval", -1);
-        if (heartBeatIntervalSeconds >= 0) {
+        if (heartBeatIntervalSeconds > 0) {
             intervalMs = heartBeatIntervalSeconds * 1000L;
         }
         // Removing first keeps repeated start() calls from running two beat loops.
