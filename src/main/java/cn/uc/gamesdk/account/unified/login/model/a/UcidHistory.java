@@ -118,8 +118,8 @@ public class UcidHistory implements HistoryRecord, PasswordRecord, AccountRecord
                 history.setAccount(UCID);
                 history.encryptedPassword = json.optString("password",
                         "");
-                // Throws NumberFormatException when loginTime is missing or not numeric.
-                history.lastLoginTime = Long.valueOf(json.optString("loginTime"));
+                // Keeps the default login time when loginTime is missing or not numeric.
+                history.lastLoginTime = json.optLong("loginTime", history.lastLoginTime);
                 // Marked as random whenever a stored password is present in the JSON.
                 history.randomPassword = !StringUtil.isEmpty(history.encryptedPassword);
             }
