@@ -49,6 +49,9 @@ public class PasswordUpgrader {
 			// with SecurityCtrl mode 1 and the plain text is kept on the record.
 			String plain = M9Util.decryptM9ByCKey(decoded, M9Coder.CVersion.V5);
 			Check.d(!StringUtil.isEmpty(plain), "密码解密出错,请检查解密逻辑");
+			if (StringUtil.isEmpty(plain)) {
+				return;
+			}
 			target.encryptedPassword = SecurityCtrl.encryptPassword(1, plain);
 			target.setPassword(plain);
 		} catch (Base64DecoderException ex) {
