@@ -65,6 +65,9 @@ public class UserSimpleInfoFetcher {
 				if(response != null && response.success()){
 					String account = UserSession.getInstance().getUcAccount();
 					UserSimpleInfo data = response.get(UserSimpleInfo.class);
+					if (data == null) {
+						return;
+					}
 					// An empty nickname keeps the current one, but the URL, avatar, level and
 					// online time are overwritten even when empty.
 					if (!StringUtil.isEmpty(data.nickName)) {
