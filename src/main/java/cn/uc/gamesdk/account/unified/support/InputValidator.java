@@ -29,7 +29,7 @@ public class InputValidator {
      * The '|' inside the brackets is a literal character, so one '|' is accepted between name
      * parts, just like '-' or '.'.
      */
-    private static final Pattern EMAIL_PATTERN = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");   //用户邮箱正则
+    private static final Pattern EMAIL_PATTERN = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");   //用户邮箱正则
 
     /**
      * Only account type 0 is handled; any other type fails after the debug check.
