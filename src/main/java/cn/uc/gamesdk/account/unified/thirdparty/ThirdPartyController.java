@@ -203,6 +203,10 @@ public class ThirdPartyController implements AccountInterface, IController, ISta
 			return;
 		}
 		JSONObject data = (JSONObject) params.get(5014);
+		if (data == null) {
+			LoginCallbackHolder.dispatchLoginResult(1, (String) Params.get(params, 5024, ""));
+			return;
+		}
 		UserSession.getInstance().updateSid(data.optString("sid"));
 		UserSession.getInstance().setHasLogined(true);
 		LoginSettings.getInstance().setForceShowLogin(false);
