@@ -230,7 +230,7 @@ public class UCController implements AccountInterface, IController {
                 AccountRecord record = null;
                 if ("TRYPLAY".equals(Brand.current())) {
                     SimpleTokenRecord model = new SimpleTokenRecord();
-                    model.setToken(data.getString("token"));
+                    model.setToken(data == null ? null : data.getString("token"));
                     record = model;
                     // An empty TRYPLAY token returns without opening any screen: the logging-in flag
                     // is cleared and the app is told the login failed.
