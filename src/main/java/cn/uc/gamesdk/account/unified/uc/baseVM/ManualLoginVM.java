@@ -98,10 +98,10 @@ public abstract class ManualLoginVM extends BaseLoginVM {
     private void onPswInputChanged(Editable s) {
         String password = StringUtil.ensureNotNull(s.toString());
 
-        // 无登录历史，或当前输入内容不等于MASKED_PASSWORD并且不等于之前保存的密码时，密码框变为手动输入。
+        // 无登录历史或无保存的密码，或当前输入内容不等于MASKED_PASSWORD并且不等于之前保存的密码时，密码框变为手动输入。
         if (null == loginHistory
+                || StringUtil.isEmpty(loginHistory.getTicketKey())
                 || !StringUtil.equals(MASKED_PASSWORD, password)
-                && StringUtil.isNotEmpty(loginHistory.getTicketKey())
                 && !StringUtil.equals(loginHistory.getTicketKey(), password)) {
             loginMode = LoginMode.MANUAL_LOGIN_MANUAL_INPUT_PSW;
         }
