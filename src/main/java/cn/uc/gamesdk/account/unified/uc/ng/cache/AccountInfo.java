@@ -65,7 +65,7 @@ public class AccountInfo {
     private String profileData;
 
     /**
-     * passwd has no other readers or writers in this class apart from toString, which prints it.
+     * passwd has no other readers or writers in this class apart from toString, which masks it.
      */
     public String getPasswd() {
         return passwd;
@@ -420,7 +420,7 @@ public class AccountInfo {
     }
 
     /**
-     * Prints serviceTicket, passwd and refreshToken as they are stored, unlike
+     * Masks serviceTicket, passwd and refreshToken, like
      * AccountSync.logAccounts, which masks the ticket.
      */
     @Override
@@ -433,12 +433,12 @@ public class AccountInfo {
                 .append(", loginType:").append(loginType)
                 .append(", loginName:").append(loginName)
                 .append(", account:").append(account)
-                .append(", serviceTicket:").append(serviceTicket)
+                .append(", serviceTicket:").append(serviceTicket == null ? "null" : "***")
                 .append(", lastTime:").append(lastTime)
-                .append(", passwd:").append(passwd)
+                .append(", passwd:").append(passwd == null ? "null" : "***")
                 .append(", pId:").append(pId)
                 .append(", lId:").append(lId)
-                .append(", refreshToken:").append(refreshToken)
+                .append(", refreshToken:").append(refreshToken == null ? "null" : "***")
                 .append(", mobile:").append(mobile)
                 .append("}");
         return sb.toString();
