@@ -174,19 +174,22 @@ public class PullUpLoginUtil {
                     // The callback is called exactly once: with parsed data on success, or with
                     // null when the result is missing, empty or fails to parse.
                     if (rawDataInfo != null) {
+                        boolean delivered = false;
                         try {
                             String jsonStr = rawDataInfo.value;
                             if (!TextUtils.isEmpty(jsonStr)) {
                                 if (getTicket) {
                                     PullupLoginData data = (PullupLoginData) GsonUtil.fromJson(jsonStr, PullupLoginData.class);
+                                    delivered = true;
                                     callback.onResult(data);
                                     // Logging happens after the callback, so an exception thrown
                                     // by the callback lands in the catch and is logged as a parse
-                                    // failure before null is delivered.
+                                    // failure.
                                     LoginStatLogger.logQuickLoginTech(action, data.code, data.message, uri, pkgVersion);
                                     return;
                                 }
                                 PullupAuthData data = (PullupAuthData) GsonUtil.fromJson(jsonStr, PullupAuthData.class);
+                                delivered = true;
                                 callback.onResult(data);
                                 LoginStatLogger.logQuickLoginTech(action, data.code, data.message, uri, pkgVersion);
                                 return;
@@ -196,6 +199,9 @@ public class PullUpLoginUtil {
                             // The raw provider value is logged in place of the uri so the
                             // unparsable text can be inspected.
                             LoginStatLogger.logQuickLoginTech(action, "-1000", "json to object fail", rawDataInfo.value, pkgVersion);
+                            if (delivered) {
+                                return;
+                            }
                         }
                     }
                     // Reached after a caught exception as well, so a parse failure is also logged
