@@ -147,9 +147,8 @@ public class NGHistoryLoginView extends FrameLayout implements LoginHistoryCallb
                     ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(account.getLastTime())) : null);
             ((TextView) convertView.findViewById(R.id.ac_tv_last_login_app)).setText(account.getAppName());
             ARoundImageView avatarView = convertView.findViewById(R.id.ac_ic_avatar);
-            if (!TextUtils.isEmpty(account.getAvatar())) {
-                avatarView.setImageUri(account.getAvatar());
-            }
+            // 无头像时恢复占位图, 复用的行不保留上一个账号的头像
+            avatarView.setImageUri(account.getAvatar());
             convertView.findViewById(R.id.ac_iv_close).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
