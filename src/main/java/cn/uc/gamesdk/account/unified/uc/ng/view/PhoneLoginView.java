@@ -256,6 +256,7 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
                 } else {
                     getSmsCodeButton.setText(R.string.ac_login_phone_re_get_sms_code);
                     getSmsCodeButton.setEnabled(true);
+                    smsWaiting = false;
                 }
             }
         });
@@ -280,7 +281,7 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
         smsCodeInput.setVisibility(View.VISIBLE);
         smsCodeInput.setText("");
         smsCodeInput.focusFirst();
-        // This is the only place, besides showError, that clears smsWaiting, which lets the
+        // This, showError and the end of the countdown clear smsWaiting, which lets the
         // text watcher enable the button again.
         smsWaiting = false;
     }
