@@ -32,6 +32,11 @@ public class LauncherController {
 		mAskViewHandler = handler;
 	}
 
+	public synchronized void bind(Object owner) {
+		mOwner = owner;
+		UCLog.debug("Launcher", "bind", String.valueOf(owner));
+	}
+
 	public synchronized void unbind(Object owner) {
 		if (mOwner == owner) {
 			mOwner = null;

@@ -208,7 +208,8 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
             if (availableState) {
                 startPullUpLogin();
             } else {
-
+                LauncherController.instance().bind(this);
+                LauncherController.instance().setApkInstallCallback(this);
                 Bundle bundle = new UniLaunchBundleParams.Builder()
                         .withScene("200")
                         .withDownloadTipsText(String.format("%s快捷登录，需要下载九游APP", channelName))
