@@ -29,12 +29,12 @@ public class ProfileStat {
         defaultAvatarShown = false;
         lastSuggestNickName = null;
         avatarSource = 1;
-        // Sent with the click event type for every button when a session opens, before any user
+        // Sent with the exposure event type for every button when a session opens, before any user
         // action.
-        ProfileTrack.trackButtonClick("btn_commit", currentStatFrom);
-        ProfileTrack.trackButtonClick("pick_default_avatar", currentStatFrom);
-        ProfileTrack.trackButtonClick("pick_avatar", currentStatFrom);
-        ProfileTrack.trackButtonClick("update_nickname", currentStatFrom);
+        ProfileTrack.trackButtonShow("btn_commit", currentStatFrom);
+        ProfileTrack.trackButtonShow("pick_default_avatar", currentStatFrom);
+        ProfileTrack.trackButtonShow("pick_avatar", currentStatFrom);
+        ProfileTrack.trackButtonShow("update_nickname", currentStatFrom);
     }
 
     public static void reportDefaultAvatarPicked() {
