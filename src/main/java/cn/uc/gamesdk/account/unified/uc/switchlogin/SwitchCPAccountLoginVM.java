@@ -144,9 +144,12 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
         String promptText = "";
         BaseLoginParams loginParams = buildRequestParams(params);
         if (loginParams != null) {
-            // buildPromptText can return null, and then toString throws here. The prompt is only
-            // built when loginParams is not null.
-            promptText = buildPromptText(accountType, loginParams).toString();
+            // buildPromptText can return null, and then the prompt text stays empty. The prompt is
+            // only built when loginParams is not null.
+            CharSequence prompt = buildPromptText(accountType, loginParams);
+            if (prompt != null) {
+                promptText = prompt.toString();
+            }
         }
         Params eventParams = Params
                 .bolt(5013, getBrandLoginType())
