@@ -112,6 +112,17 @@ public class HotSwitchJobTest {
 		assertEquals("返回九游", ((TextView) timeout.findViewById(id("btn_ok"))).getText().toString());
 	}
 
+	@Test
+	public void aSwitchThatUsedUpTheWaitGetsTheTimeoutDialogAtOnce() throws Exception {
+		AccountServer.seed("user=nina,password=secret1,phone=13800000057;user=otto,password=secret2,phone=13800000058");
+		JSONObject syscfg = new JSONObject().put("switch_cp_account_cfg",
+				new JSONObject().put("wait_cp_callback_timeout", 0));
+		ModuleHost host = AccountGameHost.loggedIn("nina", syscfg);
+		send(host, "account_unified_switch_cp_account_from_ng", switchTo("otto"));
+		settle(host);
+		assertEquals("返回九游", ((TextView) AccountGameHost.dialog().findViewById(id("btn_ok"))).getText().toString());
+	}
+
 	private static Bundle switchTo(String user) {
 		Bundle data = new Bundle();
 		data.putString("token", AccountServer.mint("verify", user));

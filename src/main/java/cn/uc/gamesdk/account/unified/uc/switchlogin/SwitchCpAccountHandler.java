@@ -154,10 +154,10 @@ public class SwitchCpAccountHandler extends DelegatingHandler {
     /**
      * Returns the time left in the configured wait, measured from getTimeout(). For example, with
      * a 5000 ms wait and 1200 ms already passed, the delay is 3800 ms. Once the wait is used up,
-     * the delay is Integer.MAX_VALUE, so the timer effectively never fires.
+     * the delay is 0, so the timer fires at once.
      */
     public long getDelayTime() {
-        long delay = Integer.MAX_VALUE;
+        long delay = 0;
         SwitchCPAccountConfig config = (SwitchCPAccountConfig) SystemConfig.instance().get(SwitchCPAccountConfig.class);
         if (config == null) {
             // A default config is used when none is registered.
