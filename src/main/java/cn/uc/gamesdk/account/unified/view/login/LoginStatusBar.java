@@ -100,9 +100,13 @@ public class LoginStatusBar extends WindowView {
 		// Views exist only while showing. Any pending auto-hide from an earlier success is
 		// cancelled so the bar stays up for the new attempt.
 		if (isShowing()) {
+			// The content is inflated again so the loading icon, switch listener and countdown
+			// match the logging-in state.
+			statusBarLayout.removeAllViews();
+			statusBarLayout.initViews(statusBarLayout.getContext());
 			statusBarLayout.promptText.setText(statusText);
-			statusBarLayout.switchAccountButton.setVisibility(((!loggingIn || !showSwitchButton) ? View.GONE : View.VISIBLE));
 			statusBarLayout.startLoadingAnimation();
+			statusBarLayout.startCountDown();
 			cancelHideTask();
 			AnimateUtil.restore(statusBarLayout);
 		}
