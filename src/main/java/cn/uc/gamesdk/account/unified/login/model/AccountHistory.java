@@ -143,9 +143,8 @@ public class AccountHistory implements HistoryRecord, AccountRecord {
                 history = new AccountHistory();
                 history.setAccount(mobileNum);
                 history.category = CATEGORY_DEFAULT;
-                // Long.valueOf throws NumberFormatException when loginTime is absent or not
-                // numeric, so the whole parse fails rather than using a default.
-                history.lastLoginTime = Long.valueOf(json.optString("loginTime"));
+                // Keeps the default login time when loginTime is missing or not numeric.
+                history.lastLoginTime = json.optLong("loginTime", history.lastLoginTime);
                 history.status = "A";
             }
         }
