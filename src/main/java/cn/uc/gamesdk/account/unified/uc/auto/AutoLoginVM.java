@@ -221,7 +221,8 @@ public class AutoLoginVM extends BaseLoginVM {
 				promptText = buildDefaultPromptText(brandLoginType, params);
 			}
 		}
-		return promptText;
+		// 没有可用的提示时返回空串, 调用方直接toString
+		return promptText == null ? "" : promptText;
 	}
 
 	private CharSequence buildDefaultPromptText(int brandLoginType, BaseLoginParams params) {
