@@ -23,7 +23,7 @@ import cn.uc.gamesdk.lib.activity.ActivityCache;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
 /**
- * Issue 15 jobs start after a login: the module loaded with the game's Activity on top (the owner of
+ * Jobs that start after a login: the module loaded with the game's Activity on top (the owner of
  * the module's dialogs), then a login with the one-time code the companion app hands to the game
  * (login_from_cp with "token", taken as the companion app's login state when ng_login_state_config
  * allows it).

@@ -29,7 +29,7 @@ import cn.uc.gamesdk.account.unified.uc.switchlogin.NavigationStackDialog;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.lib.sdk.User;
 
-/** Issue 15 job 6: another app (on the cross_app_conf white list) talks to the account service. */
+/** Another app (on the cross_app_conf white list) talks to the account service. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossAppJobTest {
 	private final List<Bundle> replies = new ArrayList<Bundle>();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
-/** Issue 15 job 3: fee binding in a game that sells in-game items (account.feeGame). */
+/** Fee binding in a game that sells in-game items (account.feeGame). */
 @RunWith(RobolectricTestRunner.class)
 public class FeeBindJobTest {
 	static {

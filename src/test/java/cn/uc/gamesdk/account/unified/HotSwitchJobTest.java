@@ -25,7 +25,7 @@ import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.lib.sdk.User;
 import cn.uc.gamesdk.shell.even.EventPublisher;
 
-/** Issue 15 job 5: the companion app switches the game to another account while it runs. */
+/** The companion app switches the game to another account while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class HotSwitchJobTest {
 

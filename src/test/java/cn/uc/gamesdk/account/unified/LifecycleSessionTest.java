@@ -29,7 +29,7 @@ import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.lib.sdk.User;
 import cn.uc.gamesdk.shell.even.EventPublisher;
 
-/** Issue 13: the session messages after a login made on the login page. */
+/** The session messages after a login made on the login page. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleSessionTest {
 	static final String PHONE = "13800000001", PASSWORD = "secret1";

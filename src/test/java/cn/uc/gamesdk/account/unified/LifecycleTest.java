@@ -35,7 +35,7 @@ import cn.uc.gamesdk.lib.sdk.User;
 import cn.uc.gamesdk.log.api.Stat;
 import cn.uc.gamesdk.shell.even.EventPublisher;
 
-/** Issue 13: the module's lifecycle and session messages that need no login. */
+/** The module's lifecycle and session messages that need no login. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

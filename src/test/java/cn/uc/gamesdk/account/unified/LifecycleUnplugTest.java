@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.uc.gamesdk.account.unified.callback.LoginCallbackHolder;
 
-/** Issue 13: unplugging the module ends its session work (its own process: nothing runs after it). */
+/** Unplugging the module ends its session work (its own process: nothing runs after it). */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleUnplugTest {
 

@@ -35,7 +35,7 @@ import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.lib.persist.PersistedObjs;
 import cn.uc.gamesdk.log.api.Stat;
 
-/** Issue 15 job 4: login adverts from the persisted config, their pictures, and the next auto login. */
+/** Login adverts from the persisted config, their pictures, and the next auto login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAdvJobTest {
 

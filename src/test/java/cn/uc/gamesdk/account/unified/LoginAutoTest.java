@@ -25,7 +25,7 @@ import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.account.unified.uc.ng.vmstack.AccountLoginWM;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
-/** Issue 14 job 4: a start with a last login record logs in by itself with the stored ticket. */
+/** A start with a last login record logs in by itself with the stored ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAutoTest {
 

@@ -27,7 +27,7 @@ import cn.uc.gamesdk.account.unified.uc.ng.model.AccountHistoryModel;
 import cn.uc.gamesdk.accountUnified.R;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
-/** Issue 14 job 8: the server answers 214 with several game accounts and the user picks one. */
+/** The server answers 214 with several game accounts and the user picks one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChooseTest {
 	private ModuleHost host;

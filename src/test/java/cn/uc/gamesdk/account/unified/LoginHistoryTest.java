@@ -35,7 +35,7 @@ import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.lib.ui.navigation.INavigable;
 import cn.uc.gamesdk.lib.ui.navigation.stack.NavigationStack;
 
-/** Issue 14 job 5 (and job 4's failed auto login): the history page of a second start. */
+/** The history page of a second start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHistoryTest {
 

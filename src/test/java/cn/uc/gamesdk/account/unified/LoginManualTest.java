@@ -38,7 +38,7 @@ import cn.uc.gamesdk.lib.network.protocol.GameData;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.shell.even.EventPublisher;
 
-/** Issue 14 jobs 1-3, 10, 11: a first login with no history on the manual page (brand JY). */
+/** A first login with no history on the manual page (brand JY). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManualTest {
 	private static final String ALICE = "user=alice,password=secret1,phone=13800000001";
@@ -142,7 +142,7 @@ public class LoginManualTest {
 		return result.getString("message");
 	}
 
-	/** Job 1: the manual page's SMS tab logs a new player in; the game gets 0 + sid, the account is saved. */
+	/** The manual page's SMS tab logs a new player in; the game gets 0 + sid, the account is saved. */
 	@Test
 	public void smsCodeLoginOnTheManualPage() {
 		startLogin(ALICE);
@@ -206,7 +206,7 @@ public class LoginManualTest {
 		host.click("ac_btn_pwd_login");
 	}
 
-	/** Job 2: phone and password on the password tab. */
+	/** Phone and password on the password tab. */
 	@Test
 	public void passwordLogin() {
 		startLogin(ALICE);
@@ -249,7 +249,7 @@ public class LoginManualTest {
 		AccountServer.seed("game=" + GameData.instance().gameID() + ",status=A");
 	}
 
-	/** Job 3: the login-code page takes a code the server issued. */
+	/** The login-code page takes a code the server issued. */
 	@Test
 	public void loginCodePage() {
 		startLogin(ALICE);
@@ -292,7 +292,7 @@ public class LoginManualTest {
 		assertTrue(((CheckBox) host.find("cb_check_licence")).isChecked());
 	}
 
-	/** Job 10: the status bar over the game says "登录中..." with a switch button while logging in, then welcomes. */
+	/** The status bar over the game says "登录中..." with a switch button while logging in, then welcomes. */
 	@Test
 	public void statusBarWhileLoggingInAndAfter() {
 		Robolectric.buildActivity(Activity.class).setup();
@@ -310,7 +310,7 @@ public class LoginManualTest {
 		assertFalse(windowTexts().contains("切换账号"));
 	}
 
-	/** Job 11: an empty TRYPLAY token fails at once and frees the module; a second request while one runs is dropped. */
+	/** An empty TRYPLAY token fails at once and frees the module; a second request while one runs is dropped. */
 	@Test
 	public void secondLoginIgnoredAndEmptyTryplayToken() {
 		System.setProperty("account.brand", "TRYPLAY");

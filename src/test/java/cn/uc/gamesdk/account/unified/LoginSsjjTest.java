@@ -124,7 +124,7 @@ public class LoginSsjjTest {
 		assertEquals(5, events.get(events.size() - 1)[0]);
 	}
 
-	/** Issue 18: a game that forbids switching users gets an auto login's result after the linger time; 切换账号 during it. */
+	/** A game that forbids switching users gets an auto login's result after the linger time; 切换账号 during it. */
 	@Test
 	public void heldBackAutoLoginResultAndSwitchAccountDuringIt() throws Exception {
 		System.setProperty("account.enableSwitchUser", "false");
@@ -150,7 +150,7 @@ public class LoginSsjjTest {
 		assertEquals("bob", player(host.results.get(2)));
 	}
 
-	/** Issue 18: with the 4399 game center installed, a new 4399 account still logs in. */
+	/** With the 4399 game center installed, a new 4399 account still logs in. */
 	@Test
 	public void newAccountWithThe4399GameCenterInstalled() throws Exception {
 		ModuleHost host = start();

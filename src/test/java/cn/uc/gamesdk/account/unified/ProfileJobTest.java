@@ -33,7 +33,7 @@ import cn.uc.gamesdk.account.unified.uc.profile.view.PickAvatarDialog;
 import cn.uc.gamesdk.account.unified.uc.profile.view.UserProfileDialog;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 
-/** Issue 15 jobs 1 and 2: the profile dialog and the avatar picker after a login. */
+/** The profile dialog and the avatar picker after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
