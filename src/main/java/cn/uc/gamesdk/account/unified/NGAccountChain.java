@@ -70,7 +70,7 @@ public class NGAccountChain {
 	 * Throws NullPointerException when ct or ac was never set, because their values are read
 	 * without a check.
 	 */
-	public void commit2() {
+	public void commit() {
 		NGAccountChainCfg cfg = SystemConfig.instance().get(NGAccountChainCfg.class);
 		if(cfg.enable) {
 			Stat.ctCore().evCt(ct.value).evAc(ac.value)
@@ -246,7 +246,7 @@ public class NGAccountChain {
 		 * The event is sent only if the config is enabled at the moment this is called.
 		 */
 		public void commit() {
-			build().commit2();
+			build().commit();
 		}
 
 	}

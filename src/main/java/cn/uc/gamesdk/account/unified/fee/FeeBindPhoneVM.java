@@ -294,9 +294,9 @@ public class FeeBindPhoneVM extends PhoneLoginVM
         }
 
         @Override
-        public INavigator getNavigator2()
+        public INavigator getNavigator()
         {
-            return context.getNavigator2();
+            return context.getNavigator();
         }
 
         @Override

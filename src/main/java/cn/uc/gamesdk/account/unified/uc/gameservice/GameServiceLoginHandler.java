@@ -51,7 +51,7 @@ public class GameServiceLoginHandler extends DelegatingHandler {
                 .put(5106, biz)
                 .put(5102, getNextHandler());
         // The navigator receives the params during goForward, so they can be recycled right after.
-        getNavigator2().goForward(GameServiceVM.class, params);
+        getNavigator().goForward(GameServiceVM.class, params);
         params.recycle();
     }
 

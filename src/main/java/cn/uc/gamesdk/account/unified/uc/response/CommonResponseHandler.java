@@ -61,8 +61,8 @@ public class CommonResponseHandler extends DelegatingHandler {
     }
 
     @Override
-    public INavigator getNavigator2() {
-        return responseData.getNavigator2();
+    public INavigator getNavigator() {
+        return responseData.getNavigator();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class CommonResponseHandler extends DelegatingHandler {
         Params args = Params.obtain();
         args.put(5017, errorCode);
         args.put(5114, json);
-        boolean ret = ChooseAidLauncher.tryOpenAidList(args, getNavigator2(), getLoginParams());
+        boolean ret = ChooseAidLauncher.tryOpenAidList(args, getNavigator(), getLoginParams());
         return ret;
     }
 

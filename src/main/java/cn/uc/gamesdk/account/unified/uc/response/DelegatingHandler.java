@@ -29,8 +29,8 @@ public abstract class DelegatingHandler extends AuthHandler implements ResponseI
     }
 
     @Override
-    public INavigator getNavigator2() {
-        return responseContext != null ? responseContext.getNavigator2() : null;
+    public INavigator getNavigator() {
+        return responseContext != null ? responseContext.getNavigator() : null;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class LoginResponseContext implements ResponseInfo {
     }
 
     @Override
-    public INavigator getNavigator2(){
+    public INavigator getNavigator(){
         return navigator;
     }
 

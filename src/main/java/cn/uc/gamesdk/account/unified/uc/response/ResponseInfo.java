@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public interface ResponseInfo {
 
-    INavigator getNavigator2();
+    INavigator getNavigator();
 
     AccountRecord getLoginModel();
 

@@ -40,7 +40,7 @@ public class SwitchCpResponseHandler extends UcLoginResponseHandler {
     }
 
     private void destroyNavigator() {
-        INavigator navigator = getNavigator2();
+        INavigator navigator = getNavigator();
         if (navigator != null) {
             navigator.destroy(Params.bolt());
         }

@@ -132,11 +132,11 @@ public class LoginHistory implements HistoryRecord, AccountRecord {
 
     }
 
-    public String getAccount2() {
+    public String getOriginalAccount() {
         return account;
     }
 
-    public void setAccount2(String originalAccount) {
+    public void setOriginalAccount(String originalAccount) {
         this.account = originalAccount;
     }
 

@@ -74,10 +74,10 @@ public class I4399Login extends LoginBase {
 			LoginHistory recentrecord = LoginHistory.fromJson(json);
 			// The account name is taken from the previous record when there is one, else from the
 			// username in the auth URL, since the reply may not carry it.
-			recentrecord.account = lastLoginRecord != null ? lastLoginRecord.getAccount2() : savedParams.getOriginalAccount();
+			recentrecord.account = lastLoginRecord != null ? lastLoginRecord.getOriginalAccount() : savedParams.getOriginalAccount();
 			
 			LoginRecordManager.getInstance().updateRecord(recentrecord);
-			UserSession.getInstance().setUcAccount(recentrecord.getAccount2());
+			UserSession.getInstance().setUcAccount(recentrecord.getOriginalAccount());
 			
 			// The token and portal game id are persisted so a later automatic 4399 login can reuse
 			// them.

@@ -244,7 +244,7 @@ public class PhoneLoginView extends LoginMethodView<PhoneViewModel> implements V
         });
         getViewModel().startCountDown(new PhoneViewModel.CountdownListener() {
             @Override
-            public void onTick2(long secsUntilFinished) {
+            public void onTick(long secsUntilFinished) {
                 // A value of 0 marks the end of the countdown and re-enables the button. Any other
                 // value shows the seconds left and keeps the button disabled.
                 if (secsUntilFinished != 0) {

@@ -160,7 +160,7 @@ public class PhoneViewModel extends BaseLoginViewModel implements SmsCodeRequest
                     if (listener != null) {
                         // Whole seconds are taken by integer division, e.g. 59500 ms gives 59.
                         long surplusSeconds = surplusMilliSeconds / COUNTDOWN_INTERVAL_MILLIS;
-                        listener.onTick2(surplusSeconds);
+                        listener.onTick(surplusSeconds);
                     }
                 }
 
@@ -183,6 +183,6 @@ public class PhoneViewModel extends BaseLoginViewModel implements SmsCodeRequest
     }
     
     public interface CountdownListener {
-        void onTick2(long surplusSeconds);
+        void onTick(long surplusSeconds);
     }
 }

@@ -320,7 +320,7 @@ public class SSJJLoginView extends LinearLayout implements ParamsInitializable, 
 			}
 			itemView.setSecondaryTextVisible(false);
 			LoginHistory item = (LoginHistory) record;
-			String account = item.getAccount2();
+			String account = item.getOriginalAccount();
 			if (StringUtil.isEmpty(account)) {
 				// Records without an account name fall back to a label built from the player id;
 				// showSelectedRecord uses the same rule.
@@ -335,7 +335,7 @@ public class SSJJLoginView extends LinearLayout implements ParamsInitializable, 
 	private void showSelectedRecord(AccountRecord record) {
 		this.selectedRecord = record;
 		LoginHistory history = (LoginHistory) record;
-		String account = history.getAccount2();
+		String account = history.getOriginalAccount();
 		if (StringUtil.isEmpty(account)) {
 			account = "4399玩家：" + history.thirdPartyUid;
 		}

@@ -157,7 +157,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface.OnCancelLis
          * This sets both cancel-on-back and cancel-on-outside-touch. The default is false, so the
          * dialog is modal unless this is called.
          */
-        public ConfirmDialogBuilder setCancelable2(boolean flag) {
+        public ConfirmDialogBuilder setCancelable(boolean flag) {
             this.cancelable = flag;
             return this;
         }
