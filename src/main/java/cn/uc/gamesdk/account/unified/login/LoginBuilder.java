@@ -84,19 +84,19 @@ public class LoginBuilder {
 		}
 		// Must run before tryAutoLogin, which reads the account and type from params.
 		fillLastAccount(loginType, params);
-		boolean canAutoLogin1 = tryAutoLogin(loginType, canAutoLogin, params);
-		if (!canAutoLogin1) {
+		boolean autoLogin = tryAutoLogin(loginType, canAutoLogin, params);
+		if (!autoLogin) {
 			if (forceBackground) {
 				return null;
 			}
 			// 无法自动登录，记住该状态
 			LoginSettings.getInstance().setForceShowLogin(true);
 		}
-		if (canAutoLogin1) {
+		if (autoLogin) {
 			params.put(5059, true);
 		}
-		params.put(5081, canAutoLogin1);
-		return createStrategy(loginType, canAutoLogin1);
+		params.put(5081, autoLogin);
+		return createStrategy(loginType, autoLogin);
 	}
 
 	/**

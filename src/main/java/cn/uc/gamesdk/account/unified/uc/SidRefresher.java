@@ -165,9 +165,9 @@ public class SidRefresher {
                     .add("status", -1)
                     .commit();
         } else {
-            boolean result1 = UserSession.getInstance().updateSid(result);
+            boolean sidUpdated = UserSession.getInstance().updateSid(result);
             // 防止SID非法
-            if (result1) {
+            if (sidUpdated) {
                 lastUpdateTime = System.currentTimeMillis();
                 if (data.containsKey(keyTimeout)) {
                     int sort = data.getInt(keyTimeout);

@@ -198,8 +198,8 @@ public class AccountUIManager extends UIManager {
                 object.put(5, initParams);
                 break;
             case 5:
-                final ICommander activity1 = (ICommander) object.get(3);
-                onActivityDestroy(activity1);
+                final ICommander destroyedActivity = (ICommander) object.get(3);
+                onActivityDestroy(destroyedActivity);
                 break;
             default:
                 processed = mController.handleMessage(msgID, object);

@@ -106,7 +106,7 @@ public class AutoLoginVM extends BaseLoginVM {
 	@Override
 	protected LoginResponseContext createResponseContext(JSONObject loginParams) {
 		LoginResponseContext responseCtx = super.createResponseContext(loginParams);
-		responseCtx.setLoginStartTime(loginStartTime2);
+		responseCtx.setLoginStartTime(loginStartTime);
 		return responseCtx;
 	}
 
@@ -306,7 +306,7 @@ public class AutoLoginVM extends BaseLoginVM {
 	/** 正在切换帐号时忽略登录结果 */
 	private boolean switchingAccount = false;
 	
-	private long loginStartTime2;
+	private long loginStartTime;
 	/**
 	 * @param enterByBack 按返回键进入
 	 * @param fromClaz 前一个VM的class类型
@@ -317,7 +317,7 @@ public class AutoLoginVM extends BaseLoginVM {
 		super.onEntering(enterByBack, fromClaz, params);
 
 		if (!enterByBack) {
-			loginStartTime2 = System.currentTimeMillis();
+			loginStartTime = System.currentTimeMillis();
 			Check.d(loginHistory != null, "mCurrentRecord为null,自动登录的前提是必须有登录历史");
 			// 初始化必要的参数
 			int accountType = (Integer) Params.get(params, 5013, -1);

@@ -25,10 +25,10 @@ public class PullUpInfoSender {
                 .setRefreshToken(refreshToken)
                 .setStToken(true)
                 .buildSwitchPullUpInfo();
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("pullup_info", pullUpInfo);
+        Bundle pullUpInfoBundle = new Bundle();
+        pullUpInfoBundle.putSerializable("pullup_info", pullUpInfo);
 
-        Bundle switchCpAccountBundle = new BundleBuilder().putAll(bundle1).create();
+        Bundle switchCpAccountBundle = new BundleBuilder().putAll(pullUpInfoBundle).create();
         // Sent without a result callback, so nothing here reacts to the outcome.
         FrameworkFacade.sendMessageForResult("parse_aidl_pull_up_info", switchCpAccountBundle, null);
     }

@@ -57,7 +57,7 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
     private final AccountHintProvider defaultPrompt = new BrandLoginTipProvider();
 
     //预登录开始时间，等待CP回调的超时从此算起
-    private long loginStartTime2;
+    private long loginStartTime;
 
     public SwitchCPAccountLoginVM(INavigator navigator) {
         super(navigator);
@@ -158,7 +158,7 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
         publish(3041, eventParams);
         setDisabled(false);
         UCLog.debug("SwitchCpAccount", "execPreLogin", "执行预登录");
-        loginStartTime2 = System.currentTimeMillis();
+        loginStartTime = System.currentTimeMillis();
         beginPreLogin(getBrandLoginType(), loginParams);
     }
 
@@ -198,7 +198,7 @@ public class SwitchCPAccountLoginVM extends BaseLoginVM {
         PreLoginResponseCheckHandler preLoginResponseCheckHandler = new PreLoginResponseCheckHandler(null);
         preLoginResponseCheckHandler.setToastDisabled(true);
         LoginResponseContext responseContext = createResponseContext(responseJson);
-        responseContext.setLoginStartTime(loginStartTime2);
+        responseContext.setLoginStartTime(loginStartTime);
         preLoginResponseCheckHandler.setResponseData(responseContext);
         return preLoginResponseCheckHandler;
     }

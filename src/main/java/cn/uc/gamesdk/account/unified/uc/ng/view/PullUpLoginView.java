@@ -62,13 +62,13 @@ public class PullUpLoginView extends LoginMethodView<NGPullupViewModel> implemen
         if (getViewModel().hasPullUpResult()) {
             PullupAuthData silentLoginInfo = getViewModel().getPullUpResult();
             SpannableString spannableString = new SpannableString(silentLoginInfo.displayName + "\n九游APP一键授权登录");
-            int len1 = silentLoginInfo.displayName.length();
-            AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(16, true);
-            spannableString.setSpan(span1, 0, len1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(10, true);
-            spannableString.setSpan(span2, len1 + 1, len1 + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int nameLength = silentLoginInfo.displayName.length();
+            AbsoluteSizeSpan nameSpan = new AbsoluteSizeSpan(16, true);
+            spannableString.setSpan(nameSpan, 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan labelSpan = new AbsoluteSizeSpan(10, true);
+            spannableString.setSpan(labelSpan, nameLength + 1, nameLength + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#CCFFFFFF"));
-            spannableString.setSpan(foregroundColorSpan, len1 + 1, len1 + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, nameLength + 1, nameLength + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             loginButton.setText(spannableString);
         } else {
             loginButton.setText("九游APP快速登录");

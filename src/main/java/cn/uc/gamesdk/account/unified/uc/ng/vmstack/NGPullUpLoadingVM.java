@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * Transparent VM that runs one quick login by pulling up an external client. If that path is
  * unavailable, it asks the launcher to download or install the BrivoVia app first. Every terminal
- * outcome (cancel, failure, install result) ends with goBack2, so this VM never stays on the stack
+ * outcome (cancel, failure, install result) ends with navigateBack, so this VM never stays on the stack
  * after a flow finishes.
  */
 @VMAlias(name = "NgPullUpLoading")
@@ -100,7 +100,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
                 .resultCode("click_back_btn")
                 .resultMsg("点击返回登录框按钮")
                 .commit();
-        goBack2();
+        navigateBack();
     }
 
 
@@ -256,7 +256,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
             UIHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    goBack2();
+                    navigateBack();
                 }
             }, 1);
         }
@@ -265,12 +265,12 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
 
     private void onInstalledJustNow() {
         AppContextHelper.toast("安装九游完成，请继续操作");
-        goBack2();
+        navigateBack();
     }
 
     private void onInstallFailed(String reason) {
 
-        goBack2();
+        navigateBack();
 
     }
 
@@ -333,7 +333,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
             case 0:
 
                 reportLoginResult(false, resultCode, "登录已取消");
-                goBack2();
+                navigateBack();
 
                 break;
             case 1000:
@@ -351,7 +351,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
                 break;
             case 1001:
                 reportLoginResult(false, resultCode, "登录失败，请重试");
-                goBack2();
+                navigateBack();
                 break;
             default:
                 break;
@@ -366,7 +366,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
     }
 
 
-    private void goBack2() {
+    private void navigateBack() {
         getNavigator().goBack(null);
     }
 
@@ -394,7 +394,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
 
                 case FAILED:
                     AppContextHelper.toast("下载九游失败，请重试");
-                    goBack2();
+                    navigateBack();
                     break;
                 case SUCCESS:
                     AppContextHelper.toast("下载九游完成，请安装后继续登录");
@@ -442,7 +442,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
                 if (UCLog.logDebug()) {
                     AppContextHelper.toast("用户取消下载");
                 }
-                goBack2();
+                navigateBack();
                 break;
             case INSTALL_REQUEST_VIEW_SHOW:
                 LoginStatReporter.reportShowResult(true);
@@ -458,7 +458,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
                 if (UCLog.logDebug()) {
                     AppContextHelper.toast("用户取消安装");
                 }
-                goBack2();
+                navigateBack();
                 break;
             case INSTALL_REQUEST_VIEW_DISMISS_TO_INSTALL:
                 LoginStatistics.statLauncherButtonClick(false, true, loginFrom);
@@ -490,7 +490,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
         // The launcher is reset before leaving, whether the install succeeded or failed, so the
         // next request starts from a clean state.
         LauncherController.instance().reset();
-        goBack2();
+        navigateBack();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
         super.onLoginFailed(status, message, model);
         reportLoginResult(false, status, message);
         AppContextHelper.toast("登录失败: " + message);
-        goBack2();
+        navigateBack();
     }
 
     /**
