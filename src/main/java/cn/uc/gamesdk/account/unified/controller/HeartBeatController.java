@@ -146,7 +146,7 @@ public class HeartBeatController {
      * delay of 0 or less disables it. Rescheduling replaces any pending one.
      */
     public void scheduleLoginHeartBeat() {
-        HeartBeatDelayConfig config = (HeartBeatDelayConfig) SystemConfig.instance().get(HeartBeatDelayConfig.class);
+        HeartBeatDelayConfig config = SystemConfig.instance().get(HeartBeatDelayConfig.class);
         int loginHeartBeatDelay = config.getLoginDelay();
         if (loginHeartBeatDelay > 0) {
             UIHandler.removeCallbacks(loginDelayTask);

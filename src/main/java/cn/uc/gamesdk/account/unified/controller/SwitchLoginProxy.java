@@ -98,7 +98,7 @@ public class SwitchLoginProxy implements CpSwitchInterface {
 	 * @return true 开启   false 未开
 	 */
 	private boolean isHotSwitchEnabled() {
-		SwitchCPAccountConfig config = (SwitchCPAccountConfig) SystemConfig.instance().get(SwitchCPAccountConfig.class);
+		SwitchCPAccountConfig config = SystemConfig.instance().get(SwitchCPAccountConfig.class);
 		if (config == null){
 			// Missing remote config falls back to a default-constructed config, so its defaults
 			// decide the outcome.
@@ -115,7 +115,7 @@ public class SwitchLoginProxy implements CpSwitchInterface {
 	private boolean isBrandSupported(){
 		boolean supportPullup = false;
 		
-		SwitchCPAccountConfig config = (SwitchCPAccountConfig) SystemConfig.instance().get(SwitchCPAccountConfig.class);
+		SwitchCPAccountConfig config = SystemConfig.instance().get(SwitchCPAccountConfig.class);
 		if (config == null){
 			config = new SwitchCPAccountConfig();
 		}

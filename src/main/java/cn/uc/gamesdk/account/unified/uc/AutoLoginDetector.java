@@ -160,7 +160,7 @@ public class AutoLoginDetector {
      */
     private boolean checkSameProcessLogoutAndLogin() {
         AutoLoginIgnoreForceConfig remoteConfig =
-                (AutoLoginIgnoreForceConfig) SystemConfig.instance().get(AutoLoginIgnoreForceConfig.class);
+                SystemConfig.instance().get(AutoLoginIgnoreForceConfig.class);
         boolean configState = remoteConfig.isState();
         // The config value is in seconds and is converted to milliseconds; 0 or a negative period
         // disables the override. For example, 30 gives 30000 ms.

@@ -84,7 +84,7 @@ public class NgLoginStateDetector {
     }
 
     private boolean isRemoteSwitchOn() {
-        NGLoginStateConfig remoteConfig = (NGLoginStateConfig) SystemConfig.instance().get(NGLoginStateConfig.class);
+        NGLoginStateConfig remoteConfig = SystemConfig.instance().get(NGLoginStateConfig.class);
         return remoteConfig.isEnableNgLoginState();
     }
 
@@ -93,7 +93,7 @@ public class NgLoginStateDetector {
      * "a, b" does not match "b". A null config falls back to a default instance.
      */
     public static boolean isBrandSupported() {
-        NGLoginStateConfig remoteConfig = (NGLoginStateConfig) SystemConfig.instance().get(NGLoginStateConfig.class);
+        NGLoginStateConfig remoteConfig = SystemConfig.instance().get(NGLoginStateConfig.class);
         if (null == remoteConfig) {
             remoteConfig = new NGLoginStateConfig();
         }

@@ -170,7 +170,7 @@ public class AlipayV2ManualLoginVM extends NGMainLoginVM {
         loadingVisibility.set(View.GONE);
         Response response = responseProp.get();
         if (response.success()) {
-            AuthSignResult authSignResult = (AuthSignResult) response.get(AuthSignResult.class);
+            AuthSignResult authSignResult = response.get(AuthSignResult.class);
             if (authSignResult != null) {
                 UCLog.debug(TAG, "", "Alipay auth sign:" + authSignResult.authInfo);
                 startAlipayAuth(authSignResult.authInfo);

@@ -232,7 +232,7 @@ public abstract class ManualLoginVM extends BaseLoginVM {
             } else {
                 // 无任何历史登录记录
                 // 隐藏下拉箭头
-                pulldownVisibility.set(Integer.valueOf(View.GONE));
+                pulldownVisibility.set(View.GONE);
             }
         } else {
             // 已登录时直接返回

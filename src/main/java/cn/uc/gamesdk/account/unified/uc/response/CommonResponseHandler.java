@@ -239,7 +239,7 @@ public class CommonResponseHandler extends DelegatingHandler {
         if (loginType == LoginMode.LOGIN_CODE.ordinal()) {
             LoginSettings.getInstance().setForceShowLogin(true);
             //是否在悬浮球上隐藏功能
-            boolean hideFloatBtnWithLoginCode = ((AccountFeatureConfig) SystemConfig.instance().get(AccountFeatureConfig.class)).hideFloatBtnWithLoginCode;
+            boolean hideFloatBtnWithLoginCode = SystemConfig.instance().get(AccountFeatureConfig.class).hideFloatBtnWithLoginCode;
             if (hideFloatBtnWithLoginCode) {
                 UCLog.debug("CommonResponseHandler", "hideFloatBtnWithLoginCode: " + hideFloatBtnWithLoginCode);
                 canfloat = false;//使用登录码登陆后就不显示悬浮球

@@ -158,7 +158,7 @@ public class SwitchCpAccountHandler extends DelegatingHandler {
      */
     public long getDelayTime() {
         long delay = 0;
-        SwitchCPAccountConfig config = (SwitchCPAccountConfig) SystemConfig.instance().get(SwitchCPAccountConfig.class);
+        SwitchCPAccountConfig config = SystemConfig.instance().get(SwitchCPAccountConfig.class);
         if (config == null) {
             // A default config is used when none is registered.
             config = new SwitchCPAccountConfig();

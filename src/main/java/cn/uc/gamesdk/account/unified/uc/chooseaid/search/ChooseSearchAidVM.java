@@ -146,7 +146,7 @@ public class ChooseSearchAidVM extends AccountLoadingVM {
                         boolean success = Response.success(response);
                         AccountListResponse resultBean = null;
                         if (success && response.getDataJson() != null) {
-                            resultBean = (AccountListResponse) response.get(AccountListResponse.class);
+                            resultBean = response.get(AccountListResponse.class);
                         }
 
                         List<AccountInfo> dataList = resultBean == null ? null : resultBean.accountList;

@@ -176,7 +176,7 @@ public class ChooseSearchAidView extends FrameLayout implements AidPageListView.
 
     private void initForgetPhoneButton(View parentView) {
         //找回账号
-        final AccountFeatureConfig accountFeatureConfig = (AccountFeatureConfig) SystemConfig.instance().get(AccountFeatureConfig.class);
+        final AccountFeatureConfig accountFeatureConfig = SystemConfig.instance().get(AccountFeatureConfig.class);
         final String forgetPhoneUrl = accountFeatureConfig.forgetPhoneUrl;
 
         forgetPhoneButton = parentView.findViewById(R.id.btn_search_none);

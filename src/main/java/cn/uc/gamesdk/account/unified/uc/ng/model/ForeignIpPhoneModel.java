@@ -219,7 +219,7 @@ public class ForeignIpPhoneModel {
 
     private boolean isCacheValid(CheckForeignIpResult checkForeignIpResult) {
         if (checkForeignIpResult != null) {
-            final ForeignPhoneConfig config = (ForeignPhoneConfig) SystemConfig.instance().get(ForeignPhoneConfig.class);
+            final ForeignPhoneConfig config = SystemConfig.instance().get(ForeignPhoneConfig.class);
             // The config period is in minutes; for example 30 gives 30 * 60 * 1000 = 1,800,000 ms.
             // The product is computed in the type getIpCheckPeriod returns before widening to
             // long.

@@ -58,7 +58,7 @@ public class PullUpLoginUtil {
 
             // For NGBOX the outer check is on the main package but the version check is on the box
             // package, so status 1 can also mean the box package is missing.
-            int minLadenVersionCode = ((MinLadenVersionCfg) SystemConfig.instance().get(MinLadenVersionCfg.class)).minVersionCode;
+            int minLadenVersionCode = SystemConfig.instance().get(MinLadenVersionCfg.class).minVersionCode;
 
             boolean supported;
 
@@ -87,7 +87,7 @@ public class PullUpLoginUtil {
      * 当前状态是否支持拉起登录
      */
     public static boolean isQuickLoginAvailable() {
-        int minVersionCode = ((MinLadenVersionCfg) SystemConfig.instance().get(MinLadenVersionCfg.class)).minVersionCode;
+        int minVersionCode = SystemConfig.instance().get(MinLadenVersionCfg.class).minVersionCode;
         return checkQuickLogin(minVersionCode);
     }
 
@@ -105,7 +105,7 @@ public class PullUpLoginUtil {
             return result;
         }
 
-        QuickLoginStrategy strategy = (QuickLoginStrategy) SystemConfig.instance().get(QuickLoginStrategy.class);
+        QuickLoginStrategy strategy = SystemConfig.instance().get(QuickLoginStrategy.class);
 
         // 不允许九游快登
         if (!strategy.enable) {

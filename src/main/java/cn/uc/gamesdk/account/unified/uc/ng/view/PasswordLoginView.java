@@ -93,7 +93,7 @@ public class PasswordLoginView extends LoginMethodView<NGPwdViewModel> implement
     private void bindViews(View contentView) {
         this.rootView = contentView;
         avatarView = (ARoundImageView) contentView.findViewById(R.id.ac_ic_avatar);
-        AccountFeatureConfig config = (AccountFeatureConfig) SystemConfig.instance().get(AccountFeatureConfig.class);
+        AccountFeatureConfig config = SystemConfig.instance().get(AccountFeatureConfig.class);
         if (config.showLogo) {
             avatarView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(config.logoUrl)) {
@@ -187,12 +187,12 @@ public class PasswordLoginView extends LoginMethodView<NGPwdViewModel> implement
             }
         } else if (id == R.id.ac_iv_forget_phone) {
             LoginStatLogger.logPhoneWordProblem("2101");
-            final AccountFeatureConfig config = (AccountFeatureConfig) SystemConfig.instance().get(AccountFeatureConfig.class);
+            final AccountFeatureConfig config = SystemConfig.instance().get(AccountFeatureConfig.class);
             String url = config.forgetPhoneUrl;
             MessageBuilder.openSdkView("displayWebPage", url, null);
         } else if (id == R.id.btn_forget_pwd) {
             LoginStatLogger.logPhoneWordForgetPassword("2101");
-            final AccountFeatureConfig config = (AccountFeatureConfig) SystemConfig.instance().get(AccountFeatureConfig.class);
+            final AccountFeatureConfig config = SystemConfig.instance().get(AccountFeatureConfig.class);
             String userName = phoneInput.getText().toString().trim();
             String areaCode = areaCodeView.getText().toString().trim();
             // This assumes forgetPwdUrl already has a query string, because the parameters are

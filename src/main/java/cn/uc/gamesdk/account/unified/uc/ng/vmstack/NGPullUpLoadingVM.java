@@ -3,6 +3,7 @@ package cn.uc.gamesdk.account.unified.uc.ng.vmstack;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import cn.brivovia.genericframework.basic.FrameworkFacade;
 import cn.brivovia.genericframework.basic.IResultListener;
@@ -144,15 +145,15 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
         // equals calls below.
         loginTypeName = (String) params.get(1, LoginType.UC.typeName());
 
-        // 0 is View.VISIBLE; onResult later sets 8 (View.GONE).
-        loadingVisibility.set(Integer.valueOf(0));
+        // onResult hides it again.
+        loadingVisibility.set(View.VISIBLE);
 
         // Re-entering by back must not start a second pull-up or download request.
         if (!enterByBack) {
             // Default availability and minVer apply to the UC/NG path. Each third-party branch
             // replaces both with its own minimum BrivoVia version.
             boolean availableState = PullUpLoginUtil.isQuickLoginAvailable();
-            MinLadenVersionCfg versionCfg = (MinLadenVersionCfg) SystemConfig.instance().get(MinLadenVersionCfg.class);
+            MinLadenVersionCfg versionCfg = SystemConfig.instance().get(MinLadenVersionCfg.class);
             int minVer = versionCfg.minVersionCode;
             String channelName = "微信/QQ";
             //淘宝快登
@@ -318,7 +319,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
 
     @Override
     public boolean onStarted(Activity activity) {
-        loadingVisibility.set(Integer.valueOf(0));
+        loadingVisibility.set(View.VISIBLE);
         // Returning false leaves the activity start handling to the caller; this only keeps the
         // loading view visible.
         return false;
@@ -326,7 +327,7 @@ public class NGPullUpLoadingVM extends JY_WMLoginVM implements PullUpCodes.Resul
 
     @Override
     public void onResult(int requestCode, int resultCode, Intent data) {
-        loadingVisibility.set(Integer.valueOf(8));
+        loadingVisibility.set(View.GONE);
         // resultCode 0 means cancelled, 1000 means success carrying a verify code, and 1001 means
         // failure. Any other code is ignored, and the loading view stays hidden.
         switch (resultCode) {
