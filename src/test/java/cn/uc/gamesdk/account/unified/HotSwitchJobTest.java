@@ -99,11 +99,7 @@ public class HotSwitchJobTest {
 
 	@Test
 	public void aGameThatDoesNotAnswerGetsTheTimeoutDialogAfterTheConfiguredWait() throws Exception {
-		AccountServer.seed("user=nina,password=secret1,phone=13800000057;user=otto,password=secret2,phone=13800000058");
-		JSONObject syscfg = new JSONObject().put("switch_cp_account_cfg",
-				new JSONObject().put("wait_cp_callback_timeout", 3000));
-		ModuleHost host = AccountGameHost.loggedIn("nina", syscfg);
-		send(host, "account_unified_switch_cp_account_from_ng", switchTo("otto"));
+		ModuleHost host = switchWithWait(3000);
 		assertTrue(AccountGameHost.dialog() instanceof NavigationStackDialog);
 		host.waitFor(4);
 		settle(host);
@@ -114,13 +110,19 @@ public class HotSwitchJobTest {
 
 	@Test
 	public void aSwitchThatUsedUpTheWaitGetsTheTimeoutDialogAtOnce() throws Exception {
-		AccountServer.seed("user=nina,password=secret1,phone=13800000057;user=otto,password=secret2,phone=13800000058");
-		JSONObject syscfg = new JSONObject().put("switch_cp_account_cfg",
-				new JSONObject().put("wait_cp_callback_timeout", 0));
-		ModuleHost host = AccountGameHost.loggedIn("nina", syscfg);
-		send(host, "account_unified_switch_cp_account_from_ng", switchTo("otto"));
+		ModuleHost host = switchWithWait(0);
 		settle(host);
 		assertEquals("返回九游", ((TextView) AccountGameHost.dialog().findViewById(id("btn_ok"))).getText().toString());
+	}
+
+	/** Nina logged in, the companion app switches to otto; the module waits this long for the game's answer. */
+	private static ModuleHost switchWithWait(int millis) throws Exception {
+		AccountServer.seed("user=nina,password=secret1,phone=13800000057;user=otto,password=secret2,phone=13800000058");
+		JSONObject syscfg = new JSONObject().put("switch_cp_account_cfg",
+				new JSONObject().put("wait_cp_callback_timeout", millis));
+		ModuleHost host = AccountGameHost.loggedIn("nina", syscfg);
+		send(host, "account_unified_switch_cp_account_from_ng", switchTo("otto"));
+		return host;
 	}
 
 	private static Bundle switchTo(String user) {
