@@ -2,6 +2,8 @@ package cn.uc.gamesdk.account.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -18,6 +20,7 @@ import cn.uc.gamesdk.account.unified.service.communication.SdkAccountApiHandler;
 import cn.uc.gamesdk.common.conf.CrossAppConf;
 import cn.uc.gamesdk.lib.config.SystemConfig;
 import cn.uc.gamesdk.lib.log.UCLog;
+import cn.uc.gamesdk.utils.base.AppContextHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -124,7 +127,7 @@ public class CaResService extends Service implements IProxyServiceBridge {
     }
 
     private void dispatchMessage(Message msg) {
-        if(msg == null) {
+        if(msg == null || !isSenderAllowed(msg.sendingUid)) {
             return;
         }
         Bundle dataBundle = msg.getData();
@@ -159,5 +162,30 @@ public class CaResService extends Service implements IProxyServiceBridge {
         }catch(Throwable t) {
             UCLog.error("CrossApp#",t.getMessage());
         }
+    }
+
+    /** intent里的signatures由调用方自报, 以发送方应用的真实签名对照白名单 */
+    private boolean isSenderAllowed(int uid) {
+        CrossAppConf config = (CrossAppConf) SystemConfig.instance().get("cross_app_conf", CrossAppConf.class);
+        PackageManager packageManager = AppContextHelper.appContext().getPackageManager();
+        String[] packages = packageManager.getPackagesForUid(uid);
+        if(config == null || !config.enable || packages == null) {
+            return false;
+        }
+        for(String packageName : packages) {
+            try {
+                for(Signature signature : packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures) {
+                    String signatures = signature.toCharsString();
+                    for(CrossAppConf.Caller caller : config.whiteList) {
+                        if(signatures.equals(caller.debugSignature) ||signatures.equals(caller.releaseSignature)){
+                            return true;
+                        }
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                //ignore
+            }
+        }
+        return false;
     }
 }

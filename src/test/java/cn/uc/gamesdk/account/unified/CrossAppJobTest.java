@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +30,11 @@ import cn.uc.gamesdk.account.unified.uc.switchlogin.NavigationStackDialog;
 import cn.uc.gamesdk.lib.network.server.AccountServer;
 import cn.uc.gamesdk.lib.sdk.User;
 
-/** Another app (on the cross_app_conf white list) talks to the account service. */
+/** Another app (signed with a certificate on the cross_app_conf white list) talks to the account service. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossAppJobTest {
+	private static final String COMPANION = "c0ffee01", OTHER = "0badf00d";
+	private int sender;
 	private final List<Bundle> replies = new ArrayList<Bundle>();
 	private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
 		@Override
@@ -44,12 +47,16 @@ public class CrossAppJobTest {
 	public void whiteListedCallerGetsRepliesAndOthersAreRefused() throws Exception {
 		AccountServer.seed("user=liam,password=secret1,phone=13800000061;user=mia,password=secret2,phone=13800000062");
 		JSONObject conf = new JSONObject().put("enable", true)
-				.put("whiteList", new JSONArray().put(new JSONObject().put("releaseSignature", "SIG-COMPANION")));
+				.put("whiteList", new JSONArray().put(new JSONObject().put("releaseSignature", COMPANION)));
 		ModuleHost host = AccountGameHost.loggedIn("liam", new JSONObject().put("cross_app_conf", conf));
 		CaResService service = Robolectric.buildService(CaResService.class).create().get();
-		assertNull(service.onBind(new Intent().putExtra("signatures", "SIG-OTHER")));
-		IBinder binder = service.onBind(new Intent().putExtra("signatures", "SIG-COMPANION"));
+		assertNull(service.onBind(new Intent().putExtra("signatures", OTHER)));
+		IBinder binder = service.onBind(new Intent().putExtra("signatures", COMPANION));
 		Messenger messenger = new Messenger(binder);
+		// the signature named in the intent is the caller's word: an app signed otherwise gets no answer
+		sender = ModuleHost.signedApp(OTHER);
+		assertNull(call(host, messenger, 1, "heartBeat", null));
+		sender = ModuleHost.signedApp(COMPANION);
 
 		Bundle reply = call(host, messenger, 1, "heartBeat", null);
 		assertEquals("SUCCESS", reply.getString("ret"));
@@ -86,8 +93,9 @@ public class CrossAppJobTest {
 		}
 		msg.setData(data);
 		msg.replyTo = replyTo;
+		ShadowBinder.setCallingUid(sender);
 		messenger.send(msg);
 		settle(host);
-		return replies.get(replies.size() - 1);
+		return replies.isEmpty() ? null : replies.remove(0);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -78,7 +80,7 @@ import cn.uc.gamesdk.webview.bridge.webview.BridgeWebView;
  * "result:CODE:k=v,..." is the other app's answer to the pending activity-for-result; "page:URL" takes
  * the shown web page to URL; "bridge:JSON" is the page calling the JS bridge's exitSDK;
  * "answer:MESSAGE:k=v,..." sets another module's answer to MESSAGE; "service:SIGNATURE:ACTION[:JSON]" is an
- * app with that signature bound to CaResService sending ACTION (params JSON, no spaces), its reply printed;
+ * app signed with that certificate (hex) bound to CaResService sending ACTION (params JSON, no spaces), its reply printed;
  * "provider:PATH:k=v,..." is the companion app's content provider answering a query whose path holds PATH
  * with one row, the fields' JSON; "alipay:STATUS:k=v,..." is the Alipay app's answer to the next
  * authorization (none given: the user leaves it, 6001); "entry:BIZ=URL" is the SDK's start-up putting a
@@ -323,7 +325,18 @@ public class ModuleHost {
 
 	private int serviceCalls;
 
-	/** An app with signature p[1] binds CaResService (refused: null) and sends it action p[2] with params p[3]. */
+	/** Installs an app signed with the certificate SIGNATURE (hex); returns its uid. */
+	static int signedApp(String signature) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "app.signed." + signature;
+		info.signatures = new Signature[] {new Signature(signature)};
+		int uid = 20000 + (signature.hashCode() & 0xfff);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(uid, info.packageName);
+		return uid;
+	}
+
+	/** An app signed with p[1] binds CaResService (refused: null) and sends it action p[2] with params p[3]. */
 	private void callService(String[] p) {
 		IBinder binder = Robolectric.buildService(CaResService.class).create().get().onBind(new Intent().putExtra("signatures", p[1]));
 		log.add("app " + p[1] + " bound the account service: " + (binder == null ? "refused" : "a Messenger"));
@@ -352,7 +365,9 @@ public class ModuleHost {
 				}
 			});
 			log.add("app sent " + p[2] + " " + msg.getData());
+			ShadowBinder.setCallingUid(signedApp(p[1]));
 			new Messenger(binder).send(msg);
+			ShadowBinder.reset();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -185,13 +185,13 @@ public class AutoLoginVM extends BaseLoginVM {
 		int brandLoginType = getBrandLoginType();
 
 		BaseLoginParams params = buildRequestParams(brandLoginType, loginHistory);
-		params.silent = silentLogin;
 
 		Check.mustNotNull(params, "AccountType:"+ brandLoginType + ",mCurrentRecord:"+ loginHistory);
 		if (params == null) {// 为了避免空指针
 			Check.d(false, "UCController判断是否能自动登录的逻辑出错,见它的onRequestLoginInner");
 			UCLog.debug("gamecenter", "", "" + getBrandLoginType(), BundleApp.getInstance().getPackageSimpleName());
 		} else {
+			params.silent = silentLogin;
 			UCLog.debug("gamecenter", "",
 					"" + params.toJsonObject().toString(), BundleApp.getInstance()
 							.getPackageSimpleName());
