@@ -166,7 +166,7 @@ public class CaResService extends Service implements IProxyServiceBridge {
 
     /** intent里的signatures由调用方自报, 以发送方应用的真实签名对照白名单 */
     private boolean isSenderAllowed(int uid) {
-        CrossAppConf config = (CrossAppConf) SystemConfig.instance().get("cross_app_conf", CrossAppConf.class);
+        CrossAppConf config = SystemConfig.instance().get("cross_app_conf", CrossAppConf.class);
         PackageManager packageManager = AppContextHelper.appContext().getPackageManager();
         String[] packages = packageManager.getPackagesForUid(uid);
         if(config == null || !config.enable || packages == null) {

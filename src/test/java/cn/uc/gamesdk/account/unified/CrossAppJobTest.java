@@ -96,6 +96,6 @@ public class CrossAppJobTest {
 		ShadowBinder.setCallingUid(sender);
 		messenger.send(msg);
 		settle(host);
-		return replies.isEmpty() ? null : replies.remove(0);
+		return replies.isEmpty() ? null : replies.get(replies.size() - 1);
 	}
 }
